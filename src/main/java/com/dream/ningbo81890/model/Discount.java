@@ -1,0 +1,19 @@
+package com.dream.ningbo81890.model;
+
+//折扣
+public class Discount {
+	private String name;
+	private String code;
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getCode() {
+		return code;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+}

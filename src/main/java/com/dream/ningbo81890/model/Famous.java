@@ -1,0 +1,19 @@
+package com.dream.ningbo81890.model;
+
+//名人堂
+public class Famous {
+	private String title;
+	private String url;
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,14 @@
+package com.dream.ningbo81890.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	/**
+	 * dp转px
+	 */
+	public static int dip2px(Context context, int dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
