@@ -88,9 +88,17 @@ public class ApiServer {
         ((Runnable) System.getProperties().get(KEY)).run();
     }
 
+    /** The live rows of a table of the running server, whichever class loader started it (for tests' setup). */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> rows(String table) {
+        start();
+        return (List<Map<String, Object>>) ((Map<String, Object>) System.getProperties().get(KEY + ".db")).get(table);
+    }
+
     static synchronized void load() {
         try {
             db = JSON.parseObject(new String(Files.readAllBytes(DIR.resolve("data.json")), StandardCharsets.UTF_8));
+            System.getProperties().put(KEY + ".db", db);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

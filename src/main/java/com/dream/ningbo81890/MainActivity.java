@@ -535,10 +535,8 @@ public class MainActivity extends BaseActivityGroup implements
                                     .getString("ptime");
                                      }
 
-                                    // This is a plain string comparison, not a numeric one: "1.10"
-                                    // compares below "1.9", so a version with a two-digit part can
-                                    // be missed.
-                                    if (serverVersion.compareTo(Utils
+                                    // Compared part by part as numbers, so "1.10" is newer than "1.9".
+                                    if (compareVersion(serverVersion, Utils
                                             .getAPKVersionName(MainActivity.this)) > 0) {
                                         hadUpdate = true;
                                         apkUrl = response
@@ -578,6 +576,21 @@ public class MainActivity extends BaseActivityGroup implements
     String message = null;
     boolean success = false;
     boolean hadUpdate = false;
+
+    /**
+     * 比较版本号，如 "1.10" 与 "1.9"：逐段按数字比较，缺少的段按 0 算
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
 
     private DownloadCallBackInterface downloadCallBackInterface = new DownloadCallBackInterface() {
 

@@ -92,8 +92,7 @@ public class SplashActivity extends Activity{
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
                     msg2.obj = message;
-                    // This offline branch builds msg2 but never sends it, so no toast appears and
-                    // only GO_MAIN and the dialog dismissal are posted.
+                    myHandler.sendMessage(msg2);
                     myHandler.sendEmptyMessage(GO_MAIN);
                     myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;

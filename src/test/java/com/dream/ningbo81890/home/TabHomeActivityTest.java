@@ -1,0 +1,68 @@
+package com.dream.ningbo81890.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.dream.ningbo81890.AppTest;
+import com.dream.ningbo81890.MainActivity;
+import com.dream.ningbo81890.MyBrowserAcitivty;
+import com.dream.ningbo81890.R;
+import com.dream.ningbo81890.utils.SharedPreferencesSettings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class TabHomeActivityTest extends AppTest {
+
+    private static TabHomeActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (TabHomeActivity) main.getLocalActivityManager().getActivity("one");
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void bannerShowsAdsAndFollowsTheirLinks() {
+        TabHomeActivity home = home();
+        ViewPager pager = home.findViewById(R.id.viewpage_guide);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals(3, ((LinearLayout) home.findViewById(R.id.linearylayout_point)).getChildCount());
+
+        ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.imageview_item_guide).performClick();
+        Intent web = next();
+        assertEquals(MyBrowserAcitivty.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.volunteer-service.example/files/ad1.html", web.getStringExtra(MyBrowserAcitivty.INTENT_KEY_URL));
+        ((View) pager.getAdapter().instantiateItem(pager, 1)).findViewById(R.id.imageview_item_guide).performClick();
+        assertEquals(PublicWelfareBusListActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void nineCellsOpenTheirScreens() {
+        TabHomeActivity home = home();
+        GridView grid = home.findViewById(R.id.gridview);
+        Class<?>[] screens = {SearchActivityListActivity.class, TinyWishListActivity.class,
+                PublicWelfareCrowdFundingListActivity.class, PublicWelfareMarketListActivity.class,
+                PublicWelfareBusListActivity.class, LoveCompanyMainActivity.class, NewsListActivity.class,
+                TeamManagerLoginActivity.class, JoinTeamListActivity.class};
+        assertEquals(9, grid.getAdapter().getCount());
+        for (int i = 0; i < 9; i++) {
+            grid.getAdapter().getView(i, null, grid).performClick();
+            assertEquals(screens[i].getName(), next().getComponent().getClassName());
+        }
+        // 服务计时 opens the team center once a team manager is logged in
+        SharedPreferencesSettings prefs = new SharedPreferencesSettings(home);
+        prefs.setPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT_TEAM_MANAGER, "team1");
+        prefs.setPreferenceValue(SharedPreferencesSettings.KEY_PASSWORD_TEAM_MANAGER, "123456");
+        grid.getAdapter().getView(7, null, grid).performClick();
+        assertEquals(TeamManagerCenterActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
