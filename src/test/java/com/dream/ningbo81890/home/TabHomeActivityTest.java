@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -37,7 +39,9 @@ public class TabHomeActivityTest extends AppTest {
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(3, ((LinearLayout) home.findViewById(R.id.linearylayout_point)).getChildCount());
 
-        ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.imageview_item_guide).performClick();
+        ImageView ad = ((View) pager.getAdapter().instantiateItem(pager, 0)).findViewById(R.id.imageview_item_guide);
+        await(() -> ad.getDrawable() instanceof BitmapDrawable); // the banner image from the server
+        ad.performClick();
         Intent web = next();
         assertEquals(MyBrowserAcitivty.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.volunteer-service.example/files/ad1.html", web.getStringExtra(MyBrowserAcitivty.INTENT_KEY_URL));
