@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,12 +23,14 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
- * Stands in for the app's server (http://www.volunteer-service.example/Api/AppServer.aspx) on 127.0.0.1:80.
+ * Stands in for the app's server (http://www.volunteer-service.example/Api/AppServer.aspx) on port 80 of the address
+ * that the hosts file (-Djdk.net.hosts.file, stubs/server/hosts) gives its name.
  * Rows come from stubs/server/data.json (held in memory; writes change only memory), files from stubs/server/files/.
  * An optype is one handler in OPS: params (query + urlencoded body) -> JSON answer.
  */
 public class ApiServer {
 
+    static final String HOST = "www.volunteer-service.example";
     static final Path DIR = Paths.get("stubs/server");
     static final int PAGE_SIZE = 5;
     // One server per JVM even when several class loaders (Robolectric sandboxes) load this class
@@ -41,6 +44,9 @@ public class ApiServer {
         OPS.put("SYTP", p -> list(find("ads", p, null, "type"), null));
         OPS.put("SYRTZ", p -> list(find("notices", p, "title"), p));
         OPS.put("TZXQ", p -> detail("notices", "id", p.get("id"), "通知不存在"));
+        // 静态代码表 JTBM: the rows of data.json's codes[code]
+        OPS.put("JTBM", p -> list(codes(p.get("code")), null));
+        OPS.put("WXYDQ", p -> list(table("areas"), null));
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
@@ -62,7 +68,7 @@ public class ApiServer {
             if (System.getProperties().get(KEY) != null) return;
             try {
                 load();
-                HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "apiserver");
                     t.setDaemon(true);
@@ -163,6 +169,13 @@ public class ApiServer {
     @SuppressWarnings("unchecked")
     static List<JSONObject> table(String name) {
         return (List<JSONObject>) (List<?>) db.getJSONArray(name);
+    }
+
+    /** The rows of one code list of data.json's codes (JTBM), empty for an unknown code. */
+    @SuppressWarnings("unchecked")
+    static List<JSONObject> codes(String code) {
+        List<?> rows = db.getJSONObject("codes").getJSONArray(code);
+        return rows == null ? new ArrayList<>() : (List<JSONObject>) rows;
     }
 
     static boolean empty(String s) {
