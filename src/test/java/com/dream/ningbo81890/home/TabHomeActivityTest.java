@@ -1,6 +1,7 @@
 package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,7 +60,10 @@ public class TabHomeActivityTest extends AppTest {
                 TeamManagerLoginActivity.class, JoinTeamListActivity.class};
         assertEquals(9, grid.getAdapter().getCount());
         for (int i = 0; i < 9; i++) {
-            grid.getAdapter().getView(i, null, grid).performClick();
+            View cell = grid.getAdapter().getView(i, null, grid);
+            // each cell shows its icon, a packaged image
+            assertTrue(((ImageView) cell.findViewById(R.id.imageview_item_icon)).getDrawable() instanceof BitmapDrawable);
+            cell.performClick();
             assertEquals(screens[i].getName(), next().getComponent().getClassName());
         }
         // 服务计时 opens the team center once a team manager is logged in
