@@ -42,13 +42,16 @@ class NewsOps {
         return ApiServer.list(out, p);
     }
 
-    /** ZXLB: the public consults, or with username and pw the volunteer's own. */
+    /** ZXLB: the public consults, or with username and pw the volunteer's own (id, question, reply; ZXXQ has the rest). */
     static JSONObject consults(Map<String, String> p) {
-        List<JSONObject> rows = ApiServer.find("consults", p, "helpcontent");
-        if (!p.containsKey("username")) return ApiServer.list(rows, p);
+        List<JSONObject> rows = new ArrayList<>();
         JSONObject u = ApiServer.user(p);
-        if (u == null) return ApiServer.fail("用户名或密码错误");
-        rows.removeIf(r -> !u.getString("username").equals(r.getString("username")));
+        if (p.containsKey("username") && u == null) return ApiServer.fail("用户名或密码错误");
+        for (JSONObject r : ApiServer.find("consults", p, "helpcontent")) {
+            if (u != null && !u.getString("username").equals(r.getString("username"))) continue;
+            rows.add(new JSONObject(true).fluentPut("id", r.get("id")).fluentPut("helpcontent", r.get("helpcontent"))
+                    .fluentPut("replycontent", r.get("replycontent")));
+        }
         return ApiServer.list(rows, p);
     }
 
