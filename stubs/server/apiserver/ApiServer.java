@@ -24,13 +24,16 @@ import java.util.function.Function;
 
 /**
  * Stands in for the app's server (http://www.volunteer-service.example/Api/AppServer.aspx) on port 80 of the address
- * that the hosts file (-Djdk.net.hosts.file, stubs/server/hosts) gives its name.
+ * that the hosts file (-Djdk.net.hosts.file, stubs/server/hosts) gives its name, and for the case server
+ * (http://case-server.example:81/Api/AppBmServer.aspx) on port 81 of its address.
  * Rows come from stubs/server/data.json (held in memory; writes change only memory), files from stubs/server/files/.
  * An optype is one handler in OPS: params (query + urlencoded body) -> JSON answer.
  */
 public class ApiServer {
 
     static final String HOST = "www.volunteer-service.example";
+    // the case server (net/WrapperInterFace), on port 81
+    static final String CASE_HOST = "case-server.example";
     static final Path DIR = Paths.get("stubs/server");
     static final int PAGE_SIZE = 5;
     // One server per JVM even when several class loaders (Robolectric sandboxes) load this class
@@ -76,8 +79,14 @@ public class ApiServer {
                 }));
                 s.createContext("/Api/AppServer.aspx", ApiServer::api);
                 s.createContext("/files/", ApiServer::file);
-                // the dispatcher thread takes its daemon flag from the thread that starts it
-                Thread t = new Thread(s::start);
+                HttpServer c = HttpServer.create(new InetSocketAddress(InetAddress.getByName(CASE_HOST), 81), 0);
+                c.setExecutor(s.getExecutor());
+                c.createContext("/Api/AppBmServer.aspx", ApiServer::caseApi);
+                // the dispatcher threads take their daemon flag from the thread that starts them
+                Thread t = new Thread(() -> {
+                    s.start();
+                    c.start();
+                });
                 t.setDaemon(true);
                 t.start();
                 t.join();
@@ -121,6 +130,21 @@ public class ApiServer {
         JSONObject r;
         synchronized (ApiServer.class) {
             r = op == null ? fail("未知的接口: " + p.get("optype")) : op.apply(p);
+        }
+        send(ex, 200, "application/json; charset=utf-8", r.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The case server: UP answers the stored regions (CountryPickerCustomActivity), status 0 meaning success. */
+    static void caseApi(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        JSONObject r = new JSONObject(true);
+        synchronized (ApiServer.class) {
+            if ("UP".equals(p.get("optype"))) {
+                r.fluentPut("status", 0).fluentPut("result", table("regions"));
+            } else {
+                r.fluentPut("status", 1).fluentPut("error", "未知的接口: " + p.get("optype"));
+            }
         }
         send(ex, 200, "application/json; charset=utf-8", r.toJSONString().getBytes(StandardCharsets.UTF_8));
     }

@@ -1,0 +1,83 @@
+package com.dream.ningbo81890.wheel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import antistatic.spinnerwheel.AbstractWheel;
+
+import com.dream.ningbo81890.AppTest;
+import com.dream.ningbo81890.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The pickers that a host starts: each shows its items on the wheels and returns the picked value. */
+public class PickersTest extends AppTest {
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        AbstractWheel first = a.findViewById(R.id.country);
+        await(() -> first.getChildCount() > 0);
+        return a;
+    }
+
+    static String shown(AbstractWheel wheel) {
+        // the middle row is the current item
+        return ((TextView) wheel.getChildAt(wheel.getChildCount() / 2)).getText().toString();
+    }
+
+    static String pick(Activity a) {
+        a.findViewById(R.id.textview_next).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        return shadowOf(a).getResultIntent().getStringExtra("extra");
+    }
+
+    @Test
+    public void agePickerOffersOneTo120AndReturnsTheAge() {
+        AgePickerCustomActivity a = open(AgePickerCustomActivity.class, new Intent());
+        AbstractWheel age = a.findViewById(R.id.country);
+        assertEquals("25", shown(age));
+        age.setCurrentItem(119);
+        assertEquals("120", pick(a));
+    }
+
+    @Test
+    public void birthdayPickerFollowsTheMonthsDays() {
+        BirthdayPickerCustomActivity a = open(BirthdayPickerCustomActivity.class, new Intent());
+        AbstractWheel year = a.findViewById(R.id.country), month = a.findViewById(R.id.city), day = a.findViewById(R.id.area);
+        assertEquals("1980", shown(year));
+        month.setCurrentItem(1);
+        day.setCurrentItem(30); // 1980-2 has 29 days
+        assertEquals(0, day.getCurrentItem());
+        day.setCurrentItem(28);
+        assertEquals("1980|2|29", pick(a));
+    }
+
+    @Test
+    public void countryPickerShowsTheCaseServersRegions() {
+        CountryPickerCustomActivity a = open(CountryPickerCustomActivity.class, new Intent());
+        AbstractWheel province = a.findViewById(R.id.country), city = a.findViewById(R.id.city), area = a.findViewById(R.id.area);
+        assertEquals("江西", shown(province));
+        assertEquals("南昌", shown(city));
+        province.setCurrentItem(0);
+        assertEquals("宁波", shown(city));
+        area.setCurrentItem(1);
+        assertEquals("浙江|宁波|江北区|9|4", pick(a));
+    }
+
+    @Test
+    public void hospitalPickerShowsTheGivenList() {
+        Intent intent = new Intent().putStringArrayListExtra(HospitalPickerCustomActivity.INTENT_KEY_HOSPITAL,
+                new ArrayList<>(Arrays.asList("宁波市第一医院", "宁波市第二医院")));
+        HospitalPickerCustomActivity a = open(HospitalPickerCustomActivity.class, intent);
+        ((AbstractWheel) a.findViewById(R.id.country)).setCurrentItem(1);
+        assertEquals("宁波市第二医院", pick(a));
+    }
+}
