@@ -26,7 +26,6 @@ import com.dream.ningbo81890.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
