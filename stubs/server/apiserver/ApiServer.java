@@ -51,6 +51,7 @@ public class ApiServer {
         OPS.put("JTBM", p -> list(codes(p.get("code")), null));
         OPS.put("WXYDQ", p -> list(table("areas"), null));
         NewsOps.register();
+        MarketBusOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
