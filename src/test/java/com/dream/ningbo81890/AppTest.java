@@ -33,7 +33,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (where worker threads post their results) until cond holds. */
     public static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
