@@ -47,6 +47,7 @@ public class ApiServer {
         // 静态代码表 JTBM: the rows of data.json's codes[code]
         OPS.put("JTBM", p -> list(codes(p.get("code")), null));
         OPS.put("WXYDQ", p -> list(table("areas"), null));
+        LoveCompanyOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
@@ -76,6 +77,8 @@ public class ApiServer {
                 }));
                 s.createContext("/Api/AppServer.aspx", ApiServer::api);
                 s.createContext("/files/", ApiServer::file);
+                // pages of www.service-portal.example (same address in the hosts file), e.g. the order notice
+                s.createContext("/MobilePage/", ApiServer::file);
                 // the dispatcher thread takes its daemon flag from the thread that starts it
                 Thread t = new Thread(s::start);
                 t.setDaemon(true);
@@ -133,7 +136,7 @@ public class ApiServer {
         }
         String n = f.toString();
         String type = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") ? "image/jpeg"
-                : n.endsWith(".html") ? "text/html; charset=utf-8"
+                : n.endsWith(".html") || n.endsWith(".aspx") ? "text/html; charset=utf-8"
                 : n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(f));
     }

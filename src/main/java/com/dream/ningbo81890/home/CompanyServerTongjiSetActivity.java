@@ -173,9 +173,9 @@ public class CompanyServerTongjiSetActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.textview_query:
-				// This is a plain string comparison of the unpadded date text, not a calendar
-				// comparison. An empty start sorts before any end date.
-				if (startTime.compareTo(endTime) > 0) {
+				// The date text is compared with month and day padded to two digits, so it orders
+				// like the calendar. An empty start sorts before any end date.
+				if (startTime.replaceAll("-(\\d)(?!\\d)", "-0$1").compareTo(endTime.replaceAll("-(\\d)(?!\\d)", "-0$1")) > 0) {
 					Utils.showToast(this, "起始时间不能早于结束时间");
 				} else {
 					mIntent.setClass(this,
@@ -184,7 +184,7 @@ public class CompanyServerTongjiSetActivity extends BaseActivity implements
 							CompanyServerTongjiListActivity.INTENT_KEY_START_TIME,
 							startTime);
 					mIntent.putExtra(
-							CompanyServerTongjiListActivity.INTENT_KEY_START_TIME,
+							CompanyServerTongjiListActivity.INTENT_KEY_END_TIME,
 							endTime);
 					mIntent.putExtra(
 							CompanyServerTongjiListActivity.INTENT_KEY_TYPE,
