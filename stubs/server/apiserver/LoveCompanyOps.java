@@ -87,8 +87,8 @@ class LoveCompanyOps {
                     .fluentPut("vid", p.get("vid")).fluentPut("volname", v.getString("name"))
                     .fluentPut("volstar", v.getString("servicestar")).fluentPut("type", p.get("type"))
                     .fluentPut("content", p.get("content")).fluentPut("yjmoney", p.get("money"))
-                    .fluentPut("discount", d.getString("name")).fluentPut("zhmoney", zh.toPlainString())
-                    .fluentPut("rlmoney", money.subtract(zh).toPlainString())
+                    .fluentPut("discount", d.getString("name")).fluentPut("zhmoney", plain(zh))
+                    .fluentPut("rlmoney", plain(money.subtract(zh)))
                     .fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
                     .fluentPut("volpj", "").fluentPut("pjtime", "").fluentPut("tid", p.get("tid")));
             JSONObject h = ApiServer.row("helps", "transactionid", p.get("tid"));
@@ -110,7 +110,7 @@ class LoveCompanyOps {
                 rl = rl.add(new BigDecimal(r.getString("rlmoney")));
             }
             return ApiServer.list(out, null).fluentPut("report",
-                    "共" + out.size() + "次服务，原价合计" + yj.toPlainString() + "元，让利合计" + rl.toPlainString() + "元");
+                    "共" + out.size() + "次服务，原价合计" + plain(yj) + "元，让利合计" + plain(rl) + "元");
         }));
         ApiServer.OPS.put("RDET", p -> withManager(p, c -> {
             JSONObject r = ApiServer.row("records", "id", p.get("id"));
@@ -177,6 +177,11 @@ class LoveCompanyOps {
             if (t.getString("code").equals(code)) return t.getString("type");
         }
         return code;
+    }
+
+    /** 190.00 -> "190", 127.50 -> "127.5" */
+    static String plain(BigDecimal d) {
+        return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
     }
 
     /** "2024-5-9" or "2024-05-09 10:00" -> "2024-05-09", for comparing days. */
