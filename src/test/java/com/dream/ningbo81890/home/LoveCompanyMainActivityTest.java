@@ -217,6 +217,14 @@ public class LoveCompanyMainActivityTest extends AppTest {
         click(query, R.id.textview_search);
         await(() -> rows(query) == 1);
         assertEquals("甬城家电维修中心", ((TextView) row(query, 0).findViewById(R.id.item_textview_title)).getText());
+        // its detail: tag "N" hides the six-star row; without a company phone the contact's is shown and dialled
+        row(query, 0).performClick();
+        LoveCompanyQueryDetailActivity detail = open(query, LoveCompanyQueryDetailActivity.class);
+        await(() -> "家电维修老字号。".equals(text(detail, R.id.textview_intro).trim()));
+        assertEquals(View.GONE, detail.findViewById(R.id.linearlayout_startsix).getVisibility());
+        assertEquals("13900000002", text(detail, R.id.textview_linkphone));
+        click(detail, R.id.textview_call_company);
+        assertEquals("tel:13900000002", shadowOf(detail).getNextStartedActivity().getData().toString());
     }
 
     @Test
