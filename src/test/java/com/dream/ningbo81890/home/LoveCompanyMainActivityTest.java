@@ -68,6 +68,10 @@ public class LoveCompanyMainActivityTest extends AppTest {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
+    private static boolean started(Intent i, Class<?> cls) {
+        return i != null && cls.getName().equals(i.getComponent().getClassName());
+    }
+
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -115,7 +119,7 @@ public class LoveCompanyMainActivityTest extends AppTest {
         type(login, R.id.edittext_account, "jiajie");
         type(login, R.id.edittext_password, "123456");
         click(login, R.id.textview_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        await(() -> started(shadowOf(login).peekNextStartedActivity(), next));
         return open(login, next);
     }
 
@@ -242,7 +246,7 @@ public class LoveCompanyMainActivityTest extends AppTest {
         awaitToast("用户名或密码错误");
         type(login, R.id.edittext_password, "123456");
         click(login, R.id.textview_login);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        await(() -> started(shadowOf(login).peekNextStartedActivity(), LoveCompanyManagerActivity.class));
         LoveCompanyManagerActivity manager = open(login, LoveCompanyManagerActivity.class);
         assertEquals("宁波洁家家政服务有限公司", text(manager, R.id.textview_enterprisename));
         assertEquals("陈店长", text(manager, R.id.textview_workername));
@@ -304,7 +308,8 @@ public class LoveCompanyMainActivityTest extends AppTest {
         Spinner types = manager.findViewById(R.id.spinner_server_type);
         await(() -> count(types) == 4);
         scanned(manager, "V0001"); // no "ID=": the whole text
-        await(() -> shadowOf(manager).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(manager).peekNextStartedActivityForResult() != null && started(
+                shadowOf(manager).peekNextStartedActivityForResult().intent, LoveCompanyManagerServerListActivity.class));
         Intent pick = shadowOf(manager).getNextStartedActivityForResult().intent;
         LoveCompanyManagerServerListActivity requests =
                 Robolectric.buildActivity(LoveCompanyManagerServerListActivity.class, pick).setup().get();
