@@ -52,6 +52,7 @@ public class ApiServer {
         OPS.put("WXYDQ", p -> list(table("areas"), null));
         NewsOps.register();
         MarketBusOps.register();
+        LoveCompanyOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
@@ -81,6 +82,8 @@ public class ApiServer {
                 }));
                 s.createContext("/Api/AppServer.aspx", ApiServer::api);
                 s.createContext("/files/", ApiServer::file);
+                // pages of www.service-portal.example (same address in the hosts file), e.g. the order notice
+                s.createContext("/MobilePage/", ApiServer::file);
                 HttpServer c = HttpServer.create(new InetSocketAddress(InetAddress.getByName(CASE_HOST), 81), 0);
                 c.setExecutor(s.getExecutor());
                 c.createContext("/Api/AppBmServer.aspx", ApiServer::caseApi);
@@ -159,7 +162,7 @@ public class ApiServer {
         }
         String n = f.toString();
         String type = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") ? "image/jpeg"
-                : n.endsWith(".html") ? "text/html; charset=utf-8"
+                : n.endsWith(".html") || n.endsWith(".aspx") ? "text/html; charset=utf-8"
                 : n.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(f));
     }
