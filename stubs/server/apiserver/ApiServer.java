@@ -146,7 +146,7 @@ public class ApiServer {
         JSONObject r = new JSONObject(true);
         synchronized (ApiServer.class) {
             if ("UP".equals(p.get("optype"))) {
-                r.fluentPut("status", 0).fluentPut("result", table("regions"));
+                r.fluentPut("status", 0).fluentPut("result", table("caseregions"));
             } else {
                 r.fluentPut("status", 1).fluentPut("error", "未知的接口: " + p.get("optype"));
             }

@@ -31,10 +31,28 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
+    /**
+     * Waits (5 s at most) for the app's worker threads (plain Threads, "Thread-N") to end: they fill the lists that
+     * their adapters show before they post the refresh, so the looper must not lay those lists out in between.
+     */
+    static void waitForWorkers() {
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Thread-") && t != Thread.currentThread()) {
+                try {
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
     /** Runs the main looper (where worker threads post their results) until cond holds. */
     public static void await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
+            waitForWorkers();
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out");

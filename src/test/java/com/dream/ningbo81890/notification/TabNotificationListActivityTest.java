@@ -33,6 +33,7 @@ public class TabNotificationListActivityTest extends AppTest {
         pull.onPullUpToRefresh(ptr);
         await(() -> count(list) == 7);
         pull.onPullUpToRefresh(ptr); // past the last page nothing is added
+        await(() -> count(list) == 7);
         pull.onPullDownToRefresh(ptr);
         await(() -> count(list) == 5);
 
