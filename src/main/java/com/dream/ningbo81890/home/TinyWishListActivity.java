@@ -271,6 +271,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
         mTextViewBack.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
         tvUnit.setOnClickListener(this);
+        findViewById(R.id.textview_next).setOnClickListener(this);
         // BOTH allows pull down to restart from the first page and pull up to append the next
         // page.
         mPullRefreshListViewAppeals.setMode(PullToRefreshBase.Mode.BOTH);
