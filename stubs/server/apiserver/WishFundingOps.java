@@ -17,17 +17,17 @@ class WishFundingOps {
     static void register() {
         OPS.put("WXYDW", p -> list(find("units", p, null, "area"), null));
         OPS.put("WXY", p -> list(filter("wishes", p, "wish", "status", "state", "area", "area", "unit", "unit"), p));
-        OPS.put("WXYXQ", p -> detail("wishes", "id", p.get("id"), "心愿不存在"));
+        OPS.put("WXYXQ", p -> page("wishes", p, "心愿不存在"));
         OPS.put("WXYRLNEW", p -> claimWish(p, p.get("name")));
         OPS.put("WXYRL", p -> {
             JSONObject u = user(p);
             return u == null ? fail("用户名或密码错误") : claimWish(p, u.getString("name"));
         });
         OPS.put("GYZC", p -> list(find("funds", p, "title", "type", "status"), p));
-        OPS.put("GYZCXQ", p -> detail("funds", "id", p.get("id"), "众筹项目不存在"));
+        OPS.put("GYZCXQ", p -> page("funds", p, "众筹项目不存在"));
         OPS.put("GYZCJK", WishFundingOps::donate);
         OPS.put("GYCT", p -> list(filter("ventures", p, "projectname", "status", "state", "amount", "amountcode"), p));
-        OPS.put("GYCTXQ", p -> detail("ventures", "id", p.get("id"), "创投项目不存在"));
+        OPS.put("GYCTXQ", p -> page("ventures", p, "创投项目不存在"));
         OPS.put("GYCT_ZYZ", p -> {
             JSONObject u = user(p);
             return u == null ? fail("用户名或密码错误") : subscribe(p, "1", u.getString("name"));
@@ -37,6 +37,12 @@ class WishFundingOps {
             boolean in = t != null && md5(t.getString("password")).equals(p.get("pw"));
             return in ? subscribe(p, "2", t.getString("teamname")) : fail("用户名或密码错误");
         });
+    }
+
+    /** A detail answer: the row's page (url) and whether it takes a claim (button "Y"); the row's own status stays out. */
+    static JSONObject page(String name, Map<String, String> p, String missing) {
+        JSONObject r = row(name, "id", p.get("id"));
+        return r == null ? fail(missing) : ok("获取成功").fluentPut("url", r.get("url")).fluentPut("button", r.get("button"));
     }
 
     /** Rows whose keyField contains p.key and, for each (param, field) pair, whose field equals p's non-empty param. */
