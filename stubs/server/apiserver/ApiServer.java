@@ -53,6 +53,7 @@ public class ApiServer {
         NewsOps.register();
         MarketBusOps.register();
         LoveCompanyOps.register();
+        WishFundingOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
