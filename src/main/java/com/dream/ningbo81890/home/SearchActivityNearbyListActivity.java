@@ -317,9 +317,11 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Utils.logDebug("*******pull down to refresh---clear");
 				// Clearing the list and detaching the adapter makes the next REFRESH_VIEW build a
-				// new adapter and re-center the map. Markers already on the map are not removed,
-				// so mListMark can fall out of step with mListMember.
+				// new adapter and re-center the map. The markers go too, so mListMark stays in step
+				// with mListMember.
 				mListMember.clear();
+				for (Marker marker : mListMark) marker.remove();
+				mListMark.clear();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 					adapter = null;

@@ -169,5 +169,15 @@ public class SearchActivityListActivityTest extends AppTest {
         assertEquals("1", activity.getProjectid());
         assertEquals("Y", activity.getButton());
         assertEquals("http://www.volunteer-service.example/files/project1.html", activity.getUrl());
+
+        // pull down after a nearer activity was published: rows and markers start over in step
+        addProject("105", "南塘老街导览", "1");
+        ApiServer.rows("projects").get(4).put("lat", "29.8671");
+        ApiServer.rows("projects").get(4).put("lng", "121.5540");
+        pull(a).onPullDownToRefresh(null);
+        await(() -> rows.getAdapter().getCount() == 4 + 2);
+        rows.getAdapter().getView(2, null, rows).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("海曙区天一广场", ((TextView) a.findViewById(R.id.textview_address)).getText().toString());
     }
 }
