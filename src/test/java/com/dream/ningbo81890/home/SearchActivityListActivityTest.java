@@ -1,7 +1,6 @@
 package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+/** The activity list and the nearby map; the served AMap location client takes its fix from the host's GPS provider. */
 public class SearchActivityListActivityTest extends AppTest {
 
     /** The device's position (near 天一广场), given by the host's GPS provider until the screen's field has it. */
