@@ -54,6 +54,7 @@ public class ApiServer {
         MarketBusOps.register();
         LoveCompanyOps.register();
         WishFundingOps.register();
+        SearchActivityOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
