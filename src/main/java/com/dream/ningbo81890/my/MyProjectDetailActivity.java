@@ -247,8 +247,7 @@ public class MyProjectDetailActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				break;
-			// The submit thread posts this message whether or not the submit worked. The handler
-			// itself does not check the result.
+			// The submit thread posts this message only when the submit worked.
 			case VOL_EVALUATION_SUBMIT_SUCCESS:
 				try {
 					// The local project is marked as rated ("Y") and given the typed text, so
@@ -665,9 +664,9 @@ public class MyProjectDetailActivity extends BaseActivity implements
 				msg.obj = message;
 				myHandler.sendMessage(msg);
 			}
-			// This is posted even when the submit fails, so the view shows the project as rated
-			// anyway.
-			myHandler.sendEmptyMessage(VOL_EVALUATION_SUBMIT_SUCCESS);
+			if (success) {
+				myHandler.sendEmptyMessage(VOL_EVALUATION_SUBMIT_SUCCESS);
+			}
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		}
 	}

@@ -1,34 +1,158 @@
 package com.dream.ningbo81890.my;
 
+import static com.dream.ningbo81890.my.PersonTests.count;
+import static com.dream.ningbo81890.my.PersonTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MyProjectListActivityTest extends AppTest {
 
-    @Test
-    public void listsAndFilters() {
+    private MyProjectListActivity screen;
+    private ListView list;
+
+    @Before
+    public void logIn() {
         PersonTests.login("zhangsan", "123456");
-        MyProjectListActivity screen = Robolectric.buildActivity(MyProjectListActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
-        await(() -> PersonTests.count(list) == 2);
-        Thread.yield();
+    }
+
+    private void open() {
+        screen = Robolectric.buildActivity(MyProjectListActivity.class).setup().get();
+        list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
+    }
+
+    @Test
+    public void listsByDateAndRatingAndPages() throws Exception {
+        // four more rated projects of zhangsan, held on 2024-04-20
+        List<Map<String, Object>> joins = ApiServer.rows("joins");
+        for (int i = 0; i < 4; i++) {
+            Map<String, Object> j = joins.get(1);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> copy = (Map<String, Object>) j.getClass().getMethod("clone").invoke(j);
+            copy.put("id", "9" + i);
+            joins.add(copy);
+        }
+        open();
+        await(() -> count(list) == 5);
+        PullToRefreshListView ptr = screen.findViewById(R.id.pull_refresh_list_appeals);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(ptr);
+        await(() -> count(list) == 6);
+
+        screen.findViewById(R.id.textview_start_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
-        assertEquals(2, PersonTests.count(list));
+        assertEquals("2024-5-1", ((TextView) screen.findViewById(R.id.textview_start_time)).getText().toString());
+        screen.findViewById(R.id.textview_search).performClick();
+        await(() -> count(list) == 1);
+        assertEquals("天一广场文明引导", text(list, 0, R.id.item_textview_name));
+        assertEquals("8", text(list, 0, R.id.item_textview_server_time));
+        assertEquals("未评价", text(list, 0, R.id.item_textview_pj));
+
+        ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(1); // rated ones after 2024-5-1: none
+        await(() -> list.getAdapter() != null && count(list) == 0);
+        screen.findViewById(R.id.textview_end_time).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 3, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        screen.findViewById(R.id.textview_start_time).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 3, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        ((EditText) screen.findViewById(R.id.edittext_keywords)).setText("东钱湖");
+        screen.findViewById(R.id.textview_search).performClick();
+        await(() -> count(list) == 5);
+        assertEquals("已评价", text(list, 4, R.id.item_textview_pj));
+    }
+
+    private MyProjectDetailActivity openUnrated() {
+        open();
         ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(2);
-        await(() -> PersonTests.count(list) == 1);
-        assertEquals("天一广场文明引导", PersonTests.text(list, 0, R.id.item_textview_name));
-        assertEquals("未评价", PersonTests.text(list, 0, R.id.item_textview_pj));
+        await(() -> count(list) == 1 && "未评价".equals(text(list, 0, R.id.item_textview_pj)));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        MyProjectDetailActivity detail = Robolectric.buildActivity(MyProjectDetailActivity.class, next).setup().get();
+        await(() -> "天一广场文明引导".equals(((TextView) detail.findViewById(R.id.textview_project_name)).getText().toString()));
+        detail.findViewById(R.id.textview_tab_eva).performClick();
+        return detail;
+    }
+
+    private static void rate(ListView stars, int row, float rating) {
+        ((RatingBar) stars.getAdapter().getView(row, null, stars).findViewById(R.id.item_ratingbar_value)).setRating(rating);
+    }
+
+    @Test
+    public void ratingAProjectShowsInItsDetailAndTheList() {
+        MyProjectDetailActivity detail = openUnrated();
+        assertEquals("2024-05-18 09:00", ((TextView) detail.findViewById(R.id.textview_stime)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.linearlayout_eva_vol_no).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.linearlayout_eva_vol_had).getVisibility());
+        ListView stars = detail.findViewById(R.id.listview_eva_no);
+        assertEquals(2, stars.getAdapter().getCount());
+        rate(stars, 0, 4);
+        rate(stars, 1, 5);
+        assertEquals("非常好", ((TextView) stars.getAdapter().getView(1, null, stars).findViewById(R.id.item_textview_value)).getText().toString());
+        ((EditText) detail.findViewById(R.id.edittext_eva_team)).setText("引导有序，很有意义");
+        detail.findViewById(R.id.textview_eva).performClick();
+        await(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) || detail.findViewById(R.id.linearlayout_eva_vol_had).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.linearlayout_eva_vol_had).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.linearlayout_eva_vol_no).getVisibility());
+        assertEquals("引导有序，很有意义", ((TextView) detail.findViewById(R.id.textview_eva_team)).getText().toString());
+
+        // the list and a reopened detail show the rating the server kept
+        open();
+        await(() -> count(list) == 2);
+        assertEquals("已评价", text(list, 0, R.id.item_textview_pj));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        MyProjectDetailActivity again = Robolectric.buildActivity(MyProjectDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView mine = again.findViewById(R.id.textview_eva_team);
+        await(() -> mine.getText().length() > 0);
+        assertEquals("引导有序，很有意义", mine.getText().toString());
+        again.findViewById(R.id.textview_tab_eva).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.linearlayout_eva_vol_had).getVisibility());
+        ListView had = again.findViewById(R.id.listview_eva_had);
+        assertEquals(4f, ((RatingBar) had.getAdapter().getView(0, null, had).findViewById(R.id.item_ratingbar_value)).getRating(), 0);
+        assertEquals(5f, ((RatingBar) had.getAdapter().getView(1, null, had).findViewById(R.id.item_ratingbar_value)).getRating(), 0);
+    }
+
+    @Test
+    public void refusedRatingStaysUnrated() {
+        MyProjectDetailActivity detail = openUnrated();
+        ApiServer.rows("joins").get(0).put("ifvolpj", "Y"); // rated meanwhile elsewhere
+        detail.findViewById(R.id.textview_eva).performClick();
+        await(() -> "您已评价过该项目".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.linearlayout_eva_vol_no).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.linearlayout_eva_vol_had).getVisibility());
     }
 }
