@@ -1,5 +1,6 @@
 package com.dream.ningbo81890.my;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,10 @@ public class PersonTests {
 
     public static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A text of row i of the list, as its adapter draws it. */
