@@ -19,6 +19,7 @@ import apiserver.ApiServer;
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.R;
+import com.dream.ningbo81890.model.Team;
 import com.dream.ningbo81890.my.LoginActivity;
 import com.dream.ningbo81890.my.MyTeamDetailActivity;
 import com.dream.ningbo81890.my.MyTeamListActivity;
@@ -108,6 +109,15 @@ public class JoinTeamListActivityTest extends AppTest {
     @Test
     public void aMemberQuittingWaitsForTheTeam() {
         PersonTests.login("zhangsan", "123456");
+        Team one = new Team();
+        one.setTeamid("1");
+        JoinTeamDetailActivity join = Robolectric.buildActivity(JoinTeamDetailActivity.class,
+                new Intent().putExtra(JoinTeamDetailActivity.INTENT_KEY_TEAM, one)).setup().get();
+        join.findViewById(R.id.textview_join).performClick();
+        confirm();
+        await(() -> "您已是该团队成员".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, join.findViewById(R.id.textview_join).getVisibility());
+
         ListView mine = myTeams();
         assertEquals("已加入", text(mine, 0, R.id.item_textview_state));
         MyTeamDetailActivity team = myTeam(mine, 0);

@@ -77,7 +77,7 @@ public class MyProjectListActivityTest extends AppTest {
         assertEquals("8", text(list, 0, R.id.item_textview_server_time));
         assertEquals("未评价", text(list, 0, R.id.item_textview_pj));
 
-        ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(1); // rated ones after 2024-5-1: none
+        ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(1, false); // rated ones after 2024-5-1: none
         await(() -> list.getAdapter() != null && count(list) == 0);
         screen.findViewById(R.id.textview_end_time).performClick();
         picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -97,7 +97,7 @@ public class MyProjectListActivityTest extends AppTest {
 
     private MyProjectDetailActivity openUnrated() {
         open();
-        ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(2);
+        ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(2, false);
         await(() -> count(list) == 1 && "未评价".equals(text(list, 0, R.id.item_textview_pj)));
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
