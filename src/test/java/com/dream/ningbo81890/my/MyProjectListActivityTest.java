@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -28,6 +29,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -144,6 +146,21 @@ public class MyProjectListActivityTest extends AppTest {
         ListView had = again.findViewById(R.id.listview_eva_had);
         assertEquals(4f, ((RatingBar) had.getAdapter().getView(0, null, had).findViewById(R.id.item_ratingbar_value)).getRating(), 0);
         assertEquals(5f, ((RatingBar) had.getAdapter().getView(1, null, had).findViewById(R.id.item_ratingbar_value)).getRating(), 0);
+
+        // and among the appraisals of the project's team
+        ListView teams = ((PullToRefreshListView) Robolectric.buildActivity(MyTeamListActivity.class).setup().get()
+                .findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
+        await(() -> count(teams) == 1);
+        teams.getAdapter().getView(teams.getHeaderViewsCount(), null, teams).performClick();
+        MyTeamDetailActivity team = Robolectric.buildActivity(MyTeamDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView appraisals = ((PullToRefreshListView) team.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> count(appraisals) == 1);
+        team.findViewById(R.id.textview_tab_eva).performClick();
+        View row = appraisals.getAdapter().getView(appraisals.getHeaderViewsCount(), null, appraisals);
+        assertEquals("引导有序，很有意义", ((TextView) row.findViewById(R.id.item_textview_eva)).getText().toString());
+        GridView grid = row.findViewById(R.id.item_gridview_eva);
+        assertEquals(4f, ((RatingBar) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_ratingbar_value)).getRating(), 0);
     }
 
     @Test
