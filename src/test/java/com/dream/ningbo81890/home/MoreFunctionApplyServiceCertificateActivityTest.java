@@ -4,9 +4,6 @@ import static com.dream.ningbo81890.my.PersonTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import antistatic.spinnerwheel.AbstractWheel;
@@ -37,7 +34,7 @@ public class MoreFunctionApplyServiceCertificateActivityTest extends AppTest {
         screen = Robolectric.buildActivity(MoreFunctionApplyServiceCertificateActivity.class).setup().get();
     }
 
-    /** Taps a time field and picks year (first - 5 + yearItem) with the picker's hour set to hour. */
+    /** Taps a time field and picks, on FullTimePickerCustomActivity, the year this year - 5 + yearItem at hour o'clock. */
     private void pick(int field, int yearItem, int hour) {
         screen.findViewById(field).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
