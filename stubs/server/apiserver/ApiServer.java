@@ -55,6 +55,7 @@ public class ApiServer {
         LoveCompanyOps.register();
         WishFundingOps.register();
         SearchActivityOps.register();
+        PersonOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
