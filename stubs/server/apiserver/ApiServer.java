@@ -16,17 +16,21 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's server (http://www.volunteer-service.example/Api/AppServer.aspx) on port 80 of the address
  * that the hosts file (-Djdk.net.hosts.file, stubs/server/hosts) gives its name.
  * Rows come from stubs/server/data.json (held in memory; writes change only memory), files from stubs/server/files/.
- * An optype is one handler in OPS: params (query + urlencoded body) -> JSON answer.
+ * An optype is one handler in OPS: params (query + urlencoded or multipart body) -> JSON answer.
  */
 public class ApiServer {
 
@@ -37,6 +41,8 @@ public class ApiServer {
     static final String KEY = "apiserver.reset";
     static final Map<String, Function<Map<String, String>, JSONObject>> OPS = new HashMap<>();
     static JSONObject db;
+    /** Uploaded files (multipart posts) by the name they are served under. */
+    static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
 
     static {
         OPS.put("UP", p -> ok("获取成功").fluentPutAll(table("app").get(0)));
@@ -47,6 +53,7 @@ public class ApiServer {
         // 静态代码表 JTBM: the rows of data.json's codes[code]
         OPS.put("JTBM", p -> list(codes(p.get("code")), null));
         OPS.put("WXYDQ", p -> list(table("areas"), null));
+        AccountOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
@@ -116,6 +123,8 @@ public class ApiServer {
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if ("POST".equals(ex.getRequestMethod()) && ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        } else if ("POST".equals(ex.getRequestMethod()) && ct != null && ct.startsWith("multipart/form-data")) {
+            multipart(ex.getRequestBody().readAllBytes(), ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), p);
         }
         Function<Map<String, String>, JSONObject> op = OPS.get(p.get("optype"));
         JSONObject r;
@@ -127,6 +136,11 @@ public class ApiServer {
 
     static void file(HttpExchange ex) throws IOException {
         Path f = DIR.resolve("files").resolve(Paths.get(ex.getRequestURI().getPath()).getFileName().toString());
+        byte[] up = UPLOADS.get(f.getFileName().toString());
+        if (up != null) {
+            send(ex, 200, "image/jpeg", up);
+            return;
+        }
         if (!Files.isRegularFile(f)) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -155,7 +169,52 @@ public class ApiServer {
         }
     }
 
+    /**
+     * multipart/form-data: text parts go into p; each file part is kept in UPLOADS (served under /files/ like
+     * stubs/server/files) under a new name, which goes into p under the part's name.
+     */
+    static void multipart(byte[] body, String boundary, Map<String, String> p) {
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = indexOf(body, delim, 0), next; i >= 0 && body.length > i + delim.length + 1
+                && body[i + delim.length] != '-'; i = next) {
+            int start = i + delim.length + 2, head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            next = indexOf(body, delim, head);
+            if (head < 0 || next < 0) return;
+            String h = new String(body, start, head - start, StandardCharsets.UTF_8);
+            byte[] data = Arrays.copyOfRange(body, head + 4, next - 2);
+            String name = attr(h, "name"), file = attr(h, "filename");
+            if (file == null) {
+                p.put(name, new String(data, StandardCharsets.UTF_8));
+            } else {
+                String stored = "upload" + (UPLOADS.size() + 1) + "_" + Paths.get(file).getFileName();
+                UPLOADS.put(stored, data);
+                p.put(name, stored);
+            }
+        }
+    }
+
+    static String attr(String head, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) {
+                if (a[i + j] != b[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
     // ---- shared helpers for handlers ----
+
+    /** The URL at which the server serves a file of stubs/server/files or an upload. */
+    static String fileUrl(String name) {
+        return "http://" + HOST + "/files/" + name;
+    }
 
     static JSONObject ok(String message) {
         return new JSONObject(true).fluentPut("status", "1").fluentPut("message", message);

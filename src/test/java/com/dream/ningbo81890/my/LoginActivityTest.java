@@ -1,0 +1,70 @@
+package com.dream.ningbo81890.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dream.ningbo81890.AppTest;
+import com.dream.ningbo81890.MainActivity;
+import com.dream.ningbo81890.R;
+import com.dream.ningbo81890.model.User;
+import com.dream.ningbo81890.MyApplication;
+import com.dream.ningbo81890.utils.SharedPreferencesSettings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends AppTest {
+
+    /** Types account and password into the login screen and taps 登录. */
+    static void login(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.edittext_account)).setText(account);
+        ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
+        login.findViewById(R.id.textview_login).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loginFromMyPopupOpensPersonCenterWithTheUser() {
+        MyApplication.user = new User();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.imageview_tab_my).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textview_person).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login(login, "zhangsan", "123456");
+        await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("zhangsan", new SharedPreferencesSettings(login).getPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT, ""));
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        Intent center = shadowOf(main).getNextStartedActivity();
+        PersonCenterActivity pc = Robolectric.buildActivity(PersonCenterActivity.class, center).setup().get();
+        assertEquals("张三", text(pc, R.id.textview_user_name));
+        assertEquals("36.5", text(pc, R.id.textview_server_time));
+        assertEquals(3f, ((RatingBar) pc.findViewById(R.id.ratingbar_star)).getRating(), 0f);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndEmptyFieldsTheirToasts() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(login, "", "123456");
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        login(login, "zhangsan", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        login(login, "zhangsan", "654321");
+        await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!login.isFinishing());
+    }
+}
