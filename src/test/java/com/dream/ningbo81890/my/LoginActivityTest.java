@@ -10,12 +10,16 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.R;
 import com.dream.ningbo81890.model.User;
 import com.dream.ningbo81890.MyApplication;
 import com.dream.ningbo81890.utils.SharedPreferencesSettings;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,5 +70,25 @@ public class LoginActivityTest extends AppTest {
         login(login, "zhangsan", "654321");
         await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordIsSentToTheRegisteredMobile() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.textview_forget_password).performClick();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        forget.findViewById(R.id.textview_submit).performClick();
+        assertEquals("请输入注册时的手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) forget.findViewById(R.id.edittext_mobile)).setText("13900000009");
+        forget.findViewById(R.id.textview_submit).performClick();
+        await(() -> "该手机号码未注册".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) forget.findViewById(R.id.edittext_mobile)).setText("13800000002");
+        forget.findViewById(R.id.textview_submit).performClick();
+        await(forget::isFinishing);
+        assertEquals("密码已发送至您的手机，请注意查收", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> sms = ApiServer.rows("sms").get(0);
+        assertEquals("13800000002", sms.get("mobile"));
+        assertTrue(((String) sms.get("content")).endsWith("lisi的密码为abc123"));
     }
 }
