@@ -86,6 +86,9 @@ public class PersonCenterActivityTest extends AppTest {
         await(() -> MyApplication.user.getPic().contains("upload"));
         assertEquals(MyApplication.user.getPic(), ApiServer.rows("users").get(0).get("pic"));
         assertArrayEquals(avatar, RegisterActivityTest.fetch(MyApplication.user.getPic()));
+        // the next visit shows the uploaded picture (sampled down for the view), not the 48x48 placeholder
+        ImageView iv = Robolectric.buildActivity(PersonCenterActivity.class).setup().get().findViewById(R.id.imageview_avatar);
+        await(() -> iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() != 48);
     }
 
     @Test
