@@ -127,7 +127,10 @@ public class RegisterActivityTest extends AppTest {
                 .setup().get();
         ListView list = ((PullToRefreshListView) teams.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2); // 3 teams, header and footer
-        list.getAdapter().getView(2, null, list).performClick(); // the second team
+        ((EditText) teams.findViewById(R.id.edittext_keywords)).setText("助老");
+        teams.findViewById(R.id.textview_search).performClick();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2);
+        list.getAdapter().getView(1, null, list).performClick();
         shadowOf(reg).receiveResult(teamIntent, shadowOf(teams).getResultCode(), shadowOf(teams).getResultIntent());
         assertEquals("江北区助老志愿服务队", LoginActivityTest.text(reg, R.id.textview_team));
 
