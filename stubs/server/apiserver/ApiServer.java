@@ -47,6 +47,7 @@ public class ApiServer {
         // 静态代码表 JTBM: the rows of data.json's codes[code]
         OPS.put("JTBM", p -> list(codes(p.get("code")), null));
         OPS.put("WXYDQ", p -> list(table("areas"), null));
+        TeamOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password

@@ -107,6 +107,7 @@ public class TeamManagerLoginActivity extends BaseActivity implements View.OnCli
                             intent.setAction(MainActivity.ACTION_SET_TAG);
                             sendBroadcast(intent);
                         }
+                        setResult(RESULT_OK);
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
