@@ -42,7 +42,7 @@ class TeamOps {
                 : ok("获取成功").fluentPutAll(project(t, p.get("id")))));
         OPS.put("XMCYZ", p -> withTeam(p, t -> joiners(t, JSON.parseObject(p.get("data")))));
         OPS.put("CYZXQ", p -> withTeam(p, t -> join(t, p.get("id")) == null ? fail("参与记录不存在")
-                : ok("获取成功").fluentPutAll(join(t, p.get("id")))));
+                : evaluation(ok("获取成功"), join(t, p.get("id")))));
         OPS.put("TDPJ", p -> withTeam(p, t -> evaluate(t, JSON.parseObject(p.get("data")))));
         OPS.put("QD", p -> withTeam(p, t -> clock(t, p, false)));
         OPS.put("JS", p -> withTeam(p, t -> clock(t, p, true)));
@@ -184,7 +184,13 @@ class TeamOps {
         if (j == null) return fail("参与记录不存在");
         if (empty(d.getString("content"))) return fail("请输入评价内容");
         j.fluentPut("ifteampj", "Y").fluentPut("teampjcontent", d.getString("content"));
-        return ok("评价成功").fluentPutAll(j);
+        return evaluation(ok("评价成功"), j);
+    }
+
+    /** A joins row's evaluations; a rating not given yet is "N" (the screen reads "" as given). */
+    static JSONObject evaluation(JSONObject r, JSONObject j) {
+        return r.fluentPutAll(j).fluentPut("ifvolpj", "Y".equals(j.getString("ifvolpj")) ? "Y" : "N")
+                .fluentPut("ifteampj", "Y".equals(j.getString("ifteampj")) ? "Y" : "N");
     }
 
     /** QD (check-in) / JS (check-out, with service text fw and satisfaction myd) of the volunteer vid (volcode). */
