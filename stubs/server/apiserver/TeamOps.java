@@ -39,7 +39,7 @@ class TeamOps {
             return list(out, p);
         }));
         OPS.put("XMXQ", p -> withTeam(p, t -> project(t, p.get("id")) == null ? fail("项目不存在")
-                : ok("获取成功").fluentPutAll(project(t, p.get("id")))));
+                : new JSONObject(true).fluentPutAll(project(t, p.get("id"))).fluentPutAll(ok("获取成功"))));
         OPS.put("XMCYZ", p -> withTeam(p, t -> joiners(t, JSON.parseObject(p.get("data")))));
         OPS.put("CYZXQ", p -> withTeam(p, t -> join(t, p.get("id")) == null ? fail("参与记录不存在")
                 : evaluation(ok("获取成功"), join(t, p.get("id")))));
@@ -62,8 +62,7 @@ class TeamOps {
             if (m == null) return fail("成员不存在");
             JSONObject r = ok("获取成功").fluentPutAll(row("users", "username", m.getString("username")));
             r.remove("password");
-            return r.fluentPut("id", m.getString("id")).fluentPut("status", m.getString("status"))
-                    .fluentPut("linkphone", r.getString("mobile"))
+            return r.fluentPut("id", m.getString("id")).fluentPut("linkphone", r.getString("mobile"))
                     .fluentPut("jrbutton", "0".equals(m.getString("status")) ? "Y" : "N")
                     .fluentPut("tcbutton", "2".equals(m.getString("status")) ? "Y" : "N");
         }));
