@@ -63,6 +63,7 @@ public class ApiServer {
         SearchActivityOps.register();
         PersonOps.register();
         AccountOps.register();
+        TeamOps.register();
     }
 
     // 志愿者登录 ZYZ: whole User at top level, never the stored password
