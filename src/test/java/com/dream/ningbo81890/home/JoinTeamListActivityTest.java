@@ -120,7 +120,7 @@ public class JoinTeamListActivityTest extends AppTest {
         ListView mine = myTeams();
         assertEquals("已加入", text(mine, 0, R.id.item_textview_state));
         MyTeamDetailActivity team = myTeam(mine, 0);
-        assertEquals("1", text(team, R.id.textview_nums)); // lisi has only applied
+        assertEquals("2", text(team, R.id.textview_nums)); // lisi has only applied; zhaoliu, asking to leave, still counts
         team.findViewById(R.id.textview_exit_team).performClick();
         confirm();
         await(() -> "退出申请已提交，请等待团队审核".equals(ShadowToast.getTextOfLatestToast()));

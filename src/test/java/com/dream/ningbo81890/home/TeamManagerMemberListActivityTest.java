@@ -65,15 +65,15 @@ public class TeamManagerMemberListActivityTest extends TeamTest {
         star.setSelection(2); // 二星
         await(() -> true);
         list.findViewById(R.id.textview_search).performClick();
-        await(() -> count(rows) == 1 && "王五".equals(rowText(rows, 0, R.id.item_textview_name)));
+        await(() -> count(rows) == 1 && "赵六".equals(rowText(rows, 0, R.id.item_textview_name)));
 
-        review(list, 0, R.id.textview_exit_not_agree); // 王五 stays a member
+        review(list, 0, R.id.textview_exit_not_agree); // 赵六 stays a member
         await(() -> count(rows) == 1 && "已加入".equals(rowText(rows, 0, R.id.item_textview_state)));
         star.setSelection(0);
         await(() -> true);
         list.findViewById(R.id.textview_search).performClick();
         await(() -> count(rows) == 3);
         review(list, 1, R.id.textview_join_not_agree); // 李四's application is dropped
-        await(() -> count(rows) == 2 && "王五".equals(rowText(rows, 1, R.id.item_textview_name)));
+        await(() -> count(rows) == 2 && "赵六".equals(rowText(rows, 1, R.id.item_textview_name)));
     }
 }

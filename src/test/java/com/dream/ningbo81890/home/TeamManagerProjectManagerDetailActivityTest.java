@@ -48,7 +48,7 @@ public class TeamManagerProjectManagerDetailActivityTest extends TeamTest {
         assertEquals("Y", rowText(rows, 1, R.id.item_textview_pj));
         Spinner rated = detail.findViewById(R.id.spinner_eva);
         rated.setSelection(1); // 是
-        await(() -> count(rows) == 1 && "王五".equals(rowText(rows, 0, R.id.item_textview_name)));
+        await(() -> count(rows) == 1 && "赵六".equals(rowText(rows, 0, R.id.item_textview_name)));
         rated.setSelection(2); // 否
         await(() -> count(rows) == 1 && "张三".equals(rowText(rows, 0, R.id.item_textview_name)));
 
@@ -75,7 +75,7 @@ public class TeamManagerProjectManagerDetailActivityTest extends TeamTest {
         await(() -> "2024-5-19".equals(text(detail, R.id.textview_start_time)));
         detail.findViewById(R.id.textview_search).performClick();
         await(() -> count(rows) == 0);
-        type(detail, R.id.edittext_keywords, "王");
+        type(detail, R.id.edittext_keywords, "赵");
         from.updateDate(2024, 4, 18);
         from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "2024-5-18".equals(text(detail, R.id.textview_start_time)));

@@ -68,7 +68,7 @@ public class TeamManagerProjectManagerVolunteerServiceTimeActivityTest extends T
         scan(timing, R.id.textview_service_end, LISI);
         await(() -> "李四尚未签到".equals(ShadowToast.getTextOfLatestToast()));
         scan(timing, R.id.textview_service_start, "http://www.volunteer-service.example/vol?ID=V0003");
-        await(() -> "王五未报名此项目".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "赵六未报名此项目".equals(ShadowToast.getTextOfLatestToast()));
         scan(timing, R.id.textview_service_start, "http://www.volunteer-service.example/vol?ID=");
         assertEquals("二维码不对，请重新扫描", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(timing, R.id.textview_volunteer_name));

@@ -76,6 +76,6 @@ public class VolunteerListMainActivityTest extends AppTest {
         volunteers.findViewById(R.id.textview_times).performClick();
         VolunteerListVolunteerServerTimeListActivity byCount = open(VolunteerListVolunteerServerTimeListActivity.class, next());
         assertEquals("服务次数", text(byCount.getWindow().getDecorView(), R.id.textview_title));
-        assertEquals("1 张三 12 党员\n2 李四 2\n--\n1 李四 2\n2 张三 1 党员\n", totalThenMonth(byCount));
+        assertEquals("1 张三 12 党员\n2 赵六 6\n3 李四 2\n--\n1 李四 2\n2 张三 1 党员\n3 赵六 0\n", totalThenMonth(byCount));
     }
 }

@@ -155,7 +155,7 @@ public class MyProjectListActivityTest extends AppTest {
         MyTeamDetailActivity team = Robolectric.buildActivity(MyTeamDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ListView appraisals = ((PullToRefreshListView) team.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        await(() -> count(appraisals) == 1);
+        await(() -> count(appraisals) == 2); // zhaoliu rated project 2 before
         team.findViewById(R.id.textview_tab_eva).performClick();
         View row = appraisals.getAdapter().getView(appraisals.getHeaderViewsCount(), null, appraisals);
         assertEquals("引导有序，很有意义", ((TextView) row.findViewById(R.id.item_textview_eva)).getText().toString());

@@ -143,13 +143,13 @@ public class RegisterActivityTest extends AppTest {
         await(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
-        Map<String, Object> u = ApiServer.rows("users").get(2);
+        Map<String, Object> u = ApiServer.rows("users").get(3);
         assertEquals("海曙区月湖街道银杏社区", u.get("areacode"));
         assertEquals("2", u.get("zzmm"));
         assertEquals("2", u.get("zjlx"));
         assertArrayEquals(zjz, fetch((String) u.get("zjz")));
         assertArrayEquals(qsz, fetch((String) u.get("qsz")));
-        Map<String, Object> member = ApiServer.rows("members").get(2);
+        Map<String, Object> member = ApiServer.rows("members").get(3);
         assertEquals("2", member.get("teamid"));
         assertEquals("wangwu", member.get("username"));
 
@@ -177,6 +177,6 @@ public class RegisterActivityTest extends AppTest {
         reg.findViewById(R.id.textview_register).performClick();
         await(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!reg.isFinishing());
-        assertEquals(2, ApiServer.rows("users").size());
+        assertEquals(3, ApiServer.rows("users").size());
     }
 }
