@@ -25,6 +25,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's server (http://www.volunteer-service.example/Api/AppServer.aspx) on port 80 of the address
@@ -46,6 +48,8 @@ public class ApiServer {
     static JSONObject db;
     /** Uploaded files (multipart posts) by the name they are served under. */
     static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+    // pages made from rows: files/<name><id>.html is PAGES.get(name).apply(id) where no such file is stored
+    static final Map<String, Function<String, String>> PAGES = new HashMap<>();
 
     static {
         OPS.put("UP", p -> ok("获取成功").fluentPutAll(table("app").get(0)));
@@ -175,7 +179,12 @@ public class ApiServer {
             return;
         }
         if (!Files.isRegularFile(f)) {
-            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            String page = page(f.getFileName().toString());
+            if (page == null) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            }
             return;
         }
         String n = f.toString();
@@ -185,7 +194,12 @@ public class ApiServer {
         send(ex, 200, type, Files.readAllBytes(f));
     }
 
-    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static synchronized String page(String file) {
+        Matcher m = Pattern.compile("(\\D+)(\\d+)\\.html").matcher(file);
+        return m.matches() && PAGES.containsKey(m.group(1)) ? PAGES.get(m.group(1)).apply(m.group(2)) : null;
+    }
+
+        static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -19,6 +19,7 @@ class SearchActivityOps {
     static final double NEARBY_KM = 10;
 
     static void register() {
+        ApiServer.PAGES.put("project", SearchActivityOps::page);
         ApiServer.OPS.put("HDLB", SearchActivityOps::list);
         ApiServer.OPS.put("FJHD", SearchActivityOps::nearby);
         ApiServer.OPS.put("ZYZBM", SearchActivityOps::join);
@@ -101,7 +102,7 @@ class SearchActivityOps {
         return j;
     }
 
-    /** A project row as the app's SearchActivity; its detail page is files/project<projectid>.html unless the row has a url. */
+    /** A project row as the app's SearchActivity; its detail page is files/project<projectid>.html (made by page) unless the row has a url. */
     static JSONObject activity(JSONObject r) {
         JSONObject a = new JSONObject(true);
         for (String f : new String[]{"projectid", "projecttitle", "projecttime", "phone", "projectaddress", "areacode",
@@ -111,6 +112,16 @@ class SearchActivityOps {
         String url = r.getString("url");
         a.put("url", ApiServer.empty(url) ? "http://" + ApiServer.HOST + "/files/project" + r.getString("projectid") + ".html" : url);
         return a;
+    }
+
+    /** The detail page of a project row, seeded or published by FBXM (null for none). */
+    static String page(String id) {
+        JSONObject r = ApiServer.row("projects", "projectid", id);
+        return r == null ? null : "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + r.getString("projecttitle")
+                + "</title></head>\n<body><h1>" + r.getString("projecttitle") + "</h1>\n<p>时间：" + r.getString("projecttime")
+                + "</p>\n<p>地点：" + r.getString("projectaddress") + "</p>\n<p>组织者：" + r.getString("areacode") + "，联系人 "
+                + r.getString("linkname") + " " + r.getString("phone") + "</p>\n<p>招募人数：" + r.getString("volnum")
+                + "</p>\n</body></html>\n";
     }
 
     /** Distance in km between p's lat/lng and the row's (haversine). */

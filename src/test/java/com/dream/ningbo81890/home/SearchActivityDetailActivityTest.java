@@ -20,7 +20,10 @@ import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.R;
 import com.dream.ningbo81890.model.SearchActivity;
 import com.dream.ningbo81890.my.LoginActivity;
+import com.dream.ningbo81890.my.MyProjectListActivity;
+import com.dream.ningbo81890.my.PersonTests;
 import com.dream.ningbo81890.utils.SharedPreferencesSettings;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -127,6 +130,14 @@ public class SearchActivityDetailActivityTest extends AppTest {
         ok(dialog);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+
+        // the join shows among my projects (WDXM) and among the project's joiners for its team (XMCYZ)
+        ListView mine = ((PullToRefreshListView) Robolectric.buildActivity(MyProjectListActivity.class).setup().get()
+                .findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
+        await(() -> PersonTests.count(mine) == 3);
+        assertEquals("鼓楼社区环境清洁", PersonTests.text(mine, 2, R.id.item_textview_name));
+        ListView joiners = TeamManagerProjectManagerDetailActivityTest.joiners(TeamManagerProjectManagerDetailActivityTest.detail(0), 2);
+        assertEquals("张三", TeamTest.rowText(joiners, 1, R.id.item_textview_name));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -10,6 +12,9 @@ import apiserver.ApiServer;
 
 import com.dream.ningbo81890.R;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -70,6 +75,20 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
         await(() -> count(rows) == 3);
         assertEquals("月湖公园捡拾垃圾", rowText(rows, 2, R.id.item_textview_name));
         assertEquals("招募中", rowText(rows, 2, R.id.item_textview_state));
+
+        // and among the volunteers' activities (HDLB), its page served
+        SearchActivityListActivity activities = SearchActivityListActivityTest.list();
+        ListView found = SearchActivityListActivityTest.rows(activities);
+        await(() -> count(found) > 0);
+        type(activities, R.id.edittext_keywords, "月湖公园");
+        activities.findViewById(R.id.textview_search).performClick();
+        await(() -> count(found) == 1);
+        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).performClick();
+        SearchActivityDetailActivity detail = open(activities, SearchActivityDetailActivity.class);
+        String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>月湖公园捡拾垃圾</h1>"));
+        }
     }
 
     @Test
