@@ -1,5 +1,6 @@
 package com.dream.ningbo81890.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.MyApplication;
 import com.dream.ningbo81890.R;
 import com.dream.ningbo81890.utils.SharedPreferencesSettings;
+
+import java.awt.Color;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +46,7 @@ public class TabMyActivitiesTest extends AppTest {
     }
 
     @Test
-    public void tabMy2ShowsTheLoggedInUser() {
+    public void tabMy2ShowsTheLoggedInUserAndChangesTheAvatar() throws Exception {
         login("zhangsan", "123456");
         TabMy2Activity a = Robolectric.buildActivity(TabMy2Activity.class).setup().get();
         await(() -> "张三".equals(text(a, R.id.textview_true_name)));
@@ -51,6 +54,11 @@ public class TabMyActivitiesTest extends AppTest {
         assertEquals("V0001", text(a, R.id.textview_num));
         assertEquals("13800000001", text(a, R.id.textview_phone));
         assertEquals("36.5", text(a, R.id.textview_server_time));
+        // a new avatar: ChangeIconActivity, the camera, the upload (WJSC), ZYZXG type 6 and the refreshed user
+        a.findViewById(R.id.imageview_avatar).performClick();
+        byte[] avatar = RegisterActivityTest.pickPhoto(a, R.id.change_icon_camera, Color.BLUE);
+        await(() -> MyApplication.user.getPic().contains("upload"));
+        assertArrayEquals(avatar, RegisterActivityTest.fetch(MyApplication.user.getPic()));
     }
 
     @Test
