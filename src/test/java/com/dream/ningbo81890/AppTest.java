@@ -1,20 +1,32 @@
 package com.dream.ningbo81890;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the app's tests: the replacement server runs, with its rows as data.json gives them. */
@@ -62,5 +74,80 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The next activity that the application was asked to start (null: none). */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen that the home tab's cell opens, built from the intent the click starts. */
+    public static <T extends Activity> T openCell(int cell, Class<T> cls) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.getLocalActivityManager().getActivity("one").findViewById(R.id.gridview);
+        grid.getAdapter().getView(cell, null, grid).performClick();
+        return Robolectric.buildActivity(cls, next()).setup().get();
+    }
+
+    /** Starts the screen that the intent names, as the app would. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the screen that caller started last, which must be cls. */
+    public static <T extends Activity> T open(Activity caller, Class<T> cls) {
+        return open(cls, shadowOf(caller).getNextStartedActivity());
+    }
+
+    /** The list of the activity's PullToRefreshListView (pull_refresh_list_appeals). */
+    public static ListView rows(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
+    }
+
+    /** How many rows the list's adapter has, less its header and footer views (0 before it has an adapter). */
+    public static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** How many rows the list that ptr refreshes has. */
+    public static int count(PullToRefreshListView ptr) {
+        return count(ptr.getRefreshableView());
+    }
+
+    /** Row i of the list (after its header views), as its adapter draws it. */
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    /** Row i of the list that ptr refreshes. */
+    public static View row(PullToRefreshListView ptr, int i) {
+        return row(ptr.getRefreshableView(), i);
+    }
+
+    /** A text of row i of the list, as its adapter draws it. */
+    public static String rowText(ListView list, int i, int id) {
+        return text(row(list, i), id);
+    }
+
+    /** The text of the TextView id in v. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's TextView id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types s into the activity's EditText id. */
+    public static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Pulls ptr up, as for its next page. */
+    public static void pullUp(PullToRefreshListView ptr) {
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(ptr);
     }
 }

@@ -51,12 +51,8 @@ public class MainActivityTest extends AppTest {
         return null;
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     static void assertStarted(Class<?> cls) {
-        Intent next = nextStarted();
+        Intent next = next();
         assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
@@ -76,7 +72,7 @@ public class MainActivityTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(Utils.IMAGES_SAVE_PATH + "ningbo81890.apk").exists());
-        assertNull(nextStarted());
+        assertNull(next());
     }
 
     @Test

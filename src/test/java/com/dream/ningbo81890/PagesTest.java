@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 public class PagesTest extends AppTest {
 
     static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.textview_title)).getText().toString();
+        return text(a, R.id.textview_title);
     }
 
     @Test
@@ -64,6 +64,6 @@ public class PagesTest extends AppTest {
         MyAnswerListActivity a = Robolectric.buildActivity(MyAnswerListActivity.class).setup().get();
         assertEquals("我的回答", title(a));
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(1, count(list));
     }
 }

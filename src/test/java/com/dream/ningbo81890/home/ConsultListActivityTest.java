@@ -1,16 +1,10 @@
 package com.dream.ningbo81890.home;
 
-import static com.dream.ningbo81890.home.NewsListActivityTest.count;
-import static com.dream.ningbo81890.home.NewsListActivityTest.next;
-import static com.dream.ningbo81890.home.NewsListActivityTest.open;
-import static com.dream.ningbo81890.home.NewsListActivityTest.row;
-import static com.dream.ningbo81890.home.NewsListActivityTest.text;
 import static com.dream.ningbo81890.home.VoluntarySchoolMainActivityTest.more;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import apiserver.ApiServer;
@@ -46,10 +40,6 @@ public class ConsultListActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultListActivity.class);
         intent.putExtra(ConsultListActivity.INTENT_KEY_FROM, 1);
         return open(ConsultListActivity.class, intent);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static String submit(Activity a) {
@@ -122,7 +112,7 @@ public class ConsultListActivityTest extends AppTest {
         ShadowToast.reset();
         ConsultListActivity mine = myConsults();
         await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, count(mine.findViewById(R.id.pull_refresh_list_consult)));
+        assertEquals(0, count((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list_consult)));
     }
 
     @Test

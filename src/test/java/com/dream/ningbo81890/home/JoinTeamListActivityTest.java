@@ -1,15 +1,11 @@
 package com.dream.ningbo81890.home;
 
-import static com.dream.ningbo81890.my.PersonTests.count;
-import static com.dream.ningbo81890.my.PersonTests.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -23,37 +19,27 @@ import com.dream.ningbo81890.my.LoginActivity;
 import com.dream.ningbo81890.my.MyTeamDetailActivity;
 import com.dream.ningbo81890.my.MyTeamListActivity;
 import com.dream.ningbo81890.my.PersonTests;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class JoinTeamListActivityTest extends AppTest {
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static ListView list(android.app.Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
-    }
-
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static ListView myTeams() {
-        ListView mine = list(Robolectric.buildActivity(MyTeamListActivity.class).setup().get());
+        ListView mine = rows(Robolectric.buildActivity(MyTeamListActivity.class).setup().get());
         await(() -> count(mine) > 0);
         return mine;
     }
 
     private static MyTeamDetailActivity myTeam(ListView mine, int row) {
-        mine.getAdapter().getView(mine.getHeaderViewsCount() + row, null, mine).performClick();
+        row(mine, row).performClick();
         MyTeamDetailActivity detail = Robolectric.buildActivity(MyTeamDetailActivity.class, next()).setup().get();
         await(() -> text(detail, R.id.textview_team_name).length() > 0);
         return detail;
@@ -66,14 +52,14 @@ public class JoinTeamListActivityTest extends AppTest {
         GridView grid = home.findViewById(R.id.gridview);
         grid.getAdapter().getView(8, null, grid).performClick();
         JoinTeamListActivity teams = Robolectric.buildActivity(JoinTeamListActivity.class, next()).setup().get();
-        ListView list = list(teams);
+        ListView list = rows(teams);
         await(() -> count(list) == 3);
-        ((EditText) teams.findViewById(R.id.edittext_keywords)).setText("江北");
+        type(teams, R.id.edittext_keywords, "江北");
         teams.findViewById(R.id.textview_search).performClick();
         await(() -> count(list) == 1);
-        assertEquals("江北区助老志愿服务队", text(list, 0, R.id.item_textview_name));
+        assertEquals("江北区助老志愿服务队", rowText(list, 0, R.id.item_textview_name));
 
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        row(list, 0).performClick();
         ActivityController<JoinTeamDetailActivity> c = Robolectric.buildActivity(JoinTeamDetailActivity.class, next()).setup();
         JoinTeamDetailActivity detail = c.get();
         await(() -> "陈老师".equals(text(detail, R.id.textview_linkman)));
@@ -90,8 +76,8 @@ public class JoinTeamListActivityTest extends AppTest {
 
         ListView mine = myTeams();
         assertEquals(2, count(mine));
-        assertEquals("江北区助老志愿服务队", text(mine, 1, R.id.item_textview_name));
-        assertEquals("待审核", text(mine, 1, R.id.item_textview_state));
+        assertEquals("江北区助老志愿服务队", rowText(mine, 1, R.id.item_textview_name));
+        assertEquals("待审核", rowText(mine, 1, R.id.item_textview_state));
         MyTeamDetailActivity team = myTeam(mine, 1);
         assertEquals(View.VISIBLE, team.findViewById(R.id.textview_exit_team).getVisibility());
         assertEquals(View.GONE, team.findViewById(R.id.textview_join).getVisibility());
@@ -102,7 +88,7 @@ public class JoinTeamListActivityTest extends AppTest {
 
         mine = myTeams();
         assertEquals(1, count(mine));
-        assertEquals("海曙区青年志愿者服务队", text(mine, 0, R.id.item_textview_name));
+        assertEquals("海曙区青年志愿者服务队", rowText(mine, 0, R.id.item_textview_name));
     }
 
     @Test
@@ -118,7 +104,7 @@ public class JoinTeamListActivityTest extends AppTest {
         assertEquals(View.VISIBLE, join.findViewById(R.id.textview_join).getVisibility());
 
         ListView mine = myTeams();
-        assertEquals("已加入", text(mine, 0, R.id.item_textview_state));
+        assertEquals("已加入", rowText(mine, 0, R.id.item_textview_state));
         MyTeamDetailActivity team = myTeam(mine, 0);
         assertEquals("2", text(team, R.id.textview_nums)); // lisi has only applied; zhaoliu, asking to leave, still counts
         team.findViewById(R.id.textview_exit_team).performClick();
@@ -126,7 +112,7 @@ public class JoinTeamListActivityTest extends AppTest {
         await(() -> "退出申请已提交，请等待团队审核".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", ApiServer.rows("members").get(0).get("status"));
         mine = myTeams();
-        assertEquals("申请退出", text(mine, 0, R.id.item_textview_state));
+        assertEquals("申请退出", rowText(mine, 0, R.id.item_textview_state));
         team = myTeam(mine, 0);
         assertEquals(View.GONE, team.findViewById(R.id.textview_exit_team).getVisibility());
         assertEquals(View.GONE, team.findViewById(R.id.textview_join).getVisibility());

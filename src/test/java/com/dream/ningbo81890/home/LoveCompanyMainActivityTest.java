@@ -14,9 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.InputStream;
@@ -60,43 +57,12 @@ public class LoveCompanyMainActivityTest extends AppTest {
         return open(home, LoveCompanyMainActivity.class);
     }
 
-    /** Builds the screen that the caller's last start asked for. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Activity caller, Class<T> cls) {
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     private static boolean started(Intent i, Class<?> cls) {
         return i != null && cls.getName().equals(i.getComponent().getClassName());
     }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
-    }
-
-    /** Row i of a pull-to-refresh list (after its header). */
-    private static View row(Activity a, int i) {
-        ListView l = list(a);
-        return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
-    }
-
-    private static int rows(Activity a) {
-        ListView l = list(a);
-        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
     private static void select(Spinner s, int position) {
@@ -165,7 +131,7 @@ public class LoveCompanyMainActivityTest extends AppTest {
         LoveCompanyMainActivity menu = loveCompany();
         click(menu, R.id.textview_love_company_query);
         LoveCompanyQueryListActivity query = open(menu, LoveCompanyQueryListActivity.class);
-        await(() -> rows(query) == 5); // first page of the 7 companies
+        await(() -> count(rows(query)) == 5); // first page of the 7 companies
         Spinner s1 = query.findViewById(R.id.spinner_server_type_1), s2 = query.findViewById(R.id.spinner_server_type_2),
                 s3 = query.findViewById(R.id.spinner_server_type_3);
         await(() -> count(s1) == 4);
@@ -176,12 +142,12 @@ public class LoveCompanyMainActivityTest extends AppTest {
         assertEquals("月嫂护理", s3.getAdapter().getItem(2));
         select(s3, 1); // 日常保洁
         click(query, R.id.textview_search);
-        await(() -> rows(query) == 2);
+        await(() -> count(rows(query)) == 2);
         type(query, R.id.edittext_keywords, "洁家");
         click(query, R.id.textview_search);
-        await(() -> rows(query) == 1);
+        await(() -> count(rows(query)) == 1);
 
-        row(query, 0).performClick();
+        row(rows(query), 0).performClick();
         LoveCompanyQueryDetailActivity detail = open(query, LoveCompanyQueryDetailActivity.class);
         await(() -> "日常保洁、深度保洁、月嫂护理".equals(text(detail, R.id.textview_serverintro)));
         assertEquals("宁波洁家家政服务有限公司", text(detail, R.id.textview_volunteer_title));
@@ -203,26 +169,26 @@ public class LoveCompanyMainActivityTest extends AppTest {
         click(menu, R.id.textview_love_company_query);
         LoveCompanyQueryListActivity query = open(menu, LoveCompanyQueryListActivity.class);
         Spinner s1 = query.findViewById(R.id.spinner_server_type_1);
-        await(() -> count(s1) == 4 && rows(query) == 5);
+        await(() -> count(s1) == 4 && count(rows(query)) == 5);
         click(query, R.id.textview_type_query);
         Intent pick = shadowOf(query).getNextStartedActivityForResult().intent;
         LoveCompanyServerTypeQueryListActivity types =
                 Robolectric.buildActivity(LoveCompanyServerTypeQueryListActivity.class, pick).setup().get();
-        await(() -> rows(types) == 5); // first page of 15 types
+        await(() -> count(rows(types)) == 5); // first page of 15 types
         type(types, R.id.edittext_keywords, "维修");
         click(types, R.id.textview_search);
-        await(() -> rows(types) == 3);
-        row(types, 1).performClick(); // 家电维修 001002001
+        await(() -> count(rows(types)) == 3);
+        row(rows(types), 1).performClick(); // 家电维修 001002001
         shadowOf(query).receiveResult(pick, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         Spinner s3 = query.findViewById(R.id.spinner_server_type_3);
         await(() -> count(s3) == 3 && "家电维修".equals(s3.getSelectedItem()));
         assertEquals("生活服务", s1.getSelectedItem());
         assertEquals("维修服务", ((Spinner) query.findViewById(R.id.spinner_server_type_2)).getSelectedItem());
         click(query, R.id.textview_search);
-        await(() -> rows(query) == 1);
-        assertEquals("甬城家电维修中心", ((TextView) row(query, 0).findViewById(R.id.item_textview_title)).getText());
+        await(() -> count(rows(query)) == 1);
+        assertEquals("甬城家电维修中心", ((TextView) row(rows(query), 0).findViewById(R.id.item_textview_title)).getText());
         // its detail: tag "N" hides the six-star row; without a company phone the contact's is shown and dialled
-        row(query, 0).performClick();
+        row(rows(query), 0).performClick();
         LoveCompanyQueryDetailActivity detail = open(query, LoveCompanyQueryDetailActivity.class);
         await(() -> "家电维修老字号。".equals(text(detail, R.id.textview_intro).trim()));
         assertEquals(View.GONE, detail.findViewById(R.id.linearlayout_startsix).getVisibility());
@@ -313,13 +279,13 @@ public class LoveCompanyMainActivityTest extends AppTest {
         Intent pick = shadowOf(manager).getNextStartedActivityForResult().intent;
         LoveCompanyManagerServerListActivity requests =
                 Robolectric.buildActivity(LoveCompanyManagerServerListActivity.class, pick).setup().get();
-        assertEquals(2, rows(requests));
-        assertEquals("需要月嫂护理一周", ((TextView) row(requests, 1).findViewById(R.id.item_textview_content)).getText());
-        row(requests, 1).performClick();
+        assertEquals(2, count(rows(requests)));
+        assertEquals("需要月嫂护理一周", ((TextView) row(rows(requests), 1).findViewById(R.id.item_textview_content)).getText());
+        row(rows(requests), 1).performClick();
         shadowOf(manager).receiveResult(pick, shadowOf(requests).getResultCode(), shadowOf(requests).getResultIntent());
         await(() -> "张三".equals(text(manager, R.id.textview_volname)));
         assertEquals("需要月嫂护理一周", text(manager, R.id.textview_qiuzhu_content));
-        assertEquals(4, count(manager.findViewById(R.id.spinner_discount))); // three-star: 9.5, 9, 8.5
+        assertEquals(4, count((Spinner) manager.findViewById(R.id.spinner_discount))); // three-star: 9.5, 9, 8.5
         await(() -> types.getSelectedItemPosition() == 3); // 月嫂护理
     }
 
@@ -356,10 +322,10 @@ public class LoveCompanyMainActivityTest extends AppTest {
                 today.get(Calendar.DAY_OF_MONTH));
         click(set, R.id.textview_query);
         CompanyServerTongjiListActivity list = open(set, CompanyServerTongjiListActivity.class);
-        await(() -> rows(list) == 2); // 2024-05-09 and today's; not 2024-04-28, not another type or company
+        await(() -> count(rows(list)) == 2); // 2024-05-09 and today's; not 2024-04-28, not another type or company
         assertEquals("共2次服务，原价合计200元，让利合计15元", text(list, R.id.textview_report));
-        assertEquals("今日日常保洁", ((TextView) row(list, 1).findViewById(R.id.item_textview_content)).getText());
-        row(list, 1).performClick();
+        assertEquals("今日日常保洁", ((TextView) row(rows(list), 1).findViewById(R.id.item_textview_content)).getText());
+        row(rows(list), 1).performClick();
         CompanyServerTongjiDetailActivity detail = open(list, CompanyServerTongjiDetailActivity.class);
         await(() -> "张三".equals(text(detail, R.id.textview_volname)));
         assertEquals(Arrays.asList("宁波洁家家政服务有限公司", "日常保洁", "100", "9折", "90", "10"),

@@ -1,6 +1,5 @@
 package com.dream.ningbo81890.home;
 
-import static com.dream.ningbo81890.my.PersonTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,7 @@ public class MoreFunctionApplyServiceCertificateActivityTest extends AppTest {
     }
 
     private void submit(String email, String toast) {
-        ((EditText) screen.findViewById(R.id.edittext_email)).setText(email);
+        type(screen, R.id.edittext_email, email);
         screen.findViewById(R.id.textview_submit).performClick();
         await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -67,7 +66,7 @@ public class MoreFunctionApplyServiceCertificateActivityTest extends AppTest {
         submit("", "请输入接收证明邮箱");
         submit("zhangsan.example.com", "邮箱格式不对");
         String stime = text(screen, R.id.textview_start_time), etime = text(screen, R.id.textview_end_time);
-        ((EditText) screen.findViewById(R.id.edittext_remark)).setText("单位评优");
+        type(screen, R.id.edittext_remark, "单位评优");
         submit("zhangsan@example.com", "申请已提交，证明将发送至您的邮箱");
         Map<String, Object> kept = ApiServer.rows("certificates").get(0);
         assertEquals("zhangsan", kept.get("username"));

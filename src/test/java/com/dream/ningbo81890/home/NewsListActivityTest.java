@@ -3,56 +3,20 @@ package com.dream.ningbo81890.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.MyBrowserAcitivty;
 import com.dream.ningbo81890.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 public class NewsListActivityTest extends AppTest {
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static int count(PullToRefreshListView ptr) {
-        ListView l = ptr.getRefreshableView();
-        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    static View row(PullToRefreshListView ptr, int i) {
-        ListView l = ptr.getRefreshableView();
-        return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void pullUp(PullToRefreshListView ptr) {
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(ptr);
-    }
-
-    /** Starts the screen that the intent names, as the app would. */
-    static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     static String loadedUrl(MyBrowserAcitivty browser) {
         return shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -74,7 +38,7 @@ public class NewsListActivityTest extends AppTest {
         news.findViewById(R.id.textview_tab_jiceng).performClick();
         PullToRefreshListView local = news.findViewById(R.id.pull_refresh_list_jiceng);
         await(() -> count(local) == 2);
-        ((EditText) news.findViewById(R.id.edittext_keywords)).setText("助老");
+        type(news, R.id.edittext_keywords, "助老");
         news.findViewById(R.id.textview_search).performClick();
         await(() -> count(local) == 1);
         View item = row(local, 0);

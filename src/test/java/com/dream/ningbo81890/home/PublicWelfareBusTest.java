@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
 import com.dream.ningbo81890.AppTest;
-import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,7 +23,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,32 +32,9 @@ public class PublicWelfareBusTest extends AppTest {
 
     /** 首页第五格 -> 公益巴士列表 */
     private static PublicWelfareBusListActivity list() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.getLocalActivityManager().getActivity("one").findViewById(R.id.gridview);
-        grid.getAdapter().getView(4, null, grid).performClick();
-        PublicWelfareBusListActivity a = Robolectric.buildActivity(PublicWelfareBusListActivity.class, next()).setup().get();
+        PublicWelfareBusListActivity a = openCell(4, PublicWelfareBusListActivity.class);
         await(() -> count(rows(a)) == 5);
         return a;
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static ListView rows(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String url(Activity a) {
@@ -86,12 +58,11 @@ public class PublicWelfareBusTest extends AppTest {
         assertEquals("2", text(row(list, 0), R.id.item_textview_num_had));
         assertEquals("报名中", text(row(list, 0), R.id.item_textview_state));
         PullToRefreshListView ptr = a.findViewById(R.id.pull_refresh_list_appeals);
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(ptr);
+        pullUp(ptr);
         await(() -> count(list) == 6);
         assertEquals("乡村助学巴士 第1期", text(row(list, 5), R.id.item_textview_name));
 
-        ((EditText) a.findViewById(R.id.edittext_keywords)).setText("义诊");
+        type(a, R.id.edittext_keywords, "义诊");
         a.findViewById(R.id.textview_search).performClick();
         await(() -> count(list) == 1 && "社区义诊巴士 第1期".equals(text(row(list, 0), R.id.item_textview_name)));
     }
@@ -99,7 +70,7 @@ public class PublicWelfareBusTest extends AppTest {
     @Test
     public void tripDetailWithPagedHistoryAndAHistoryTripsPage() {
         PublicWelfareBusDetailActivity d = detail();
-        assertEquals("我要报名", ((TextView) d.findViewById(R.id.textview_next)).getText().toString());
+        assertEquals("我要报名", text(d, R.id.textview_next));
         ListView history = d.findViewById(R.id.pull_refresh_list_history);
         await(() -> history.getAdapter() != null && history.getAdapter().getCount() == 5);
         assertEquals("敬老院慰问巴士 第6期", text(history.getAdapter().getView(0, null, history), R.id.item_textview_name));
@@ -112,7 +83,7 @@ public class PublicWelfareBusTest extends AppTest {
         history.getAdapter().getView(1, null, history).performClick(); // 第5期
         PublicWelfareBusDetailHistoryActivity h = Robolectric.buildActivity(PublicWelfareBusDetailHistoryActivity.class, next()).setup().get();
         await(() -> (FILES + "bus105.html").equals(url(h)));
-        assertEquals("", ((TextView) h.findViewById(R.id.textview_next)).getText().toString()); // ended: no sign-up
+        assertEquals("", text(h, R.id.textview_next)); // ended: no sign-up
     }
 
     @Test
@@ -122,13 +93,13 @@ public class PublicWelfareBusTest extends AppTest {
         PublicWelfareBusApplyActivity apply = Robolectric.buildActivity(PublicWelfareBusApplyActivity.class, next()).setup().get();
         apply.findViewById(R.id.textview_apply).performClick();
         assertEquals("请输入联系姓名！", ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.edittext_name)).setText("王五");
+        type(apply, R.id.edittext_name, "王五");
         apply.findViewById(R.id.textview_apply).performClick();
         assertEquals("请输入联系电话！", ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.edittext_phone)).setText("13900000003");
+        type(apply, R.id.edittext_phone, "13900000003");
         apply.findViewById(R.id.textview_apply).performClick();
         assertEquals("请输入身份证号！", ShadowToast.getTextOfLatestToast());
-        ((EditText) apply.findViewById(R.id.edittext_idcard)).setText("330203199505051234");
+        type(apply, R.id.edittext_idcard, "330203199505051234");
         apply.findViewById(R.id.textview_apply).performClick();
         await(apply::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
@@ -149,9 +120,9 @@ public class PublicWelfareBusTest extends AppTest {
         await(() -> url(h) != null);
         h.findViewById(R.id.textview_next).performClick();
         PublicWelfareBusApplyActivity apply = Robolectric.buildActivity(PublicWelfareBusApplyActivity.class, next()).setup().get();
-        ((EditText) apply.findViewById(R.id.edittext_name)).setText("王五");
-        ((EditText) apply.findViewById(R.id.edittext_phone)).setText("13900000003");
-        ((EditText) apply.findViewById(R.id.edittext_idcard)).setText("330203199505051234");
+        type(apply, R.id.edittext_name, "王五");
+        type(apply, R.id.edittext_phone, "13900000003");
+        type(apply, R.id.edittext_idcard, "330203199505051234");
         apply.findViewById(R.id.textview_apply).performClick();
         await(() -> "该行程已停止报名".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(apply.isFinishing());
@@ -169,10 +140,10 @@ public class PublicWelfareBusTest extends AppTest {
         assertEquals("讲解员", text(posts.getAdapter().getView(1, null, posts), R.id.textview_item_dep));
         p.findViewById(R.id.textview_apply).performClick();
         assertEquals("请输入联系姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) p.findViewById(R.id.edittext_name)).setText("赵六");
+        type(p, R.id.edittext_name, "赵六");
         p.findViewById(R.id.textview_apply).performClick();
         assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
-        ((EditText) p.findViewById(R.id.edittext_phone)).setText("13900000004");
+        type(p, R.id.edittext_phone, "13900000004");
         posts.getAdapter().getView(1, null, posts).performClick();
         p.findViewById(R.id.textview_apply).performClick();
         await(p::isFinishing);

@@ -1,15 +1,7 @@
 package com.dream.ningbo81890.home;
 
 import static com.dream.ningbo81890.home.TinyWishListActivityTest.confirm;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.count;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.list;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.next;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.openCell;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.pullUp;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.row;
 import static com.dream.ningbo81890.home.TinyWishListActivityTest.select;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.text;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +28,9 @@ public class PublicWelfareCrowdFundingListActivityTest extends AppTest {
     @Test
     public void listsByCategoryAndStatePageByPage() {
         PublicWelfareCrowdFundingListActivity a = openCell(2, PublicWelfareCrowdFundingListActivity.class);
-        ListView list = list(a);
+        ListView list = rows(a);
         await(() -> count(list) == 5);
-        pullUp(a);
+        pullUp(a.findViewById(R.id.pull_refresh_list_appeals));
         await(() -> count(list) == 6);
 
         select(a, R.id.spinner_state, 1); // 类别 助学
@@ -59,9 +51,9 @@ public class PublicWelfareCrowdFundingListActivityTest extends AppTest {
     @Test
     public void donationIsRecordedAndTheDetailReloads() {
         PublicWelfareCrowdFundingListActivity a = openCell(2, PublicWelfareCrowdFundingListActivity.class);
-        await(() -> count(list(a)) == 5);
-        assertEquals("筹款中", text(row(list(a), 0), R.id.item_textview_state));
-        row(list(a), 0).performClick();
+        await(() -> count(rows(a)) == 5);
+        assertEquals("筹款中", text(row(rows(a), 0), R.id.item_textview_state));
+        row(rows(a), 0).performClick();
         PublicWelfareCrowdFundingDetailActivity detail =
                 Robolectric.buildActivity(PublicWelfareCrowdFundingDetailActivity.class, next()).setup().get();
         View donate = detail.findViewById(R.id.textview_submit);

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,47 +19,20 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 
 import com.dream.ningbo81890.AppTest;
-import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class PublicWelfareMarketTest extends AppTest {
 
     /** 首页第四格 -> 公益集市列表 */
     private static PublicWelfareMarketListActivity list() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.getLocalActivityManager().getActivity("one").findViewById(R.id.gridview);
-        grid.getAdapter().getView(3, null, grid).performClick();
-        return Robolectric.buildActivity(PublicWelfareMarketListActivity.class, next()).setup().get();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static ListView rows(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return openCell(3, PublicWelfareMarketListActivity.class);
     }
 
     /** 列表第 i 行 -> 详情（等到详情加载完） */
@@ -79,8 +50,7 @@ public class PublicWelfareMarketTest extends AppTest {
         ListView list = rows(a);
         await(() -> count(list) == 5);
         PullToRefreshListView ptr = a.findViewById(R.id.pull_refresh_list_appeals);
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(ptr);
+        pullUp(ptr);
         await(() -> count(list) == 7);
         assertEquals("手工剪纸窗花", text(row(list, 0), R.id.item_textview_name));
         assertEquals("30", text(row(list, 0), R.id.textview_item_price));
@@ -98,7 +68,7 @@ public class PublicWelfareMarketTest extends AppTest {
         await(() -> count(list) == 2 && "农家土鸡蛋".equals(text(row(list, 0), R.id.item_textview_name)));
         assertEquals("高山云雾茶", text(row(list, 1), R.id.item_textview_name));
 
-        ((EditText) a.findViewById(R.id.edittext_keywords)).setText(" 茶 ");
+        type(a, R.id.edittext_keywords, " 茶 ");
         a.findViewById(R.id.textview_search).performClick();
         await(() -> count(list) == 1 && "高山云雾茶".equals(text(row(list, 0), R.id.item_textview_name)));
     }
@@ -106,13 +76,13 @@ public class PublicWelfareMarketTest extends AppTest {
     @Test
     public void detailShowsFieldsPictureAndTabs() {
         PublicWelfareMarketDetailActivity d = detail(list(), 2);
-        assertEquals("高山云雾茶", ((TextView) d.findViewById(R.id.textview_name)).getText().toString());
-        assertEquals("60", ((TextView) d.findViewById(R.id.textview_price)).getText().toString());
-        assertEquals("库存:15", ((TextView) d.findViewById(R.id.textview_inventory)).getText().toString());
-        assertEquals("类别:农副产品", ((TextView) d.findViewById(R.id.textview_type)).getText().toString());
-        assertEquals("鄞州区东吴镇农户合作社", ((TextView) d.findViewById(R.id.textview_address)).getText().toString());
-        assertEquals("陈大伯", ((TextView) d.findViewById(R.id.textview_contact)).getText().toString());
-        assertEquals("0574-87100003", ((TextView) d.findViewById(R.id.textview_phone)).getText().toString());
+        assertEquals("高山云雾茶", text(d, R.id.textview_name));
+        assertEquals("60", text(d, R.id.textview_price));
+        assertEquals("库存:15", text(d, R.id.textview_inventory));
+        assertEquals("类别:农副产品", text(d, R.id.textview_type));
+        assertEquals("鄞州区东吴镇农户合作社", text(d, R.id.textview_address));
+        assertEquals("陈大伯", text(d, R.id.textview_contact));
+        assertEquals("0574-87100003", text(d, R.id.textview_phone));
 
         ViewPager pager = d.findViewById(R.id.viewpage_top_ad);
         assertEquals(1, pager.getAdapter().getCount());
@@ -134,12 +104,12 @@ public class PublicWelfareMarketTest extends AppTest {
         d.findViewById(R.id.textview_apply).performClick();
         Intent buyIntent = next();
         PublicWelfareMarketBuyActivity buy = Robolectric.buildActivity(PublicWelfareMarketBuyActivity.class, buyIntent).setup().get();
-        ((EditText) buy.findViewById(R.id.edittext_name)).setText("王五");
-        ((EditText) buy.findViewById(R.id.edittext_phone)).setText("13900000003");
+        type(buy, R.id.edittext_name, "王五");
+        type(buy, R.id.edittext_phone, "13900000003");
         buy.findViewById(R.id.textview_add).performClick();
         buy.findViewById(R.id.textview_add).performClick();
         buy.findViewById(R.id.textview_min).performClick();
-        assertEquals("2", ((TextView) buy.findViewById(R.id.textview_num)).getText().toString());
+        assertEquals("2", text(buy, R.id.textview_num));
         buy.findViewById(R.id.textview_apply).performClick();
         await(buy::isFinishing);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
@@ -147,7 +117,7 @@ public class PublicWelfareMarketTest extends AppTest {
         assertEquals("4 王五 13900000003 2", order.get("goodsid") + " " + order.get("name") + " " + order.get("linkphone") + " " + order.get("count"));
 
         shadowOf(d).receiveResult(buyIntent, Activity.RESULT_OK, null);
-        await(() -> "库存:48".equals(((TextView) d.findViewById(R.id.textview_inventory)).getText().toString()));
+        await(() -> "库存:48".equals(text(d, R.id.textview_inventory)));
     }
 
     @Test
@@ -156,13 +126,13 @@ public class PublicWelfareMarketTest extends AppTest {
         d.findViewById(R.id.textview_apply).performClick();
         PublicWelfareMarketBuyActivity buy = Robolectric.buildActivity(PublicWelfareMarketBuyActivity.class, next()).setup().get();
         buy.findViewById(R.id.textview_min).performClick(); // not below 1
-        assertEquals("1", ((TextView) buy.findViewById(R.id.textview_num)).getText().toString());
+        assertEquals("1", text(buy, R.id.textview_num));
         buy.findViewById(R.id.textview_apply).performClick();
         assertEquals("请输入联系姓名！", ShadowToast.getTextOfLatestToast());
-        ((EditText) buy.findViewById(R.id.edittext_name)).setText("王五");
+        type(buy, R.id.edittext_name, "王五");
         buy.findViewById(R.id.textview_apply).performClick();
         assertEquals("请输入联系电话！", ShadowToast.getTextOfLatestToast());
-        ((EditText) buy.findViewById(R.id.edittext_phone)).setText("13900000003");
+        type(buy, R.id.edittext_phone, "13900000003");
         for (int i = 0; i < 8; i++) buy.findViewById(R.id.textview_add).performClick(); // 9 of 8
         buy.findViewById(R.id.textview_apply).performClick();
         await(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,10 +144,10 @@ public class PublicWelfareMarketTest extends AppTest {
         ListView rows = rows(again);
         await(() -> count(rows) == 5);
         PullToRefreshListView ptr = again.findViewById(R.id.pull_refresh_list_appeals);
-        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mOnRefreshListener2").onPullUpToRefresh(ptr);
+        pullUp(ptr);
         await(() -> count(rows) == 7);
         PublicWelfareMarketDetailActivity soldOut = detail(again, 5);
-        assertEquals("库存:0", ((TextView) soldOut.findViewById(R.id.textview_inventory)).getText().toString());
+        assertEquals("库存:0", text(soldOut, R.id.textview_inventory));
         assertEquals(View.GONE, soldOut.findViewById(R.id.textview_apply).getVisibility());
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import apiserver.ApiServer;
@@ -21,7 +20,6 @@ import com.dream.ningbo81890.R;
 import com.dream.ningbo81890.model.SearchActivity;
 import com.dream.ningbo81890.my.LoginActivity;
 import com.dream.ningbo81890.my.MyProjectListActivity;
-import com.dream.ningbo81890.my.PersonTests;
 import com.dream.ningbo81890.utils.SharedPreferencesSettings;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -41,7 +39,7 @@ public class SearchActivityDetailActivityTest extends AppTest {
     /** The detail of the list's first row (鼓楼社区环境清洁, open for joining). */
     static SearchActivityDetailActivity detail() {
         SearchActivityListActivity list = SearchActivityListActivityTest.list();
-        ListView rows = SearchActivityListActivityTest.rows(list);
+        ListView rows = rows(list);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
         rows.getAdapter().getView(1, null, rows).performClick();
         return Robolectric.buildActivity(SearchActivityDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -73,10 +71,6 @@ public class SearchActivityDetailActivityTest extends AppTest {
     static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static List<Map<String, Object>> joins() {
@@ -134,10 +128,10 @@ public class SearchActivityDetailActivityTest extends AppTest {
         // the join shows among my projects (WDXM) and among the project's joiners for its team (XMCYZ)
         ListView mine = ((PullToRefreshListView) Robolectric.buildActivity(MyProjectListActivity.class).setup().get()
                 .findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
-        await(() -> PersonTests.count(mine) == 3);
-        assertEquals("鼓楼社区环境清洁", PersonTests.text(mine, 2, R.id.item_textview_name));
+        await(() -> count(mine) == 3);
+        assertEquals("鼓楼社区环境清洁", rowText(mine, 2, R.id.item_textview_name));
         ListView joiners = TeamManagerProjectManagerDetailActivityTest.joiners(TeamManagerProjectManagerDetailActivityTest.detail(0), 2);
-        assertEquals("张三", TeamTest.rowText(joiners, 1, R.id.item_textview_name));
+        assertEquals("张三", rowText(joiners, 1, R.id.item_textview_name));
     }
 
     @Test

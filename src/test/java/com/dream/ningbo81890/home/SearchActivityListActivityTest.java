@@ -12,11 +12,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -27,7 +25,6 @@ import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.R;
 import com.dream.ningbo81890.model.SearchActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,21 +66,13 @@ public class SearchActivityListActivityTest extends AppTest {
         TabHomeActivity home = (TabHomeActivity) main.getLocalActivityManager().getActivity("one");
         GridView grid = home.findViewById(R.id.gridview);
         grid.getAdapter().getView(0, null, grid).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = next();
         return Robolectric.buildActivity(SearchActivityListActivity.class, intent).setup().get();
-    }
-
-    static ListView rows(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
     }
 
     /** The app's own pull listener (pull-up = next page). */
     static PullToRefreshBase.OnRefreshListener2<ListView> pull(Activity a) {
         return ReflectionHelpers.getField(a.findViewById(R.id.pull_refresh_list_appeals), "mOnRefreshListener2");
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static void addProject(String id, String title, String status) {
@@ -132,7 +121,7 @@ public class SearchActivityListActivityTest extends AppTest {
         area.setSelection(0);
         range.setSelection(0);
         state.setSelection(3);
-        ((EditText) a.findViewById(R.id.edittext_keywords)).setText("东钱湖");
+        type(a, R.id.edittext_keywords, "东钱湖");
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.textview_search).performClick();
         await(() -> rows.getAdapter().getCount() == 3);
@@ -161,7 +150,7 @@ public class SearchActivityListActivityTest extends AppTest {
         assertEquals("鼓楼社区环境清洁", text(row, R.id.item_textview_name));
         row.performClick(); // the row's marker shows its info window, whose 查看详情 opens the detail
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("海曙区鼓楼公园", ((TextView) a.findViewById(R.id.textview_address)).getText().toString());
+        assertEquals("海曙区鼓楼公园", text(a, R.id.textview_address));
         a.findViewById(R.id.textview_detail).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchActivityDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -178,6 +167,6 @@ public class SearchActivityListActivityTest extends AppTest {
         await(() -> rows.getAdapter().getCount() == 4 + 2);
         rows.getAdapter().getView(2, null, rows).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("海曙区天一广场", ((TextView) a.findViewById(R.id.textview_address)).getText().toString());
+        assertEquals("海曙区天一广场", text(a, R.id.textview_address));
     }
 }

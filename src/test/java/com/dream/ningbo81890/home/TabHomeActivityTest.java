@@ -2,7 +2,6 @@ package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,17 +19,12 @@ import com.dream.ningbo81890.utils.SharedPreferencesSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class TabHomeActivityTest extends AppTest {
 
     private static TabHomeActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (TabHomeActivity) main.getLocalActivityManager().getActivity("one");
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -78,12 +78,12 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
 
         // and among the volunteers' activities (HDLB), its page served
         SearchActivityListActivity activities = SearchActivityListActivityTest.list();
-        ListView found = SearchActivityListActivityTest.rows(activities);
+        ListView found = rows(activities);
         await(() -> count(found) > 0);
         type(activities, R.id.edittext_keywords, "月湖公园");
         activities.findViewById(R.id.textview_search).performClick();
         await(() -> count(found) == 1);
-        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).performClick();
+        row(found, 0).performClick();
         SearchActivityDetailActivity detail = open(activities, SearchActivityDetailActivity.class);
         String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {

@@ -1,6 +1,5 @@
 package com.dream.ningbo81890.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +7,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
 
@@ -57,41 +54,14 @@ abstract class TeamTest extends AppTest {
         return open(center, cls);
     }
 
-    /** Builds the screen that caller started last (checking its class). */
-    static <T extends Activity> T open(Activity caller, Class<T> cls) {
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** Hands the finished screen's result back to caller, as for the request it was started with. */
     static void back(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
                 shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static ListView list(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    static String rowText(ListView list, int i, int id) {
-        return ((TextView) row(list, i).findViewById(id)).getText().toString();
     }
 
     /** Clicks the view that opens FullTimePickerCustomActivity, picks today at hour:00 there and returns it. */

@@ -12,24 +12,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
 import com.dream.ningbo81890.AppTest;
-import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.MyApplication;
 import com.dream.ningbo81890.R;
 import com.dream.ningbo81890.SplashActivity;
 import com.dream.ningbo81890.model.TinyWish;
 import com.dream.ningbo81890.model.User;
 import com.dream.ningbo81890.utils.SharedPreferencesSettings;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,47 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class TinyWishListActivityTest extends AppTest {
-
-    /** The screen that the home tab's cell opens, built from the intent the click starts. */
-    static <T extends Activity> T openCell(int cell, Class<T> cls) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.getLocalActivityManager().getActivity("one").findViewById(R.id.gridview);
-        grid.getAdapter().getView(cell, null, grid).performClick();
-        return Robolectric.buildActivity(cls, next()).setup().get();
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
-    }
-
-    static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static void pullUp(Activity a) {
-        PullToRefreshListView ptr = a.findViewById(R.id.pull_refresh_list_appeals);
-        PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-        l.onPullUpToRefresh(ptr);
-    }
 
     static void select(Activity a, int spinner, int position) {
         Spinner s = a.findViewById(spinner);
@@ -119,10 +74,10 @@ public class TinyWishListActivityTest extends AppTest {
     @Test
     public void listsByStateKeyAreaAndUnitPageByPageAndOpensNearby() {
         TinyWishListActivity a = openCell(1, TinyWishListActivity.class);
-        ListView list = list(a);
+        ListView list = rows(a);
         await(() -> count(list) == 5);
         assertEquals("待认领", ((Spinner) a.findViewById(R.id.spinner_state)).getSelectedItem());
-        pullUp(a);
+        pullUp(a.findViewById(R.id.pull_refresh_list_appeals));
         await(() -> count(list) == 6); // the 7th wish is 已认领
 
         type(a, R.id.edittext_keywords, "老人");
@@ -143,7 +98,7 @@ public class TinyWishListActivityTest extends AppTest {
         children.getAdapter().getView(0, null, children).performClick();
         assertTrue(units.isFinishing());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(units).getResultIntent());
-        assertEquals("鼓楼社区", ((TextView) a.findViewById(R.id.textview_unit)).getText().toString());
+        assertEquals("鼓楼社区", text(a, R.id.textview_unit));
 
         type(a, R.id.edittext_keywords, "");
         a.findViewById(R.id.textview_search).performClick();
@@ -162,8 +117,8 @@ public class TinyWishListActivityTest extends AppTest {
     @Test
     public void claimWithNamePhoneAndIdcardDropsTheClaimButton() throws Exception {
         TinyWishListActivity a = openCell(1, TinyWishListActivity.class);
-        await(() -> count(list(a)) == 5);
-        row(list(a), 0).performClick();
+        await(() -> count(rows(a)) == 5);
+        row(rows(a), 0).performClick();
         TinyWishDetailActivity detail = Robolectric.buildActivity(TinyWishDetailActivity.class, next()).setup().get();
         View claim = detail.findViewById(R.id.textview_submit);
         await(() -> claim.getVisibility() == View.VISIBLE);

@@ -1,13 +1,7 @@
 package com.dream.ningbo81890.home;
 
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.count;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.list;
 import static com.dream.ningbo81890.home.TinyWishListActivityTest.login;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.next;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.row;
 import static com.dream.ningbo81890.home.TinyWishListActivityTest.select;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.text;
-import static com.dream.ningbo81890.home.TinyWishListActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +31,7 @@ public class VenturePhilanthropyListActivityTest extends AppTest {
     @Test
     public void listsByStateAndAmount() {
         VenturePhilanthropyListActivity a = Robolectric.buildActivity(VenturePhilanthropyListActivity.class).setup().get();
-        ListView list = list(a);
+        ListView list = rows(a);
         await(() -> count(list) == 2); // 募集中 is preselected
         select(a, R.id.spinner_range, 1); // 1万元以下
         a.findViewById(R.id.textview_search).performClick();
@@ -57,8 +51,8 @@ public class VenturePhilanthropyListActivityTest extends AppTest {
     public void volunteerSubscribesFromTheDetailThroughTheRoleChoice() {
         login();
         VenturePhilanthropyListActivity a = Robolectric.buildActivity(VenturePhilanthropyListActivity.class).setup().get();
-        await(() -> count(list(a)) == 2);
-        row(list(a), 0).performClick();
+        await(() -> count(rows(a)) == 2);
+        row(rows(a), 0).performClick();
         VenturePhilanthropyDetailActivity detail = Robolectric.buildActivity(VenturePhilanthropyDetailActivity.class, next()).setup().get();
         View subscribe = detail.findViewById(R.id.textview_submit);
         await(() -> subscribe.getVisibility() == View.VISIBLE);

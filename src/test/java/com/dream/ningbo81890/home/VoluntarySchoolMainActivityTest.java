@@ -1,14 +1,7 @@
 package com.dream.ningbo81890.home;
 
-import static com.dream.ningbo81890.home.NewsListActivityTest.count;
 import static com.dream.ningbo81890.home.NewsListActivityTest.loadedUrl;
-import static com.dream.ningbo81890.home.NewsListActivityTest.next;
-import static com.dream.ningbo81890.home.NewsListActivityTest.open;
-import static com.dream.ningbo81890.home.NewsListActivityTest.row;
-import static com.dream.ningbo81890.home.NewsListActivityTest.text;
 import static org.junit.Assert.assertEquals;
-
-import android.widget.EditText;
 
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.MainActivity;
@@ -39,7 +32,7 @@ public class VoluntarySchoolMainActivityTest extends AppTest {
         assertEquals("规章制度", text(rules.getWindow().getDecorView(), R.id.textview_title));
         PullToRefreshListView rulesList = rules.findViewById(R.id.pull_refresh_list);
         await(() -> count(rulesList) == 3);
-        ((EditText) rules.findViewById(R.id.edittext_keywords)).setText("时长");
+        type(rules, R.id.edittext_keywords, "时长");
         rules.findViewById(R.id.textview_search).performClick();
         await(() -> count(rulesList) == 1);
         assertEquals("志愿者服务时长记录规范", text(row(rulesList, 0), R.id.textview_item_title));

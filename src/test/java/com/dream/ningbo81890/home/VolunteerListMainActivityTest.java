@@ -1,11 +1,6 @@
 package com.dream.ningbo81890.home;
 
-import static com.dream.ningbo81890.home.NewsListActivityTest.count;
 import static com.dream.ningbo81890.home.NewsListActivityTest.loadedUrl;
-import static com.dream.ningbo81890.home.NewsListActivityTest.next;
-import static com.dream.ningbo81890.home.NewsListActivityTest.open;
-import static com.dream.ningbo81890.home.NewsListActivityTest.row;
-import static com.dream.ningbo81890.home.NewsListActivityTest.text;
 import static com.dream.ningbo81890.home.VoluntarySchoolMainActivityTest.more;
 import static org.junit.Assert.assertEquals;
 

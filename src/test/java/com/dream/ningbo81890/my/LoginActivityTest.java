@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -30,13 +28,9 @@ public class LoginActivityTest extends AppTest {
 
     /** Types account and password into the login screen and taps 登录. */
     static void login(LoginActivity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.edittext_account)).setText(account);
-        ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
+        type(login, R.id.edittext_account, account);
+        type(login, R.id.edittext_password, password);
         login.findViewById(R.id.textview_login).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -80,10 +74,10 @@ public class LoginActivityTest extends AppTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         forget.findViewById(R.id.textview_submit).performClick();
         assertEquals("请输入注册时的手机号码", ShadowToast.getTextOfLatestToast());
-        ((EditText) forget.findViewById(R.id.edittext_mobile)).setText("13900000009");
+        type(forget, R.id.edittext_mobile, "13900000009");
         forget.findViewById(R.id.textview_submit).performClick();
         await(() -> "该手机号码未注册".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) forget.findViewById(R.id.edittext_mobile)).setText("13800000002");
+        type(forget, R.id.edittext_mobile, "13800000002");
         forget.findViewById(R.id.textview_submit).performClick();
         await(forget::isFinishing);
         assertEquals("密码已发送至您的手机，请注意查收", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,5 @@
 package com.dream.ningbo81890.my;
 
-import static com.dream.ningbo81890.my.PersonTests.count;
-import static com.dream.ningbo81890.my.PersonTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +7,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -20,7 +17,6 @@ import apiserver.ApiServer;
 
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
@@ -29,10 +25,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MyProjectListActivityTest extends AppTest {
 
@@ -63,8 +57,7 @@ public class MyProjectListActivityTest extends AppTest {
         open();
         await(() -> count(list) == 5);
         PullToRefreshListView ptr = screen.findViewById(R.id.pull_refresh_list_appeals);
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(ptr);
+        pullUp(ptr);
         await(() -> count(list) == 6);
 
         screen.findViewById(R.id.textview_start_time).performClick();
@@ -72,12 +65,12 @@ public class MyProjectListActivityTest extends AppTest {
         picker.updateDate(2024, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
-        assertEquals("2024-5-1", ((TextView) screen.findViewById(R.id.textview_start_time)).getText().toString());
+        assertEquals("2024-5-1", text(screen, R.id.textview_start_time));
         screen.findViewById(R.id.textview_search).performClick();
         await(() -> count(list) == 1);
-        assertEquals("天一广场文明引导", text(list, 0, R.id.item_textview_name));
-        assertEquals("8", text(list, 0, R.id.item_textview_server_time));
-        assertEquals("未评价", text(list, 0, R.id.item_textview_pj));
+        assertEquals("天一广场文明引导", rowText(list, 0, R.id.item_textview_name));
+        assertEquals("8", rowText(list, 0, R.id.item_textview_server_time));
+        assertEquals("未评价", rowText(list, 0, R.id.item_textview_pj));
 
         ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(1, false); // rated ones after 2024-5-1: none
         await(() -> list.getAdapter() != null && count(list) == 0);
@@ -91,20 +84,20 @@ public class MyProjectListActivityTest extends AppTest {
         picker.updateDate(2024, 3, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
-        ((EditText) screen.findViewById(R.id.edittext_keywords)).setText("东钱湖");
+        type(screen, R.id.edittext_keywords, "东钱湖");
         screen.findViewById(R.id.textview_search).performClick();
         await(() -> count(list) == 5);
-        assertEquals("已评价", text(list, 4, R.id.item_textview_pj));
+        assertEquals("已评价", rowText(list, 4, R.id.item_textview_pj));
     }
 
     private MyProjectDetailActivity openUnrated() {
         open();
         ((Spinner) screen.findViewById(R.id.spinner_eva)).setSelection(2, false);
-        await(() -> count(list) == 1 && "未评价".equals(text(list, 0, R.id.item_textview_pj)));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        await(() -> count(list) == 1 && "未评价".equals(rowText(list, 0, R.id.item_textview_pj)));
+        row(list, 0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         MyProjectDetailActivity detail = Robolectric.buildActivity(MyProjectDetailActivity.class, next).setup().get();
-        await(() -> "天一广场文明引导".equals(((TextView) detail.findViewById(R.id.textview_project_name)).getText().toString()));
+        await(() -> "天一广场文明引导".equals(text(detail, R.id.textview_project_name)));
         detail.findViewById(R.id.textview_tab_eva).performClick();
         return detail;
     }
@@ -116,7 +109,7 @@ public class MyProjectListActivityTest extends AppTest {
     @Test
     public void ratingAProjectShowsInItsDetailAndTheList() {
         MyProjectDetailActivity detail = openUnrated();
-        assertEquals("2024-05-18 09:00", ((TextView) detail.findViewById(R.id.textview_stime)).getText().toString());
+        assertEquals("2024-05-18 09:00", text(detail, R.id.textview_stime));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linearlayout_eva_vol_no).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.linearlayout_eva_vol_had).getVisibility());
         ListView stars = detail.findViewById(R.id.listview_eva_no);
@@ -124,18 +117,18 @@ public class MyProjectListActivityTest extends AppTest {
         rate(stars, 0, 4);
         rate(stars, 1, 5);
         assertEquals("非常好", ((TextView) stars.getAdapter().getView(1, null, stars).findViewById(R.id.item_textview_value)).getText().toString());
-        ((EditText) detail.findViewById(R.id.edittext_eva_team)).setText("引导有序，很有意义");
+        type(detail, R.id.edittext_eva_team, "引导有序，很有意义");
         detail.findViewById(R.id.textview_eva).performClick();
         await(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) || detail.findViewById(R.id.linearlayout_eva_vol_had).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linearlayout_eva_vol_had).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.linearlayout_eva_vol_no).getVisibility());
-        assertEquals("引导有序，很有意义", ((TextView) detail.findViewById(R.id.textview_eva_team)).getText().toString());
+        assertEquals("引导有序，很有意义", text(detail, R.id.textview_eva_team));
 
         // the list and a reopened detail show the rating the server kept
         open();
         await(() -> count(list) == 2);
-        assertEquals("已评价", text(list, 0, R.id.item_textview_pj));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        assertEquals("已评价", rowText(list, 0, R.id.item_textview_pj));
+        row(list, 0).performClick();
         MyProjectDetailActivity again = Robolectric.buildActivity(MyProjectDetailActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         TextView mine = again.findViewById(R.id.textview_eva_team);
@@ -151,14 +144,13 @@ public class MyProjectListActivityTest extends AppTest {
         ListView teams = ((PullToRefreshListView) Robolectric.buildActivity(MyTeamListActivity.class).setup().get()
                 .findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
         await(() -> count(teams) == 1);
-        teams.getAdapter().getView(teams.getHeaderViewsCount(), null, teams).performClick();
-        MyTeamDetailActivity team = Robolectric.buildActivity(MyTeamDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        row(teams, 0).performClick();
+        MyTeamDetailActivity team = Robolectric.buildActivity(MyTeamDetailActivity.class, next()).setup().get();
         ListView appraisals = ((PullToRefreshListView) team.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         await(() -> count(appraisals) == 2); // zhaoliu rated project 2 before
         team.findViewById(R.id.textview_tab_eva).performClick();
-        View row = appraisals.getAdapter().getView(appraisals.getHeaderViewsCount(), null, appraisals);
-        assertEquals("引导有序，很有意义", ((TextView) row.findViewById(R.id.item_textview_eva)).getText().toString());
+        View row = row(appraisals, 0);
+        assertEquals("引导有序，很有意义", text(row, R.id.item_textview_eva));
         GridView grid = row.findViewById(R.id.item_gridview_eva);
         assertEquals(4f, ((RatingBar) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_ratingbar_value)).getRating(), 0);
     }

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -100,9 +99,9 @@ public class PersonCenterActivityTest extends AppTest {
     }
 
     static void changePassword(ChangePasswordActivity a, String old, String new1, String new2) {
-        ((EditText) a.findViewById(R.id.edittext_password_old)).setText(old);
-        ((EditText) a.findViewById(R.id.edittext_password_1)).setText(new1);
-        ((EditText) a.findViewById(R.id.edittext_password_2)).setText(new2);
+        type(a, R.id.edittext_password_old, old);
+        type(a, R.id.edittext_password_1, new1);
+        type(a, R.id.edittext_password_2, new2);
         a.findViewById(R.id.textview_submit).performClick();
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import apiserver.ApiServer;
 
@@ -30,7 +29,7 @@ public class PersonInfoActivityTest extends AppTest {
         info.findViewById(row).performClick();
         PersonInfoChangeInputActivity in = Robolectric.buildActivity(PersonInfoChangeInputActivity.class,
                 shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) in.findViewById(R.id.edittext_name)).setText(value);
+        type(in, R.id.edittext_name, value);
         in.findViewById(R.id.textview_save).performClick();
         return in;
     }
@@ -45,7 +44,7 @@ public class PersonInfoActivityTest extends AppTest {
     @Test
     public void eachEditIsSavedAndShowsAfterTheRefresh() {
         PersonInfoActivity info = info();
-        assertEquals("张三", LoginActivityTest.text(info, R.id.textview_true_name));
+        assertEquals("张三", text(info, R.id.textview_true_name));
         int[] rows = {R.id.textview_true_name, R.id.textview_card, R.id.textview_phone, R.id.textview_email};
         String[] values = {"张三丰", "330203199001019999", "13700000007", "zsf@example.com"};
         String[] fields = {"name", "idcardnum", "mobile", "email"};
@@ -53,7 +52,7 @@ public class PersonInfoActivityTest extends AppTest {
             back(info, input(info, rows[i], values[i]));
             String value = values[i];
             int row = rows[i];
-            await(() -> value.equals(LoginActivityTest.text(info, row)));
+            await(() -> value.equals(text(info, row)));
             assertEquals(value, ApiServer.rows("users").get(0).get(fields[i]));
         }
 
@@ -63,7 +62,7 @@ public class PersonInfoActivityTest extends AppTest {
         sex.findViewById(R.id.linearlayout_female).performClick();
         sex.findViewById(R.id.textview_ok).performClick();
         back(info, sex);
-        await(() -> "女".equals(LoginActivityTest.text(info, R.id.textview_sex)));
+        await(() -> "女".equals(text(info, R.id.textview_sex)));
         assertEquals("女", MyApplication.user.getSex());
     }
 

@@ -1,7 +1,5 @@
 package com.dream.ningbo81890.my;
 
-import static com.dream.ningbo81890.my.PersonTests.count;
-import static com.dream.ningbo81890.my.PersonTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +45,7 @@ public class PersonNotificationListActivityTest extends AppTest {
         pull.onPullUpToRefresh(ptr);
         await(() -> count(list) == 6); // lisi's one is not among them
 
-        list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list).performClick();
+        row(list, 2).performClick();
         NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         await(() -> text(detail, R.id.textview_content).length() > 0);
@@ -59,7 +57,7 @@ public class PersonNotificationListActivityTest extends AppTest {
         assertEquals("确定要删除此条通知吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> count(list) == 5);
-        assertEquals("您已成功报名天一广场文明引导", text(list, 0, R.id.item_textview_name));
+        assertEquals("您已成功报名天一广场文明引导", rowText(list, 0, R.id.item_textview_name));
         pull.onPullDownToRefresh(ptr);
         await(() -> count(list) == 5);
         pull.onPullUpToRefresh(ptr);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -84,10 +83,6 @@ public class RegisterActivityTest extends AppTest {
         }
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Selects the spinner's item labelled label once the server's list has arrived. */
     static void choose(Activity a, int id, String label) {
         Spinner s = a.findViewById(id);
@@ -127,12 +122,12 @@ public class RegisterActivityTest extends AppTest {
                 .setup().get();
         ListView list = ((PullToRefreshListView) teams.findViewById(R.id.pull_refresh_list_appeals)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2); // 3 teams, header and footer
-        ((EditText) teams.findViewById(R.id.edittext_keywords)).setText("助老");
+        type(teams, R.id.edittext_keywords, "助老");
         teams.findViewById(R.id.textview_search).performClick();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2);
         list.getAdapter().getView(1, null, list).performClick();
         shadowOf(reg).receiveResult(teamIntent, shadowOf(teams).getResultCode(), shadowOf(teams).getResultIntent());
-        assertEquals("江北区助老志愿服务队", LoginActivityTest.text(reg, R.id.textview_team));
+        assertEquals("江北区助老志愿服务队", text(reg, R.id.textview_team));
 
         reg.findViewById(R.id.imageview_zjz).performClick();
         byte[] zjz = pickPhoto(reg, R.id.change_icon_native, Color.BLUE);

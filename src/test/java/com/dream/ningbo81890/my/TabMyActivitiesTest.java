@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.MyApplication;
@@ -26,10 +25,6 @@ public class TabMyActivitiesTest extends AppTest {
         prefs.setPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT, account);
         prefs.setPreferenceValue(SharedPreferencesSettings.KEY_PASSWORD, password);
         MyApplication.user = null;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dream.ningbo81890.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class TabNotificationListActivityTest extends AppTest {
@@ -37,16 +35,12 @@ public class TabNotificationListActivityTest extends AppTest {
         pull.onPullDownToRefresh(ptr);
         await(() -> count(list) == 5);
 
-        list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list).performClick();
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        row(list, 2).performClick();
+        Intent detail = next();
         NotificationDetailActivity screen = Robolectric.buildActivity(NotificationDetailActivity.class, detail).setup().get();
         TextView content = screen.findViewById(R.id.textview_content);
         await(() -> content.getText().length() > 0);
-        assertEquals("公益巴士线路调整通知", ((TextView) screen.findViewById(R.id.textview_name)).getText().toString());
+        assertEquals("公益巴士线路调整通知", text(screen, R.id.textview_name));
         assertEquals("公益巴士自下周起增加周末班次。", content.getText().toString());
-    }
-
-    private static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 /** The pickers that a host starts: each shows its items on the wheels and returns the picked value. */
 public class PickersTest extends AppTest {
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    /** Starts the picker and waits till its first wheel shows its rows. */
+    static <T extends Activity> T openPicker(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         AbstractWheel first = a.findViewById(R.id.country);
         await(() -> first.getChildCount() > 0);
@@ -41,7 +42,7 @@ public class PickersTest extends AppTest {
 
     @Test
     public void agePickerOffersOneTo120AndReturnsTheAge() {
-        AgePickerCustomActivity a = open(AgePickerCustomActivity.class, new Intent());
+        AgePickerCustomActivity a = openPicker(AgePickerCustomActivity.class, new Intent());
         AbstractWheel age = a.findViewById(R.id.country);
         assertEquals("25", shown(age));
         age.setCurrentItem(119);
@@ -50,7 +51,7 @@ public class PickersTest extends AppTest {
 
     @Test
     public void birthdayPickerFollowsTheMonthsDays() {
-        BirthdayPickerCustomActivity a = open(BirthdayPickerCustomActivity.class, new Intent());
+        BirthdayPickerCustomActivity a = openPicker(BirthdayPickerCustomActivity.class, new Intent());
         AbstractWheel year = a.findViewById(R.id.country), month = a.findViewById(R.id.city), day = a.findViewById(R.id.area);
         assertEquals("1980", shown(year));
         month.setCurrentItem(1);
@@ -62,7 +63,7 @@ public class PickersTest extends AppTest {
 
     @Test
     public void countryPickerShowsTheCaseServersRegions() {
-        CountryPickerCustomActivity a = open(CountryPickerCustomActivity.class, new Intent());
+        CountryPickerCustomActivity a = openPicker(CountryPickerCustomActivity.class, new Intent());
         AbstractWheel province = a.findViewById(R.id.country), city = a.findViewById(R.id.city), area = a.findViewById(R.id.area);
         assertEquals("江西", shown(province));
         assertEquals("南昌", shown(city));
@@ -76,7 +77,7 @@ public class PickersTest extends AppTest {
     public void hospitalPickerShowsTheGivenList() {
         Intent intent = new Intent().putStringArrayListExtra(HospitalPickerCustomActivity.INTENT_KEY_HOSPITAL,
                 new ArrayList<>(Arrays.asList("宁波市第一医院", "宁波市第二医院")));
-        HospitalPickerCustomActivity a = open(HospitalPickerCustomActivity.class, intent);
+        HospitalPickerCustomActivity a = openPicker(HospitalPickerCustomActivity.class, intent);
         ((AbstractWheel) a.findViewById(R.id.country)).setCurrentItem(1);
         assertEquals("宁波市第二医院", pick(a));
     }
