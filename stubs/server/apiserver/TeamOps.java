@@ -25,7 +25,7 @@ class TeamOps {
 
     static void register() {
         OPS.put("TDDL", p -> withTeam(p, t -> ok("登录成功").fluentPutAll(t).fluentPut("password", null)
-                .fluentPut("volcount", String.valueOf(members(t, "1").size()))));
+                .fluentPut("volcount", PersonOps.team(t).getString("volcount"))));
         OPS.put("TDZX", p -> withTeam(p, t -> ok("退出成功")));
         OPS.put("TDXG", p -> withTeam(p, t -> update(t, p)));
         OPS.put("FBXM", p -> withTeam(p, t -> publish(t, JSON.parseObject(p.get("data")))));
