@@ -84,8 +84,7 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 		mNetworkStateChangedFilter = new IntentFilter();
 		mNetworkStateChangedFilter
 				.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// Only logs the connectivity change; mIsNetworkUp is never updated here and stays at its
-		// default false.
+		// Keeps the connectivity state in mIsNetworkUp; a page start while it is down marks the WebView offline.
 		mNetworkStateIntentReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				System.out.println(" dream--->mNetworkStateIntentReceiver Action=="
@@ -98,6 +97,7 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 					System.out
 							.println("dream--->mNetworkStateIntentReceiver down== "
 									+ down);
+					mIsNetworkUp = !down;
 				}
 			}
 		};
@@ -244,8 +244,6 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 			CookieSyncManager.getInstance().resetSync();
 			mInLoad = true;
 			System.out.println("onPageStarted mIsNetworkUp=" + mIsNetworkUp);
-			// mIsNetworkUp is only ever false, so every page start marks the WebView offline and
-			// the go-back branch below is never reached.
 			if (!mIsNetworkUp) {
 				if (view != null)
 					view.setNetworkAvailable(false);

@@ -291,9 +291,8 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Returning false leaves the long press unconsumed, so the view may also
-                        // handle it as an ordinary click after the dialog opens.
-                        return false;
+                        // The long press is consumed, so lifting the finger does not also open the notification.
+                        return true;
                     }
                 });
             } catch (Exception e) {

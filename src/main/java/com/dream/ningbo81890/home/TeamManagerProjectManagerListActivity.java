@@ -236,6 +236,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 				Intent intent = new Intent();
 				intent.setClass(TeamManagerProjectManagerListActivity.this,
 						TeamManagerPublishProjectActivity.class);
+				intent.putExtra(TeamManagerPublishProjectActivity.INTENT_KEY_FROM, 1);
 				// Request code 1 is matched in onActivityResult to trigger a reload.
 				startActivityForResult(intent, 1);
 				break;

@@ -217,9 +217,8 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Returning false leaves the long press unconsumed, so other handlers
-						// still see it.
-						return false;
+						// The long press is consumed, so lifting the finger does not also open the notification.
+						return true;
 					}
 				});
 			} catch (Exception e) {

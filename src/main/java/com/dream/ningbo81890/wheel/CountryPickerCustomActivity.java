@@ -489,15 +489,13 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 			/* 省 */
 			for (int i=0; i<mListRegion.size(); i++) {
 				Region region = mListRegion.get(i);
-				// A region whose parent_id is "1" is treated as a province; the loop index i
-				// counts mListRegion, not mListRegionProvince, so mActiveCountry is set to i - 1,
-				// which matches the province index only when the provinces start at list position
-				// 1.
+				// A region whose parent_id is "1" is treated as a province; mActiveCountry is its
+				// position in mListRegionProvince.
 				if ("1".equals(region.getParentId())) {
 			    	mListRegionProvince.add(region);
 			    	// 使江西选中
 			    	if ("江西".equalsIgnoreCase(region.getName())) {
-			    		mActiveCountry = i - 1;
+			    		mActiveCountry = mListRegionProvince.size() - 1;
 			    	}
 				}
 			}
@@ -513,10 +511,8 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 						// 如果选的是江西，则使南昌选中
 						if (i == mActiveCountry) {
 							if ("南昌".equalsIgnoreCase(region.getName())) {
-								// j counts mListRegion, not the city list, so mActiveCity = j - 1
-								// is a position in the full region list and can point past the end
-								// of the chosen province's city list.
-								mActiveCity = j - 1;
+								// mActiveCity is the position in the chosen province's city list.
+								mActiveCity = listRegions.size() - 1;
 							}
 						}
 					}
@@ -532,17 +528,13 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 				List<Region> val = entry.getValue();
 				for (int i=0; i<val.size(); i++) {
 					Region regionCity = val.get(i);
-					// When isCircleSet is on, the "全部" entry reuses the last matching child Region
-					// and renames it in place, so that district loses its own name and id. For a
-					// city with no children, a fresh Region is used and the list becomes just the
-					// "全部" entry.
+					// When isCircleSet is on, a fresh "全部" Region is put before the city's districts.
 					Region regionAreaAll = new Region();
 					List<Region> listRegions = new ArrayList<Region>();
 					for (int j=0; j<mListRegion.size(); j++) {
 						Region region = mListRegion.get(j);
 						if (regionCity.getId().equals(region.getParentId())) {
 							listRegions.add(region);
-							regionAreaAll = region;
 						}
 					}
 					

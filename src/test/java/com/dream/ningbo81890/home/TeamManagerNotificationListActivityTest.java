@@ -1,6 +1,8 @@
 package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -41,5 +43,16 @@ public class TeamManagerNotificationListActivityTest extends TeamTest {
         await(() -> count(rows) == 5);
         assertEquals("团队星级评定结果", rowText(rows, 1, R.id.item_textview_name));
         assertEquals(6, ApiServer.rows("teamnotices").size());
+    }
+
+    @Test
+    public void aLongPressOpensOnlyTheDeleteDialog() {
+        TeamManagerNotificationListActivity list = cell(login("hstd", "123456"), 5, TeamManagerNotificationListActivity.class);
+        ListView rows = list(list, R.id.pull_refresh_list);
+        await(() -> rows.getChildCount() > rows.getHeaderViewsCount());
+        shadowOf(list).clearNextStartedActivities(); // the login's
+        longPress(rows.getChildAt(rows.getHeaderViewsCount()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

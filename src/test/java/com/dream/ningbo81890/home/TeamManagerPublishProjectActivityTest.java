@@ -1,6 +1,7 @@
 package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,13 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
 
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    /** Picks the type and place and fills the recruiting fields, leaving the rest to the caller. */
+    /** The form of the team center's cell, its type and place picked, leaving the rest to the caller. */
     static TeamManagerPublishProjectActivity form() throws Exception {
-        TeamManagerPublishProjectActivity form = cell(login("hstd", "123456"), 0, TeamManagerPublishProjectActivity.class);
+        return place(cell(login("hstd", "123456"), 0, TeamManagerPublishProjectActivity.class));
+    }
+
+    /** Picks the form's type and place. */
+    static TeamManagerPublishProjectActivity place(TeamManagerPublishProjectActivity form) {
         Spinner types = form.findViewById(R.id.spinner_type);
         await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         types.setSelection(1);
@@ -113,5 +118,28 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
         form.findViewById(R.id.textview_publish).performClick();
         await(form::isFinishing);
         assertEquals("N", ApiServer.rows("projects").get(4).get("sfzm"));
+    }
+
+    @Test
+    public void publishingFromTheListsPlusReturnsToThatListReloaded() throws Exception {
+        TeamManagerProjectManagerListActivity list = cell(login("hstd", "123456"), 1, TeamManagerProjectManagerListActivity.class);
+        ListView rows = list(list, R.id.pull_refresh_list_appeals);
+        await(() -> count(rows) == 2);
+        shadowOf(list).clearNextStartedActivities(); // the login's
+        list.findViewById(R.id.textview_next).performClick();
+        TeamManagerPublishProjectActivity form = place(open(list, TeamManagerPublishProjectActivity.class));
+        form.findViewById(R.id.textview_sfzm_n).performClick();
+        type(form, R.id.edittext_activity_title, "月湖公园捡拾垃圾");
+        pickTime(form, R.id.textview_start_time, 8);
+        pickTime(form, R.id.textview_end_time, 11);
+        type(form, R.id.edittext_address, "海曙区月湖公园");
+        type(form, R.id.edittext_organize, "海曙区青年志愿者服务队");
+        type(form, R.id.edittext_intro, "清理公园垃圾。");
+        form.findViewById(R.id.textview_publish).performClick();
+        await(form::isFinishing);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        back(list, form);
+        await(() -> count(rows) == 3);
+        assertEquals("月湖公园捡拾垃圾", rowText(rows, 2, R.id.item_textview_name));
     }
 }

@@ -1,6 +1,8 @@
 package com.dream.ningbo81890.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,5 +66,15 @@ public class PersonNotificationListActivityTest extends AppTest {
         await(() -> true);
         assertEquals(5, count(list));
         assertEquals(6, ApiServer.rows("volnotices").size());
+    }
+
+    @Test
+    public void aLongPressOpensOnlyTheDeleteDialog() {
+        PersonTests.login("zhangsan", "123456");
+        PersonNotificationListActivity screen = Robolectric.buildActivity(PersonNotificationListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        longPress(row(list, "您的服务时长已更新"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

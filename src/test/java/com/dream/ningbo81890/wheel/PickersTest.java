@@ -9,12 +9,16 @@ import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
 
+import apiserver.ApiServer;
+
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,6 +31,15 @@ public class PickersTest extends AppTest {
         AbstractWheel first = a.findViewById(R.id.country);
         await(() -> first.getChildCount() > 0);
         return a;
+    }
+
+    /** The country picker keeps the regions it parsed in static fields: each test starts, as the app does, with none. */
+    @Before
+    public void noRegionsYet() {
+        CountryPickerCustomActivity.mListRegion.clear();
+        CountryPickerCustomActivity.mListRegionCity = new ArrayList<>();
+        CountryPickerCustomActivity.mListRegionArea = new ArrayList<>();
+        CountryPickerCustomActivity.mActiveCountry = CountryPickerCustomActivity.mActiveCity = CountryPickerCustomActivity.mActiveArea = 0;
     }
 
     static String shown(AbstractWheel wheel) {
@@ -71,6 +84,23 @@ public class PickersTest extends AppTest {
         assertEquals("宁波", shown(city));
         area.setCurrentItem(1);
         assertEquals("浙江|宁波|江北区|9|4", pick(a));
+    }
+
+    @Test
+    public void countryPickerReturnsTheNanchangItOpensOn() {
+        Collections.swap(ApiServer.rows("caseregions"), 1, 2); // 江西 the first province
+        CountryPickerCustomActivity a = openPicker(CountryPickerCustomActivity.class, new Intent());
+        assertEquals("江西|南昌|东湖区|11|6", pick(a));
+    }
+
+    @Test
+    public void countryPickerInCircleModeAddsAllBeforeTheDistricts() {
+        CountryPickerCustomActivity a = openPicker(CountryPickerCustomActivity.class,
+                new Intent().putExtra(CountryPickerCustomActivity.INTENT_KEY_IS_CIRCLE_SET, true));
+        AbstractWheel area = a.findViewById(R.id.area);
+        assertEquals("全部", shown(area));
+        area.setCurrentItem(2);
+        assertEquals("江西|南昌|青山湖区|12|6", pick(a));
     }
 
     @Test
