@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -257,6 +258,24 @@ public class ApiServer {
     }
 
     // ---- shared helpers for handlers ----
+
+    /**
+     * A page made from a row (PAGES): its title, then a line for each label and field of the row, numbers without
+     * trailing zeros; null for no row.
+     */
+    static String rowPage(JSONObject r, String titleField, String... labelsAndFields) {
+        if (r == null) return null;
+        StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
+                .append(r.getString(titleField)).append("</title></head>\n<body><h1>").append(r.getString(titleField))
+                .append("</h1>\n");
+        for (int i = 0; i < labelsAndFields.length; i += 2) {
+            Object v = r.get(labelsAndFields[i + 1]);
+            b.append("<p>").append(labelsAndFields[i])
+                    .append(v instanceof Number ? new BigDecimal(v.toString()).stripTrailingZeros().toPlainString() : v)
+                    .append("</p>\n");
+        }
+        return b.append("</body></html>\n").toString();
+    }
 
     /** The URL at which the server serves a file of stubs/server/files or an upload. */
     static String fileUrl(String name) {

@@ -12,11 +12,13 @@ import java.util.Map;
 
 /**
  * 公益集市 (table market; purchases in marketorders) and 公益巴士 (table bustrips: each bus's trips by busid; sign-ups in
- * busapplies, offers of help in busproviders).
+ * busapplies, offers of help in busproviders; a trip's page, files/bus<xcid>.html, is made from its row).
  */
 class MarketBusOps {
 
     static void register() {
+        PAGES.put("bus", id -> rowPage(row("bustrips", "xcid", id), "title", "报名截止：", "endtime", "名额：", "count",
+                "状态：", "status"));
         OPS.put("GYJS", MarketBusOps::marketList);
         OPS.put("GYJSXQ", p -> marketDetail(p.get("id")));
         OPS.put("GYJSGM", MarketBusOps::buy);

@@ -8,10 +8,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** News, volunteer school, hall of fame, rankings, consults and FAQ. */
+/** News, volunteer school, hall of fame (their pages made from the rows), rankings, consults and FAQ. */
 class NewsOps {
 
     static void register() {
+        ApiServer.PAGES.put("news", id -> ApiServer.rowPage(ApiServer.row("news", "id", id), "title", "发布时间：", "time", "", "content"));
+        ApiServer.PAGES.put("train", id -> ApiServer.rowPage(ApiServer.row("trains", "id", id), "title", "发布时间：", "time", "", "content"));
+        ApiServer.PAGES.put("famous", id -> ApiServer.rowPage(ApiServer.row("famous", "id", id), "title", "", "content"));
         ApiServer.OPS.put("NEWS", p -> ApiServer.list(ApiServer.find("news", p, "title", "type"), p));
         ApiServer.OPS.put("PXXX", p -> ApiServer.list(ApiServer.find("trains", p, "title", "type"), p));
         ApiServer.OPS.put("MRT", p -> ApiServer.list(ApiServer.find("famous", p, "title"), p));

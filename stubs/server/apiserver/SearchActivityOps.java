@@ -116,12 +116,8 @@ class SearchActivityOps {
 
     /** The detail page of a project row, seeded or published by FBXM (null for none). */
     static String page(String id) {
-        JSONObject r = ApiServer.row("projects", "projectid", id);
-        return r == null ? null : "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + r.getString("projecttitle")
-                + "</title></head>\n<body><h1>" + r.getString("projecttitle") + "</h1>\n<p>时间：" + r.getString("projecttime")
-                + "</p>\n<p>地点：" + r.getString("projectaddress") + "</p>\n<p>组织者：" + r.getString("areacode") + "，联系人 "
-                + r.getString("linkname") + " " + r.getString("phone") + "</p>\n<p>招募人数：" + r.getString("volnum")
-                + "</p>\n</body></html>\n";
+        return ApiServer.rowPage(ApiServer.row("projects", "projectid", id), "projecttitle", "时间：", "projecttime",
+                "地点：", "projectaddress", "组织者：", "areacode", "联系人：", "linkname", "电话：", "phone", "招募人数：", "volnum");
     }
 
     /** Distance in km between p's lat/lng and the row's (haversine). */

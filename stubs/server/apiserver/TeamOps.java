@@ -5,6 +5,7 @@ import static apiserver.ApiServer.*;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -208,14 +209,24 @@ class TeamOps {
             if (empty(j.getString("stime"))) return fail(u.getString("name") + "尚未签到");
             long min = Duration.between(LocalDateTime.parse(j.getString("stime"), MINUTES),
                     LocalDateTime.parse(now, MINUTES)).toMinutes();
-            j.fluentPut("etime", now).fluentPut("servicetimes", String.valueOf(Math.round(min / 6.0) / 10.0))
+            double hours = Math.round(min / 6.0) / 10.0;
+            j.fluentPut("etime", now).fluentPut("servicetimes", String.valueOf(hours))
                     .fluentPut("fw", p.get("fw")).fluentPut("myd", p.get("myd"));
+            // the volunteer's totals (ZYZ, CYXQ) and the team's (TDDL) take the time, the volunteer's count one more
+            u.fluentPut("servicetimes", plus(u.getString("servicetimes"), hours))
+                    .put("servicecount", String.valueOf(u.getIntValue("servicecount") + 1));
+            t.put("servicetimes", plus(t.getString("servicetimes"), hours));
             r.put("jstime", now);
         } else {
             j.fluentPut("stime", now).fluentPut("etime", "");
         }
         return r.fluentPut("qdtime", j.getString("stime")).fluentPut("volname", j.getString("volname"))
                 .fluentPut("volcode", j.getString("volcode"));
+    }
+
+    /** A total of hours (text, empty for none) with hours added, without trailing zeros. */
+    static String plus(String total, double hours) {
+        return new BigDecimal(empty(total) ? "0" : total).add(BigDecimal.valueOf(hours)).stripTrailingZeros().toPlainString();
     }
 
     /** JRSH / TCSH on a member in status from: agree "Y" sets status yes (null: removes), "N" does the other. */

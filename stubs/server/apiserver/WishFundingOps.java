@@ -10,11 +10,18 @@ import java.util.Map;
 
 /**
  * 微心愿 (WXY*), 公益众筹 (GYZC*) and 公益创投 (GYCT*): rows of units, wishes, funds and ventures; claims, donations
- * and subscriptions are kept in wishclaims, donations and ventureclaims and change the rows they are for.
+ * and subscriptions are kept in wishclaims, donations and ventureclaims and change the rows they are for; each row's
+ * page (files/wish<id>.html, fund<id>.html, venture<id>.html) is made from it.
  */
 class WishFundingOps {
 
     static void register() {
+        PAGES.put("wish", id -> rowPage(row("wishes", "id", id), "wish", "心愿人：", "xyr", "发起人：", "fqr",
+                "截止时间：", "endtime", "状态：", "status"));
+        PAGES.put("fund", id -> rowPage(row("funds", "id", id), "title", "目标金额（元）：", "target",
+                "已筹金额（元）：", "raised", "筹款进度：", "ckjd", "捐款人数：", "jkrs"));
+        PAGES.put("venture", id -> rowPage(row("ventures", "id", id), "projectname", "发起方：", "fqr", "申请额度：", "amount",
+                "已认购（元）：", "raised", "截止时间：", "endtime", "状态：", "status"));
         OPS.put("WXYDW", p -> list(find("units", p, null, "area"), null));
         OPS.put("WXY", p -> list(filter("wishes", p, "wish", "status", "state", "area", "area", "unit", "unit"), p));
         OPS.put("WXYXQ", p -> page("wishes", p, "心愿不存在"));

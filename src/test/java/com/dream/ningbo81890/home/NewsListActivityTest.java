@@ -1,12 +1,16 @@
 package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import apiserver.ApiServer;
+
+import com.alibaba.fastjson.JSONObject;
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.MainActivity;
 import com.dream.ningbo81890.MyBrowserAcitivty;
@@ -22,15 +26,21 @@ public class NewsListActivityTest extends AppTest {
         return shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
-    @Test
-    public void tabsSearchPagesAndOpensANewsPage() {
+    /** The news list that the home tab's cell opens, its first tab's first page shown. */
+    static NewsListActivity news() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabHomeActivity home = (TabHomeActivity) main.getLocalActivityManager().getActivity("one");
         GridView grid = home.findViewById(R.id.gridview);
         grid.getAdapter().getView(6, null, grid).performClick();
         NewsListActivity news = open(NewsListActivity.class, next());
+        await(() -> count((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list_zhongxin)) == 5);
+        return news;
+    }
+
+    @Test
+    public void tabsSearchPagesAndOpensANewsPage() throws Exception {
+        NewsListActivity news = news();
         PullToRefreshListView center = news.findViewById(R.id.pull_refresh_list_zhongxin);
-        await(() -> count(center) == 5);
         assertEquals("宁波市志愿服务工作会议召开", text(row(center, 0), R.id.textview_item_title));
         pullUp(center);
         await(() -> count(center) == 6);
@@ -47,8 +57,19 @@ public class NewsListActivityTest extends AppTest {
 
         item.performClick();
         MyBrowserAcitivty browser = open(MyBrowserAcitivty.class, next());
-        assertEquals("http://www.volunteer-service.example/files/news.html?id=8", loadedUrl(browser));
+        assertEquals("http://www.volunteer-service.example/files/news8.html", loadedUrl(browser));
         assertEquals("白沙社区助老服务走进家庭", text(browser.getWindow().getDecorView(), R.id.textview_title));
+        assertTrue(page(loadedUrl(browser)).contains("<p>白沙社区志愿者走进独居老人家中，提供助老服务。</p>"));
+    }
+
+    @Test
+    public void aNewsRowAddedLaterOpensItsOwnPage() throws Exception {
+        ApiServer.rows("news").add(0, new JSONObject(true).fluentPut("id", "11").fluentPut("type", "1")
+                .fluentPut("title", "志愿服务驿站正式启用").fluentPut("time", "2024-05-28").fluentPut("hits", "0")
+                .fluentPut("url", "http://www.volunteer-service.example/files/news11.html").fluentPut("content", "驿站为志愿者提供休息场所。"));
+        NewsListActivity news = news();
+        row((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list_zhongxin), 0).performClick();
+        assertTrue(page(loadedUrl(open(MyBrowserAcitivty.class, next()))).contains("<h1>志愿服务驿站正式启用</h1>"));
     }
 
     @Test

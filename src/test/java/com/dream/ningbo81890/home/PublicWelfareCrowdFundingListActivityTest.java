@@ -49,7 +49,7 @@ public class PublicWelfareCrowdFundingListActivityTest extends AppTest {
     }
 
     @Test
-    public void donationIsRecordedAndTheDetailReloads() {
+    public void donationIsRecordedAndTheDetailReloads() throws Exception {
         PublicWelfareCrowdFundingListActivity a = openCell(2, PublicWelfareCrowdFundingListActivity.class);
         await(() -> count(rows(a)) == 5);
         assertEquals("筹款中", text(row(rows(a), 0), R.id.item_textview_state));
@@ -74,6 +74,7 @@ public class PublicWelfareCrowdFundingListActivityTest extends AppTest {
 
         shadowOf(detail).receiveResult(ci, Activity.RESULT_OK, null);
         await(() -> donate.getVisibility() == View.GONE); // 6800 more reaches the target
+        assertTrue(page(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl()).contains("<p>已筹金额（元）：10000</p>"));
         Map<String, Object> stored = ApiServer.rows("donations").get(0);
         assertEquals("王五", stored.get("name"));
         assertEquals("6800", stored.get("amount"));

@@ -23,9 +23,6 @@ import com.dream.ningbo81890.my.MyProjectListActivity;
 import com.dream.ningbo81890.utils.SharedPreferencesSettings;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -82,9 +79,7 @@ public class SearchActivityDetailActivityTest extends AppTest {
         SearchActivityDetailActivity a = detail();
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("http://www.volunteer-service.example/files/project1.html", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>鼓楼社区环境清洁</h1>"));
-        }
+        assertTrue(page(url).contains("<h1>鼓楼社区环境清洁</h1>"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.textview_submit).getVisibility());
         a.findViewById(R.id.textview_submit).performClick();
         assertEquals(SearchActivityApplyJoinChooseActivity.class.getName(),

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import apiserver.ApiServer;
 
 import com.dream.ningbo81890.R;
+import com.dream.ningbo81890.my.LoginActivityTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,6 +57,8 @@ public class TeamManagerProjectManagerVolunteerServiceTimeActivityTest extends T
         ListView rows = TeamManagerProjectManagerDetailActivityTest.joiners(detail, 1);
         assertEquals("2.0", rowText(rows, 0, R.id.item_textview_server_time));
         assertEquals(twoHoursAgo, rowText(rows, 0, R.id.item_textview_start_time));
+        // and the volunteer's personal center the raised total
+        assertEquals("6", text(LoginActivityTest.personCenter("lisi", "abc123"), R.id.textview_server_time)); // 4 before
     }
 
     @Test

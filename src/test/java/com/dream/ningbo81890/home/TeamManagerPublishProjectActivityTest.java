@@ -13,9 +13,6 @@ import apiserver.ApiServer;
 
 import com.dream.ningbo81890.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -91,9 +88,7 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
         row(found, 0).performClick();
         SearchActivityDetailActivity detail = open(activities, SearchActivityDetailActivity.class);
         String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>月湖公园捡拾垃圾</h1>"));
-        }
+        assertTrue(page(url).contains("<h1>月湖公园捡拾垃圾</h1>"));
     }
 
     @Test

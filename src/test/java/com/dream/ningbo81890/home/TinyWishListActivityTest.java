@@ -25,9 +25,6 @@ import com.dream.ningbo81890.model.TinyWish;
 import com.dream.ningbo81890.model.User;
 import com.dream.ningbo81890.utils.SharedPreferencesSettings;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -124,9 +121,7 @@ public class TinyWishListActivityTest extends AppTest {
         await(() -> claim.getVisibility() == View.VISIBLE);
         String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("http://www.volunteer-service.example/files/wish1.html", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("给孩子们添置一批课外读物"));
-        }
+        assertTrue(page(url).contains("给孩子们添置一批课外读物"));
 
         claim.performClick();
         Intent ci = shadowOf(detail).getNextStartedActivityForResult().intent;

@@ -44,7 +44,7 @@ public class VoluntarySchoolMainActivityTest extends AppTest {
         await(() -> count(list) == 2);
         assertEquals("应急救护知识讲座", text(row(list, 0), R.id.textview_item_title));
         row(list, 1).performClick();
-        assertEquals("http://www.volunteer-service.example/files/train.html?id=5",
+        assertEquals("http://www.volunteer-service.example/files/train5.html",
                 loadedUrl(open(MyBrowserAcitivty.class, next())));
     }
 }

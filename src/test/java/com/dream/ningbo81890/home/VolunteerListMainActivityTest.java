@@ -48,7 +48,7 @@ public class VolunteerListMainActivityTest extends AppTest {
         await(() -> count(list) == 3);
         assertEquals("助老模范：陈老师和她的服务队", text(row(list, 1), R.id.textview_item_title));
         row(list, 1).performClick();
-        assertEquals("http://www.volunteer-service.example/files/famous.html?id=2",
+        assertEquals("http://www.volunteer-service.example/files/famous2.html",
                 loadedUrl(open(MyBrowserAcitivty.class, next())));
     }
 

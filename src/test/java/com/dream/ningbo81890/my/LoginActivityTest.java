@@ -33,22 +33,26 @@ public class LoginActivityTest extends AppTest {
         login.findViewById(R.id.textview_login).performClick();
     }
 
-    @Test
-    public void loginFromMyPopupOpensPersonCenterWithTheUser() {
+    /** Logs in through the login screen that the My popup starts; returns the personal center MainActivity opens. */
+    public static PersonCenterActivity personCenter(String account, String password) {
         MyApplication.user = new User();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.imageview_tab_my).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textview_person).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login(login, "zhangsan", "123456");
+        login(login, account, password);
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("zhangsan", new SharedPreferencesSettings(login).getPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT, ""));
+        assertEquals(account, new SharedPreferencesSettings(login).getPreferenceValue(SharedPreferencesSettings.KEY_ACCOUNT, ""));
 
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
-        Intent center = shadowOf(main).getNextStartedActivity();
-        PersonCenterActivity pc = Robolectric.buildActivity(PersonCenterActivity.class, center).setup().get();
+        return open(main, PersonCenterActivity.class);
+    }
+
+    @Test
+    public void loginFromMyPopupOpensPersonCenterWithTheUser() {
+        PersonCenterActivity pc = personCenter("zhangsan", "123456");
         assertEquals("张三", text(pc, R.id.textview_user_name));
         assertEquals("36.5", text(pc, R.id.textview_server_time));
         assertEquals(3f, ((RatingBar) pc.findViewById(R.id.ratingbar_star)).getRating(), 0f);

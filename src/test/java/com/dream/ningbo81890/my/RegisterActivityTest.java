@@ -25,8 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -75,12 +73,6 @@ public class RegisterActivityTest extends AppTest {
         await(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         return bytes;
-    }
-
-    static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     /** Selects the spinner's item labelled label once the server's list has arrived. */
