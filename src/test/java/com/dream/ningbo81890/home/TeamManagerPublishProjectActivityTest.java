@@ -51,6 +51,16 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
         return form;
     }
 
+    /** Fills the project's title (月湖公园捡拾垃圾), times (8 to 11 today), address, organizer and introduction. */
+    static void describe(TeamManagerPublishProjectActivity form) throws InterruptedException {
+        type(form, R.id.edittext_activity_title, "月湖公园捡拾垃圾");
+        pickTime(form, R.id.textview_start_time, 8);
+        pickTime(form, R.id.textview_end_time, 11);
+        type(form, R.id.edittext_address, "海曙区月湖公园");
+        type(form, R.id.edittext_organize, "海曙区青年志愿者服务队");
+        type(form, R.id.edittext_intro, "清理公园垃圾。");
+    }
+
     @Test
     public void publishedProjectShowsInProjectList() throws Exception {
         TeamManagerPublishProjectActivity form = form();
@@ -58,12 +68,7 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
         type(form, R.id.edittext_members, "15");
         type(form, R.id.edittext_linkphone, "0574-87000009");
         type(form, R.id.edittext_linkname, "孙老师");
-        type(form, R.id.edittext_activity_title, "月湖公园捡拾垃圾");
-        pickTime(form, R.id.textview_start_time, 8);
-        pickTime(form, R.id.textview_end_time, 11);
-        type(form, R.id.edittext_address, "海曙区月湖公园");
-        type(form, R.id.edittext_organize, "海曙区青年志愿者服务队");
-        type(form, R.id.edittext_intro, "清理公园垃圾。");
+        describe(form);
         form.findViewById(R.id.textview_publish).performClick();
         await(form::isFinishing);
 
@@ -124,12 +129,7 @@ public class TeamManagerPublishProjectActivityTest extends TeamTest {
         list.findViewById(R.id.textview_next).performClick();
         TeamManagerPublishProjectActivity form = place(open(list, TeamManagerPublishProjectActivity.class));
         form.findViewById(R.id.textview_sfzm_n).performClick();
-        type(form, R.id.edittext_activity_title, "月湖公园捡拾垃圾");
-        pickTime(form, R.id.textview_start_time, 8);
-        pickTime(form, R.id.textview_end_time, 11);
-        type(form, R.id.edittext_address, "海曙区月湖公园");
-        type(form, R.id.edittext_organize, "海曙区青年志愿者服务队");
-        type(form, R.id.edittext_intro, "清理公园垃圾。");
+        describe(form);
         form.findViewById(R.id.textview_publish).performClick();
         await(form::isFinishing);
         assertNull(shadowOf(form).getNextStartedActivity());
