@@ -155,7 +155,7 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSaveFormData(true);
-		settings.setSavePassword(true);
+		settings.setSavePassword(false);
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);
 		settings.setDefaultZoom(ZoomDensity.MEDIUM);
