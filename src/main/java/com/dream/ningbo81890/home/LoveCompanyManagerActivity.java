@@ -628,6 +628,8 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 			tag = "";
 
 			isScanedQR = false;
+			discountInfo = null;
+			discountChoosePostion = 0;
 
 			serverType = "";
 			serverTypePosition = 0;

@@ -265,6 +265,12 @@ public class LoveCompanyMainActivityTest extends AppTest {
         assertEquals(Arrays.asList("V0002", "02", "新居深度保洁4小时", "200", "9.5折", "190", "10", "T1003"),
                 Arrays.asList(stored.get("vid"), stored.get("type"), stored.get("content"), stored.get("yjmoney"),
                         stored.get("discount"), stored.get("zhmoney"), stored.get("rlmoney"), stored.get("tid")));
+
+        // the next scan finds no volunteer: nothing of the saved one's offer is submitted
+        scanned(manager, "http://www.81890.gov.cn/leader/");
+        awaitToast("没有编号为10042的志愿者");
+        click(manager, R.id.textview_add_zh);
+        assertEquals("请重新扫描二维码，获取优惠信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
