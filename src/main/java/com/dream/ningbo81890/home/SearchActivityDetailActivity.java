@@ -160,7 +160,7 @@ public class SearchActivityDetailActivity extends BaseActivity implements
 
 		webSettings.setSaveFormData(true);// 设置webview保存表单数据
 
-		webSettings.setSavePassword(true);// 设置webview保存密码
+		webSettings.setSavePassword(false);// 设置webview不保存密码
 		webSettings.setSupportZoom(true); // 支持缩放
 		webSettings.setBuiltInZoomControls(true);// 设置出现缩放工具
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);// 设置默认缩放级别
