@@ -452,14 +452,17 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 											// Markers are appended in the same order as the list
 											// items, which keeps the two lists index-aligned for
 											// the row click.
-											mListMember.addAll(mListTmp);
 											++page;
 											runOnUiThread(new Runnable() {
 												
 												@Override
 												public void run() {
+													mListMember.addAll(mListTmp);
 													for (int i = 0; i < mListTmp.size(); i++) {
 														addMarkersToMap(mListTmp.get(i));
+													}
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
 													}
 												}
 											});
@@ -485,8 +488,9 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 				message = resources.getString(R.string.error_code_message_unknown);
 			}
 			// An error toast is shown when the request failed or the whole list is still empty,
-			// even if this page was the one that came back empty.
-			if (!success || mListMember.size() < 1) {
+			// even if this page was the one that came back empty. The rows are added on the UI
+			// thread, so an empty list is told by page, which moves only when rows come.
+			if (!success || page == MyApplication.DEFAULT_PAGE_START) {
 				Message errorMsg = new Message();
 				errorMsg.what = SHOW_TOAST_MESSAGE;
 				errorMsg.obj = message;
@@ -636,7 +640,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 			tvTitle.setText(tmp);
 			// Index 0 is time, 1 address, 2 phone, 3 id, 4 area code, 5 button, 6 url, matching
 			// addMarkersToMap. Missing or "null" text is shown as empty.
-			final String[] arrs = marker.getSnippet().split(",,");
+			final String[] arrs = marker.getSnippet().split(",,", -1);
 			if (arrs != null && arrs.length > 0) {
 				tmp = arrs[0];
 				if (TextUtils.isEmpty(tmp) || "null".equalsIgnoreCase(tmp)) {
@@ -665,8 +669,8 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 					try {
 						Intent intent = new Intent();
 						SearchActivity searchActivity = new SearchActivity();
-						// Reads all seven fields. A snippet with fewer parts throws, and the catch
-						// then blocks the detail screen from opening.
+						// Reads all seven fields; the split keeps empty ones, so an empty url is
+						// read as "".
 						searchActivity.setProjecttime(arrs[0]);
 						searchActivity.setProjectaddress(arrs[1]);
 						searchActivity.setPhone(arrs[2]);
