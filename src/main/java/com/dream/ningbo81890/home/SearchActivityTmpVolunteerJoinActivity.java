@@ -245,7 +245,7 @@ public class SearchActivityTmpVolunteerJoinActivity extends BaseActivity impleme
                     break;
                 case SHOW_DIALOG_JOIN_FAIL:
                     try {
-                        String message = msg.obj.toString();
+                        String message = (String) msg.obj;
                         if (TextUtils.isEmpty(message))
                             message = "";
 
