@@ -135,6 +135,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener {
 	}
 	@Override
 	protected void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
