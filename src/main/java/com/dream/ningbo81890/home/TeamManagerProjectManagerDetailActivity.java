@@ -612,7 +612,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 					msg.obj = message;
 					myHandler.sendMessage(msg);
 
-					myHandler.sendEmptyMessage(REFRESH_VIEW);
+					myHandler.sendEmptyMessage(REFRESH_JOINER);
 
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 					return;

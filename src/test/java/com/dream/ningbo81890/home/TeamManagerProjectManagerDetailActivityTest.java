@@ -1,9 +1,11 @@
 package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -11,8 +13,10 @@ import android.widget.Spinner;
 import apiserver.ApiServer;
 
 import com.dream.ningbo81890.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +100,18 @@ public class TeamManagerProjectManagerDetailActivityTest extends TeamTest {
         await(() -> other.findViewById(R.id.linearlayout_eva_team_no).getVisibility() == View.VISIBLE);
         other.findViewById(R.id.textview_eva).performClick();
         await(() -> "请输入评价内容".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPullWithoutNetworkEndsTheJoinerListsIndicator() {
+        TeamManagerProjectManagerDetailActivity detail = detail(1);
+        joiners(detail, 2);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PullToRefreshListView ptr = detail.findViewById(R.id.pull_refresh_list_appeals);
+        ptr.setRefreshing(false);
+        pullUp(ptr);
+        await(() -> !ptr.isRefreshing());
+        assertEquals(detail.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Searches 张 and opens that joiner (张三, not yet rated by the team). */
