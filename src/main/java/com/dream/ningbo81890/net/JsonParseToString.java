@@ -78,7 +78,6 @@ public class JsonParseToString {
 				}
 
 			}
-			its.remove();
 		}
 		// Starts as the error marker so that any path that never gets a response body still
 		// returns it.
@@ -347,7 +346,6 @@ public class JsonParseToString {
 				Map.Entry entry = (Map.Entry) its.next();
 				params.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
 			}
-			its.remove();
 		}
 		String strResult = "{\"myerror\":\"Exception\"}";
 		try {
@@ -403,12 +401,11 @@ public class JsonParseToString {
 					e1.printStackTrace();
 				}
 			}
-			its.remove();
 		}
 		String strResult = myerr;
 		try {
 			httpRequest.setHeader("Accept", "application/json");
-			httpRequest.setHeader("Content-Type", "multipart/form-data");
+			httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			System.out.println("http request header=" + httpRequest.getAllHeaders().toString());
 			System.out.println("http request params=" + httpRequest.getURI().toString());
@@ -522,7 +519,7 @@ public class JsonParseToString {
 		try {
 
 			httpRequest.setHeader("Accept", "application/json");
-			httpRequest.setHeader("Content-Type", "multipart/form-data");
+			httpRequest.setHeader(entity.getContentType());
 			httpRequest.setEntity(entity);
 			System.out.println("http request header=" + httpRequest.getAllHeaders().toString());
 			System.out.println("http request params=" + httpRequest.getURI().toString());
@@ -578,7 +575,6 @@ public class JsonParseToString {
 			sbuff.append("=");
 			sbuff.append(entry.getValue());
 		}
-		iterator.remove();
 		String str = sbuff.toString();
 		System.out.println("JsonParseToString,str==" + str);
 		return str;
@@ -637,7 +633,6 @@ public class JsonParseToString {
 		while (iterator.hasNext()) {
 			iterator.next();
 		}
-		iterator.remove();
 	}
 
 	/**
