@@ -2,6 +2,8 @@ package com.dream.ningbo81890.net;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.apache.http.conn.ConnectTimeoutException;
@@ -82,7 +84,7 @@ public class WrapperInterFace {
 		if(TextUtils.isEmpty(cardNo)){
 			configURL = BASE_URL +"?optype=DBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page;
 		}else{
-			configURL = BASE_URL +"?optype=DBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+cardNo+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page;
+			configURL = BASE_URL +"?optype=DBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page;
 		}
 		String result = JsonParseToString.getStingWebServiceGet(configURL);
         if (result == null) {
@@ -178,7 +180,7 @@ public class WrapperInterFace {
 	}
 	
 	public static String getBanjieCaseList(String ad, String pw, String cardType, String cardNo, String sfhf, String hfqk, String csqk, String sfbm, String cftb, String bmycp, String page) throws JSONException {
-		String configURL = BASE_URL +"?optype=BJQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+cardNo+"&sfhf="+sfhf+"&hfqk="+hfqk+"&csqk="+csqk+"&sfbm="+sfbm+"&cftb="+cftb+"&bmycp="+bmycp+"&page="+page;
+		String configURL = BASE_URL +"?optype=BJQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&sfhf="+sfhf+"&hfqk="+hfqk+"&csqk="+csqk+"&sfbm="+sfbm+"&cftb="+cftb+"&bmycp="+bmycp+"&page="+page;
         String result = JsonParseToString.getStingWebServiceGet(configURL);
         if (result == null) {
             return null;
@@ -197,7 +199,7 @@ public class WrapperInterFace {
 	}
 	
 	public static String getXiebanCaseList(String ad, String pw, String cardType, String cardNo, String page) throws JSONException {
-		String configURL = BASE_URL +"?optype=XBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+cardNo+"&page="+page;
+		String configURL = BASE_URL +"?optype=XBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&page="+page;
         String result = JsonParseToString.getStingWebServiceGet(configURL);
         if (result == null) {
             return null;
@@ -215,7 +217,7 @@ public class WrapperInterFace {
         return result;
 	}
 	public static String getTuibanCaseList(String ad, String pw, String cardType, String cardNo, String page) throws JSONException {
-		String configURL = BASE_URL +"?optype=TBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+cardNo+"&page="+page;
+		String configURL = BASE_URL +"?optype=TBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&page="+page;
         String result = JsonParseToString.getStingWebServiceGet(configURL);
         if (result == null) {
             return null;
@@ -249,5 +251,16 @@ public class WrapperInterFace {
         } 
  	        
         return result;
+	}
+
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
