@@ -29,7 +29,7 @@ public class DownloadThread extends Thread {
 	
 	/**
 	 * Static URL list shared by every instance and by downloadFile; it keeps the same URL from
-	 * being fetched twice. It is not synchronized.
+	 * being fetched twice. Access is guarded by synchronizing on the list.
 	 */
 	public static List<String> mListDownloadUrls = new ArrayList<String>(); 
 	
@@ -45,10 +45,12 @@ public class DownloadThread extends Thread {
 		
 		// A URL is skipped if already listed; it stays listed after success, so a finished file is
 		// never fetched again in this process.
-		if(mListDownloadUrls.contains(imageUrl)){
-			return;
-		}else{
-			mListDownloadUrls.add(imageUrl);
+		synchronized (mListDownloadUrls) {
+			if(mListDownloadUrls.contains(imageUrl)){
+				return;
+			}else{
+				mListDownloadUrls.add(imageUrl);
+			}
 		}
 		
 		//加锁
@@ -69,6 +71,10 @@ public class DownloadThread extends Thread {
             httpget.setHeader("Accept", "application/json");
     		httpget.setHeader("Content-Type", "application/x-www-form-urlencoded");
             HttpResponse httpResponse = httpclient.execute(httpget);
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+            	throw new IOException("HTTP status " + statusCode);
+            }
             HttpEntity entity = httpResponse.getEntity();
             is = entity.getContent();
             
@@ -106,7 +112,9 @@ public class DownloadThread extends Thread {
         		imageFile.delete();
         	}
         	
-        	mListDownloadUrls.remove(imageUrl);
+        	synchronized (mListDownloadUrls) {
+        		mListDownloadUrls.remove(imageUrl);
+        	}
         }finally{
         	if (fileOutputStream != null) {  
             	try {  
@@ -129,10 +137,12 @@ public class DownloadThread extends Thread {
 	 * Content-Length.
 	 */
 	public static void downloadFile(Context mContext, String url, String filePath){
-		if(mListDownloadUrls.contains(url)){
-			return;
-		}else{
-			mListDownloadUrls.add(url);
+		synchronized (mListDownloadUrls) {
+			if(mListDownloadUrls.contains(url)){
+				return;
+			}else{
+				mListDownloadUrls.add(url);
+			}
 		}
 		
 		//加锁
@@ -149,6 +159,10 @@ public class DownloadThread extends Thread {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(url);
 			HttpResponse httpResponse = httpclient.execute(httpget);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				throw new IOException("HTTP status " + statusCode);
+			}
 			HttpEntity entity = httpResponse.getEntity();
 			// This can be -1 when the server sends no length; it is used only in the log below.
 			long totalSize = entity.getContentLength();
@@ -190,7 +204,9 @@ public class DownloadThread extends Thread {
 			}
 
 			// The URL is removed only on failure, so a successful download is never repeated.
-			mListDownloadUrls.remove(url);
+			synchronized (mListDownloadUrls) {
+				mListDownloadUrls.remove(url);
+			}
 		}finally{
 			if (fileOutputStream != null) {  
 				try {  
