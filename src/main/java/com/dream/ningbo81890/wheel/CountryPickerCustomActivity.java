@@ -156,7 +156,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
     		mActiveArea = 0;
         	countryName = mListRegionProvince.get(mActiveCountry).getName();
         	mListRegionArea = hashMapArea.get(mListRegionCity.get(mActiveCity).getId() + "");
-        	areaName = mListRegionArea.get(0).getName();
+        	areaName = mListRegionArea.isEmpty() ? "" : mListRegionArea.get(0).getName();
         	AreaAdapter areaAdapter = new AreaAdapter(this);
         	area.setViewAdapter(areaAdapter);
         	area.setCurrentItem(0); // index = 0
@@ -331,10 +331,12 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 			        		+ ",area select=" + mActiveArea);
 			        // Restores the saved selection in parent-to-child order. Setting country first
 			        // can fire onChanged, which calls updateCities and resets mActiveCity and
-			        // mActiveArea to 0 before they are applied.
+			        // mActiveArea to 0, so both are kept beforehand.
+			        int savedCity = mActiveCity;
+			        int savedArea = mActiveArea;
 			        country.setCurrentItem(mActiveCountry);
-			        city.setCurrentItem(mActiveCity);
-			        area.setCurrentItem(mActiveArea);
+			        city.setCurrentItem(savedCity);
+			        area.setCurrentItem(savedArea);
 			        
 			        countryName = mListRegionProvince.get(mActiveCountry).getName();
 			        cityName = mListRegionCity.get(mActiveCity).getName();
@@ -446,7 +448,8 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 		String message = getString(R.string.error_code_message_unknown);
 		
 		// The shared static lists and maps are cleared before parsing, so the wheels never mix
-		// entries from two responses, except mListRegion, which is not cleared.
+		// entries from two responses.
+		mListRegion.clear();
 		mListRegionProvince.clear();
 		hashMapCity.clear();
 		hashMapArea.clear();
@@ -464,9 +467,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 						region.setParentId(jsonObjectRegion.optString("parent_id"));
 						region.setName(jsonObjectRegion.optString("region_name"));
 						region.setSortOrder(jsonObjectRegion.optString("sort_order"));
-						// mListRegion is never cleared here, so a second parse appends to the
-						// earlier entries, and the province, city and area lists built from it can
-						// hold duplicates.
+						// mListRegion was cleared above, so it holds only this response's entries.
 						mListRegion.add(region);
 					}
 				} else {
@@ -477,12 +478,8 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 			LogUtils.logDebug("***queryOpenRegions--response size=" + 
 					(mListRegion == null ? 0 : mListRegion.size()));
 			
-			// mListRegion is never null at this point, so isSuccess is always set true here, even
-			// when status was nonzero or the result was empty; the caller then treats a failed
-			// response as success.
-			if (mListRegion != null) {
-				isSuccess = true;
-			} else {
+			// isSuccess stays as set by the status check above.
+			if (mListRegion == null) {
 				mListRegion = new ArrayList<Region>();
 			}
 			
@@ -558,6 +555,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 		} catch (Exception e) {
 			e.printStackTrace();
 			message = e.getMessage();
+			isSuccess = false;
 		}
 		
 		if (isSuccess) {

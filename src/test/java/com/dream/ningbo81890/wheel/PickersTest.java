@@ -13,6 +13,7 @@ import apiserver.ApiServer;
 
 import com.dream.ningbo81890.AppTest;
 import com.dream.ningbo81890.R;
+import com.dream.ningbo81890.utils.SharedPreferencesSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The pickers that a host starts: each shows its items on the wheels and returns the picked value. */
 public class PickersTest extends AppTest {
@@ -89,6 +91,22 @@ public class PickersTest extends AppTest {
     @Test
     public void countryPickerReturnsTheNanchangItOpensOn() {
         Collections.swap(ApiServer.rows("caseregions"), 1, 2); // 江西 the first province
+        CountryPickerCustomActivity a = openPicker(CountryPickerCustomActivity.class, new Intent());
+        assertEquals("江西|南昌|东湖区|11|6", pick(a));
+    }
+
+    @Test
+    public void countryPickerOpensOnNanchangAlsoWhenItIsNotJiangxisFirstCity() {
+        Collections.swap(ApiServer.rows("caseregions"), 5, 6); // 九江 before 南昌
+        CountryPickerCustomActivity a = openPicker(CountryPickerCustomActivity.class, new Intent());
+        assertEquals("南昌", shown((AbstractWheel) a.findViewById(R.id.city)));
+        assertEquals("江西|南昌|东湖区|11|6", pick(a));
+    }
+
+    @Test
+    public void countryPickerAsksTheServerWhenTheKeptAnswerWasAnError() {
+        new SharedPreferencesSettings(RuntimeEnvironment.getApplication())
+                .setPreferenceValue(SharedPreferencesSettings.KEY_REGION, "{\"status\":1,\"error\":\"服务器忙\"}");
         CountryPickerCustomActivity a = openPicker(CountryPickerCustomActivity.class, new Intent());
         assertEquals("江西|南昌|东湖区|11|6", pick(a));
     }
