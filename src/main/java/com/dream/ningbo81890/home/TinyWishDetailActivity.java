@@ -98,7 +98,7 @@ public class TinyWishDetailActivity extends BaseActivity implements View.OnClick
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

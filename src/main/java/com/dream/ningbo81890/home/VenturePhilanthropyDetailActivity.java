@@ -95,7 +95,7 @@ public class VenturePhilanthropyDetailActivity extends BaseActivity implements
 
 		webSettings.setJavaScriptEnabled(true); // 支持js
 		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
