@@ -155,7 +155,7 @@ public class SearchActivityRegisterVolunteerJoinActivity extends BaseActivity
 
 			case SHOW_DIALOG_JOIN_FAIL:
 				try {
-					String message = msg.obj.toString();
+					String message = (String) msg.obj;
 					if (TextUtils.isEmpty(message)) {
 						message = "";
 					}
