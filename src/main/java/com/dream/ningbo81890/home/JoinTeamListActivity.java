@@ -341,9 +341,8 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 					msg2.what = SHOW_TOAST_MESSAGE;
 					msg2.obj = message;
 					JoinTeamListActivity.this.myHandler.sendMessage(msg2);
-					// The value 1 is REFRESH_VIEW. It ends the pull-to-refresh animation even when
-					// nothing was loaded.
-					JoinTeamListActivity.this.myHandler.sendEmptyMessage(1);
+					// Ends the pull-to-refresh animation even when nothing was loaded.
+					JoinTeamListActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
 					JoinTeamListActivity.this.myHandler
 							.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 					return;
@@ -409,15 +408,12 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Always sent, on success or failure, so the refresh indicator and progress dialog are
 			// cleared.
-			JoinTeamListActivity.this.myHandler.sendEmptyMessage(1);
+			JoinTeamListActivity.this.myHandler.sendEmptyMessage(REFRESH_VIEW);
 			JoinTeamListActivity.this.myHandler
 					.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		}
 	}
 
-	/**
-	 * REFRESH_VIEW must stay 1 because the worker sends that literal value.
-	 */
 	private static final int REFRESH_VIEW = 1;
 	private static final int SHOW_PROGRESS_DIALOG = 2;
 	private static final int DISMISS_PROGRESS_DIALOG = 3;

@@ -542,9 +542,9 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled scans or list picks fall through and leave the
+		// Cancelled scans or list picks fall through and leave the
 		// current state untouched.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				try {

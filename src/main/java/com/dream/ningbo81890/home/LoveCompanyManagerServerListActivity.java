@@ -147,7 +147,7 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 							PullToRefreshBase<ListView> refreshView) {
 						Utils.logDebug("*******pull down to refresh---clear");
 						mListHelpInfo.clear();
-						page = 1;
+						page = MyApplication.DEFAULT_PAGE_START;
 						new GetAppealsThread().start();
 					}
 

@@ -157,7 +157,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			default:
 				break;

@@ -320,9 +320,9 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Case 1 is REFRESH_VIEW. Every field treats null, empty or the literal text "null" as
+			// Every field treats null, empty or the literal text "null" as
 			// blank so no "null" ever shows on screen.
-			case 1: // 刷新视图
+			case REFRESH_VIEW: // 刷新视图
 				try {
 					if(welfareMarket!=null){
 						String tmp = welfareMarket.getAddress();

@@ -365,7 +365,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			default:
 				break;

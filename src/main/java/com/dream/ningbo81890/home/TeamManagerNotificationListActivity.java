@@ -3,6 +3,7 @@ package com.dream.ningbo81890.home;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -242,7 +243,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
         public View getView(final int position, View convertView, ViewGroup parent) {
             final int mPosition = position;
             if (convertView == null) {
-                convertView = ((LayoutInflater) TeamManagerNotificationListActivity.this.getSystemService("layout_inflater"))
+                convertView = ((LayoutInflater) TeamManagerNotificationListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.list_item_person_notification, null);
             }
             // A new holder is built on every call, so recycled views still pay for findViewById.

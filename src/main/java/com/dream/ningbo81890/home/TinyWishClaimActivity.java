@@ -41,15 +41,10 @@ public class TinyWishClaimActivity extends BaseActivity implements View.OnClickL
 	private static final int REFRESH_VIEW = 1;
 	private static final int SHOW_PROGRESS_DIALOG = 2;
 	private static final int DISMISS_PROGRESS_DIALOG = 3;
-	/**
-	 * Message codes worked out: SHOW_TOAST_MESSAGE = 4, SUBMIT_SUCCESS = 5,
-	 * SHOW_DIALOG_SUBMIT_SUCCESS = 10, SHOW_DIALOG_SUBMIT_FAIL = 11. They must stay distinct,
-	 * since myHandler switches on them.
-	 */
-	private static final int SHOW_TOAST_MESSAGE = REFRESH_VIEW + 3;
-	private static final int SUBMIT_SUCCESS = SHOW_TOAST_MESSAGE + 1;
-	private static final int SHOW_DIALOG_SUBMIT_SUCCESS = SUBMIT_SUCCESS + 5;
-	private static final int SHOW_DIALOG_SUBMIT_FAIL = SHOW_DIALOG_SUBMIT_SUCCESS + 1;
+	private static final int SHOW_TOAST_MESSAGE = 4;
+	private static final int SUBMIT_SUCCESS = 5;
+	private static final int SHOW_DIALOG_SUBMIT_SUCCESS = 10;
+	private static final int SHOW_DIALOG_SUBMIT_FAIL = 11;
 
 	@InjectView(R.id.edittext_remark)
 	EditText etRemark;

@@ -256,16 +256,12 @@ public class VenturePhilanthropyClaimActivity extends BaseActivity implements
 	 */
 	String message = null;
 	boolean success = false;
-	/**
-	 * Background submit; the message codes 2 and 4 used here match SHOW_PROGRESS_DIALOG and
-	 * SHOW_TOAST_MESSAGE.
-	 */
 	private class SubmitConsultThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = SHOW_PROGRESS_DIALOG;
 			msg.obj = getString(R.string.progress_message_set_data);
 			myHandler.sendMessage(msg);
 			try {
@@ -274,7 +270,7 @@ public class VenturePhilanthropyClaimActivity extends BaseActivity implements
 				if(!b){
 					message = getString(R.string.connection_error);
 					Message msg1 = new Message();
-					msg1.what = 4;
+					msg1.what = SHOW_TOAST_MESSAGE;
 					msg1.obj = message;
 					myHandler.sendMessage(msg1);
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
@@ -362,7 +358,7 @@ public class VenturePhilanthropyClaimActivity extends BaseActivity implements
 			// If the HTTP callbacks have not run yet, the toast shows the previous message and
 			// success stays false.
 			Message msg1 = new Message();
-			msg1.what = 4;
+			msg1.what = SHOW_TOAST_MESSAGE;
 			msg1.obj = message;
 			myHandler.sendMessage(msg1);
 			if(success){

@@ -34,13 +34,9 @@ import org.json.JSONObject;
 public class VenturePhilanthropyDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 	private static final int REFRESH_VIEW = 1;
-	/**
-	 * Message codes for myHandler are consecutive, 1 to 4, so each case in handleMessage stays
-	 * distinct.
-	 */
-	private static final int SHOW_PROGRESS_DIALOG = REFRESH_VIEW + 1;
-	private static final int DISMISS_PROGRESS_DIALOG = SHOW_PROGRESS_DIALOG + 1;
-	private static final int SHOW_TOAST_MESSAGE = DISMISS_PROGRESS_DIALOG + 1;
+	private static final int SHOW_PROGRESS_DIALOG = 2;
+	private static final int DISMISS_PROGRESS_DIALOG = 3;
+	private static final int SHOW_TOAST_MESSAGE = 4;
 	private ProgressDialog mProgressDialog;
 	/**
 	 * Extra key under which the caller passes the Serializable VenturePhilanthropy.

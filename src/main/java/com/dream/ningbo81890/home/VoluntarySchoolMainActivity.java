@@ -23,9 +23,9 @@ import com.dream.ningbo81890.utils.Utils;
 public class VoluntarySchoolMainActivity extends BaseActivity implements
 		View.OnClickListener {
 	private static final int REFRESH_VIEW = 1;
-	private static final int SHOW_PROGRESS_DIALOG = REFRESH_VIEW + 1;
-	private static final int DISMISS_PROGRESS_DIALOG = SHOW_PROGRESS_DIALOG + 1;
-	private static final int SHOW_TOAST_MESSAGE = DISMISS_PROGRESS_DIALOG + 1;
+	private static final int SHOW_PROGRESS_DIALOG = 2;
+	private static final int DISMISS_PROGRESS_DIALOG = 3;
+	private static final int SHOW_TOAST_MESSAGE = 4;
 	private ProgressDialog mProgressDialog;
 	@InjectView(R.id.imageview_rules_regulations)
 	ImageView ivRulesRegulations;

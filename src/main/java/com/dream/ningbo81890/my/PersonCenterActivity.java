@@ -272,7 +272,7 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 				Intent intent = new Intent();
 				intent.setClass(this, ChangeIconActivity.class);
 				PersonCenterActivity.this
-				.startActivityForResult(intent, 102);
+				.startActivityForResult(intent, REQUEST_CHANGE_ICON);
 				break;
 				
 			default:
@@ -760,7 +760,7 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 102:
+			case REQUEST_CHANGE_ICON:
 				try {
 					int returnresult = data.getExtras().getInt("changeicon");
 					if (returnresult == 1) {//从相册中获取
@@ -775,7 +775,7 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 				}
 
 				break;
-			case 3023:
+			case CAMERA_WITH_DATA:
 				if (resultCode == RESULT_OK) {
 					try {
 						LogUtils.logDebug("*****camera with data-current photo file exit=" + mCurrentPhotoFile.exists());
@@ -787,7 +787,7 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 				}
 
 				break;
-			case 3021:
+			case PHOTO_PICKED_WITH_DATA:
 				if (resultCode == RESULT_OK && data != null) {
 					try {
 						Uri mTempUri = data.getData();
@@ -812,7 +812,7 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 				}
 
 				break;
-			case 3022:
+			case PHOTO_PICKED_WITH_CAMERA_DATA:
 
 				try {
 					mBitmap = BitmapFactory.decodeFile(mTempFile.toString());
@@ -822,7 +822,7 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 					e.printStackTrace();
 				}
 				break;
-			case 3024:
+			case PHOTO_CROP_REQUEST:
 				try {
 					if (resultCode == RESULT_OK && data != null) {
 						mBitmap = BitmapFactory.decodeFile(mTempFile.toString());

@@ -412,13 +412,13 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                     picPosition = 1;
                     Intent intent = new Intent();
                     intent.setClass(this, ChangeIconActivity.class);
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, REQUEST_CHANGE_ICON);
                     break;
                 case R.id.imageview_qsz:
                     picPosition = 2;
                     intent = new Intent();
                     intent.setClass(this, ChangeIconActivity.class);
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, REQUEST_CHANGE_ICON);
                     break;
                 case R.id.textview_team:
                     intent = new Intent();
@@ -449,7 +449,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                         e.printStackTrace();
                     }
                     break;
-                case 102:
+                case REQUEST_CHANGE_ICON:
                     try {
                         int returnresult = data.getExtras().getInt("changeicon");
                         if (returnresult == 1) {
@@ -461,7 +461,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                         e.printStackTrace();
                     }
                     break;
-                case 3021:
+                case PHOTO_PICKED_WITH_DATA:
                     if (resultCode != Activity.RESULT_OK || data == null) {
                         return;
                     }
@@ -486,7 +486,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                         e.printStackTrace();
                     }
                     break;
-                case 3022:
+                case PHOTO_PICKED_WITH_CAMERA_DATA:
                     try {
                         mBitmap = BitmapFactory.decodeFile(mTempFile.toString());
                         if (1 == picPosition) {
@@ -499,7 +499,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                         e.printStackTrace();
                     }
                     break;
-                case 3023:
+                case CAMERA_WITH_DATA:
                     if (resultCode != Activity.RESULT_OK) {
                         return;
                     }
@@ -510,7 +510,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                         e.printStackTrace();
                     }
                     break;
-                case 3024:
+                case PHOTO_CROP_REQUEST:
                     try {
                         if (resultCode == Activity.RESULT_OK && data != null) {
                             mBitmap = BitmapFactory.decodeFile(mTempFile.toString());

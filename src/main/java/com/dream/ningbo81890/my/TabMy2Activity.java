@@ -266,7 +266,7 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 					Intent intent = new Intent();
 					intent.setClass(TabMy2Activity.this,
 							ChangeIconActivity.class);
-					startActivityForResult(intent, 0x66);
+					startActivityForResult(intent, REQUEST_CHANGE_ICON);
 				}
 				break;
 
@@ -283,7 +283,7 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 0x66:
+			case REQUEST_CHANGE_ICON:
 				try {
 					Bundle bundle = data.getExtras();
 					int returnresult = bundle.getInt("changeicon");
@@ -296,7 +296,7 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 3021:
+			case PHOTO_PICKED_WITH_DATA:
 				try {
 					if (resultCode == Activity.RESULT_OK && data != null) {
 						final Uri mTempUri = data.getData();
@@ -324,7 +324,7 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 3023:
+			case CAMERA_WITH_DATA:
 				try {
 					if (resultCode == Activity.RESULT_OK) {
 						LogUtils.logDebug("*****camera with data-current photo file exit="
@@ -335,7 +335,7 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 3024:
+			case PHOTO_CROP_REQUEST:
 				try {
 					if (resultCode == Activity.RESULT_OK && data != null) {
 						mBitmap = BitmapFactory.decodeFile(mTempFile
@@ -347,7 +347,7 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 3022:
+			case PHOTO_PICKED_WITH_CAMERA_DATA:
 				try {
 					mBitmap = BitmapFactory.decodeFile(mTempFile
 							.toString());
