@@ -29,9 +29,9 @@ public class ChangeIconActivity extends Activity implements View.OnClickListener
 	     WindowManager windowManager = getWindowManager();
 	     Display display = windowManager.getDefaultDisplay();
 	     WindowManager.LayoutParams lp = getWindow().getAttributes();
-	     lp.width = (int) (display.getWidth()); //定义宽度
+	     lp.width = display.getWidth(); //定义宽度
 	     WindowManager.LayoutParams p = dialogWindow.getAttributes();
-	     p.width = (int) (display.getWidth());
+	     p.width = display.getWidth();
 	     dialogWindow.setAttributes(p);
 		initViews();
 	}

@@ -30,7 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -294,10 +293,7 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
                         try {
                             Intent intent=new Intent();
                             intent.setClass(CompanyServerTongjiListActivity.this, CompanyServerTongjiDetailActivity.class);
-                            // The clicked item is cast to Serializable. CompanyServer must stay
-                            // serializable, or this throws and the click is silently ignored by
-                            // the catch.
-                            intent.putExtra(CompanyServerTongjiDetailActivity.INTENT_KEY_LOVE_COMPANY,(Serializable)mListCompanyServer.get(mPosition));
+                            intent.putExtra(CompanyServerTongjiDetailActivity.INTENT_KEY_LOVE_COMPANY,mListCompanyServer.get(mPosition));
 
                             startActivity(intent);
                         } catch (Exception e) {

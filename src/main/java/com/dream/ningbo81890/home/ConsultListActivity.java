@@ -35,7 +35,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -841,11 +840,9 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 							Intent intent = new Intent();
 							intent.setClass(ConsultListActivity.this,
 									ConsultDetailActivity.class);
-							// Passes the model as a Serializable extra; the cast throws if
-							// ConsultModel is not Serializable, and the catch then drops the tap.
 							intent.putExtra(
 									ConsultDetailActivity.INTENT_KEY_CONSULT,
-									(Serializable) mListConsultModels
+									mListConsultModels
 											.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {
@@ -924,7 +921,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 									QuestionDetailActivity.class);
 							intent.putExtra(
 									QuestionDetailActivity.INTENT_KEY_QUESTION,
-									(Serializable) mListQuestion
+									mListQuestion
 											.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {

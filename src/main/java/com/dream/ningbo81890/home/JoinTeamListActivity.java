@@ -32,7 +32,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,7 +226,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 									JoinTeamDetailActivity.class);
 							intent.putExtra(
 									JoinTeamDetailActivity.INTENT_KEY_TEAM,
-									(Serializable) mListTeam.get(mPosition));
+									mListTeam.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

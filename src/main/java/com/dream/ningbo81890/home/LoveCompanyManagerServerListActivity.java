@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,7 +208,7 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 					public void onClick(View v) {
 						try {
 							Intent intent = new Intent();
-							intent.putExtra(INTENT_KEY_HELPINFO, (Parcelable) mListHelpInfo.get(mPosition));
+							intent.putExtra(INTENT_KEY_HELPINFO, mListHelpInfo.get(mPosition));
 							setResult(RESULT_OK, intent);
 							finish();
 						} catch (Exception e) {

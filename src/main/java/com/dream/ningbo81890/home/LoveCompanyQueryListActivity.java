@@ -40,7 +40,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -966,7 +965,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 									LoveCompanyQueryDetailActivity.class);
 							intent.putExtra(
 									LoveCompanyQueryDetailActivity.INTENT_KEY_LOVE_COMPANY,
-									(Serializable) mListLoveCompany
+									mListLoveCompany
 											.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {

@@ -31,7 +31,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,7 +206,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                             // The item is read again at click time, not captured when the view was
                             // bound. If the list was cleared in between, get throws, and the catch
                             // leaves the screen open.
-                            intent.putExtra(INTENT_KEY_RESULT, (Serializable)mListCompanyServer.get(mPosition));
+                            intent.putExtra(INTENT_KEY_RESULT, mListCompanyServer.get(mPosition));
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } catch (Exception e) {

@@ -35,7 +35,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -475,7 +474,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 									PublicWelfareBusDetailActivity.class);
 							intent.putExtra(
 									PublicWelfareBusDetailActivity.INTENT_KEY_WELFARE_MARKET,
-									(Serializable) mListMember.get(mPosition));
+									mListMember.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -39,7 +39,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -404,9 +403,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                         try {
                             Intent intent = new Intent();
                             intent.setClass(PublicWelfareCrowdFundingListActivity.this, PublicWelfareCrowdFundingDetailActivity.class);
-                            // Assumes the model object implements Serializable; otherwise the cast
-                            // throws and the click does nothing.
-                            intent.putExtra(PublicWelfareCrowdFundingDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, (Serializable) mListMember.get(mPosition));
+                            intent.putExtra(PublicWelfareCrowdFundingDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListMember.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

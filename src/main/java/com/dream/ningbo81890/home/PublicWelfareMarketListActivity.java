@@ -40,7 +40,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -435,7 +434,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                             intent.setClass(PublicWelfareMarketListActivity.this, PublicWelfareMarketDetailActivity.class);
                             // The item is looked up again at click time by position and passed as
                             // Serializable to the detail screen.
-                            intent.putExtra(PublicWelfareMarketDetailActivity.INTENT_KEY_WELFARE_MARKET, (Serializable) (mListMember.get(mPosition)));
+                            intent.putExtra(PublicWelfareMarketDetailActivity.INTENT_KEY_WELFARE_MARKET, mListMember.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -39,7 +39,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,7 +273,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                         try {
                             Intent intent = new Intent();
                             intent.setClass(SearchActivityListActivity.this, SearchActivityDetailActivity.class);
-                            intent.putExtra(SearchActivityDetailActivity.INTENT_KEY_SEARCH_ACTIVITY, (Serializable) mListMember.get(mPosition));
+                            intent.putExtra(SearchActivityDetailActivity.INTENT_KEY_SEARCH_ACTIVITY, mListMember.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -36,7 +36,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,7 +249,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 						try {
 							Intent intent = new Intent();
 							intent.setClass(TeamManagerMemberListActivity.this, TeamManagerMemberDetailActivity.class);
-							intent.putExtra(TeamManagerMemberDetailActivity.INTENT_KEY_TEAM_MANAGER_MEMBER, (Serializable) mListMember.get(mPosition));
+							intent.putExtra(TeamManagerMemberDetailActivity.INTENT_KEY_TEAM_MANAGER_MEMBER, mListMember.get(mPosition));
 							startActivityForResult(intent, 1);
 						} catch (Exception e) {
 							e.printStackTrace();

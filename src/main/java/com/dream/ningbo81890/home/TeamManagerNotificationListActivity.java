@@ -34,7 +34,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,7 +269,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                             Intent intent = new Intent();
                             intent.setClass(TeamManagerNotificationListActivity
                                     .this, NotificationDetailActivity.class);
-                            intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, (Serializable) mListNotification.get(mPosition));
+                            intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, mListNotification.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -32,7 +32,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -438,7 +437,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 					.findViewById(R.id.item_textview_areacode);
 
 			try {
-				TeamManagerProject teamManagerProject = (TeamManagerProject) mListMember
+				TeamManagerProject teamManagerProject = mListMember
 						.get(mPosition);
 				holderView.mTextViewName.setText(teamManagerProject
 						.getProjecttitle());
@@ -460,7 +459,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 									TeamManagerProjectManagerDetailActivity.class);
 							intent.putExtra(
 									TeamManagerProjectManagerDetailActivity.INTENT_KEY_TEAM_MANAGER_PROJECT,
-									(Serializable) mListMember
+									mListMember
 											.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {

@@ -36,7 +36,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -712,9 +711,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                         try {
                             Intent intent = new Intent();
                             intent.setClass(TinyWishListActivity.this, TinyWishDetailActivity.class);
-                            // The TinyWish is cast to Serializable. If the model does not
-                            // implement it, the cast throws and the click only logs.
-                            intent.putExtra(TinyWishDetailActivity.INTENT_KEY_TINY_WISH, (Serializable) mListMember.get(mPosition));
+                            intent.putExtra(TinyWishDetailActivity.INTENT_KEY_TINY_WISH, mListMember.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

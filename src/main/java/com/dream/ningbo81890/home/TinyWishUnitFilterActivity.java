@@ -31,7 +31,6 @@ import com.dream.ningbo81890.utils.LogUtils;
 import com.dream.ningbo81890.utils.Utils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,8 +84,8 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // Integer arithmetic: a 1080×1920 screen gives a 720×1440 window. The layout must fit this
         // size.
-        p.width = (int) (d.getWidth() * 2 / 3);// 宽度设置为屏幕的2/3
-        p.height = (int) (d.getHeight() * 3 / 4); // 高度设置为屏幕的3/4
+        p.width = d.getWidth() * 2 / 3;// 宽度设置为屏幕的2/3
+        p.height = d.getHeight() * 3 / 4; // 高度设置为屏幕的3/4
         dialogWindow.setAttributes(p);
         initViews();
 
@@ -162,7 +161,7 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
                         // Each refresh selects the first parent's children. That is the
                         // placeholder added in GetUnitThread, so the list is not empty when this
                         // message comes from that thread.
-                        mListChild = ((UnitParent) mListParent.get(0)).getList();
+                        mListChild = mListParent.get(0).getList();
                         myHandler.sendEmptyMessage(REFRESH_CHILD_VIEW);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -316,8 +315,8 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
                         try {
                             Intent intent = new Intent();
                             // The chosen UnitChild goes back to the caller under
-                            // INTENT_KEY_RESULT. The cast requires UnitChild to be Serializable.
-                            intent.putExtra(INTENT_KEY_RESULT, (Serializable) mListChild.get(mPosition));
+                            // INTENT_KEY_RESULT.
+                            intent.putExtra(INTENT_KEY_RESULT, mListChild.get(mPosition));
                             TinyWishUnitFilterActivity.this.setResult(RESULT_OK, intent);
                             finish();
                         } catch (Exception e) {

@@ -35,7 +35,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -628,7 +627,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                             intent.setClass(VenturePhilanthropyListActivity.this, VenturePhilanthropyDetailActivity.class);
                             // The project is passed whole through the Intent as Serializable,
                             // under the detail activity's key.
-                            intent.putExtra(VenturePhilanthropyDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, (Serializable) mListMember.get(mPosition));
+                            intent.putExtra(VenturePhilanthropyDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListMember.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

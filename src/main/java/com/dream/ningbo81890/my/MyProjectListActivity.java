@@ -37,7 +37,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -383,7 +382,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 							intent.setClass(MyProjectListActivity.this, MyProjectDetailActivity.class);
 							// The item is fetched again on click, so if the list was cleared in
 							// the meantime this throws and is caught, and nothing opens.
-							intent.putExtra(MyProjectDetailActivity.INTENT_KEY_PROJECT, (Serializable) mListProject.get(mPosition));
+							intent.putExtra(MyProjectDetailActivity.INTENT_KEY_PROJECT, mListProject.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

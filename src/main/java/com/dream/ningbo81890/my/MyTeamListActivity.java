@@ -32,7 +32,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -294,7 +293,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
                             intent.setClass(MyTeamListActivity.this, MyTeamDetailActivity.class);
                             // The Team is read again when the row is tapped, so it reflects the
                             // list at that moment, not when the row was drawn.
-                            intent.putExtra(MyTeamDetailActivity.INTENT_KEY_TEAM, (Serializable) mListTeam.get(position));
+                            intent.putExtra(MyTeamDetailActivity.INTENT_KEY_TEAM, mListTeam.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

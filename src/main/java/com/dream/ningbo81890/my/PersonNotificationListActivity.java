@@ -33,7 +33,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,7 +190,7 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 							intent.setClass(PersonNotificationListActivity.this, NotificationDetailActivity.class);
 							// The position is read when the row is tapped, so it must still match
 							// the list at that moment.
-							intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION,(Serializable)mListNotification.get(mPosition));
+							intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION,mListNotification.get(mPosition));
 							PersonNotificationListActivity.this.startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

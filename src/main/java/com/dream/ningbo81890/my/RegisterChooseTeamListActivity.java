@@ -34,7 +34,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,9 +208,8 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 					public void onClick(View v) {
 						try {
 							Intent intent = new Intent();
-							// The chosen Team is returned to the caller under INTENT_KEY_RESULT;
-							// the cast assumes Team implements Serializable.
-							intent.putExtra(INTENT_KEY_RESULT, (Serializable) mListTeam.get(position));
+							// The chosen Team is returned to the caller under INTENT_KEY_RESULT.
+							intent.putExtra(INTENT_KEY_RESULT, mListTeam.get(position));
 							setResult(RESULT_OK, intent);
 							RegisterChooseTeamListActivity.this.finish();
 						} catch (Exception e) {

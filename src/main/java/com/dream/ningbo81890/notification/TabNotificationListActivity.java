@@ -30,7 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -256,7 +255,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 							mIntent.setClass(TabNotificationListActivity.this, NotificationDetailActivity.class);
 							// Reads the item when clicked, not when bound, so it relies on the
 							// list being unchanged since the row was drawn.
-							mIntent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, (Serializable)mListNotification.get(mPosition));
+							mIntent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, mListNotification.get(mPosition));
 							startActivity(mIntent);
 						}catch(Exception e){
 							e.printStackTrace();
