@@ -687,14 +687,12 @@ public class MainActivity extends BaseActivityGroup implements
         public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
             case 0:
-                String logs = "*****Set tag and alias success";
-                LogUtils.logDebug(logs);
+                LogUtils.logDebug("*****Set tag and alias success");
                 break;
             // On a timeout the same tags are retried right away, but only while the network is up;
             // this can repeat until the call succeeds or returns another code.
             case 6002:
-                logs = "*****Failed to set alias and tags due to timeout. Try again after 60s.";
-                LogUtils.logDebug(logs);
+                LogUtils.logDebug("*****Failed to set alias and tags due to timeout. Try again after 60s.");
                 if (Utils.getNetWorkStatus(getApplicationContext())) {
                     JPushInterface.setAliasAndTags(getApplicationContext(),
                             null, tags, mTagsCallback);
@@ -702,8 +700,7 @@ public class MainActivity extends BaseActivityGroup implements
                 break;
 
             default:
-                logs = "*****Failed with errorCode = " + code;
-                LogUtils.logDebug(logs);
+                LogUtils.logDebug("*****Failed with errorCode = " + code);
                 break;
             }
         }

@@ -142,8 +142,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
     private class GetGuideThread extends Thread{
         public void run() {
             super.run();
-            Message msg;
-            msg = new Message();
+            Message msg = new Message();
             msg.what = SHOW_PROGRESS_DIALOG;
             msg.obj = "数据加载中...";
             myHandler.sendMessage(msg);

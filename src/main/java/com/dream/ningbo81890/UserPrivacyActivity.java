@@ -86,8 +86,7 @@ public class UserPrivacyActivity extends BaseActivity implements View.OnClickLis
 	  try { 
 	      switch (msg.what) {
   	          case 1: {
-  	              String text = (String) msg.obj;
-  	              tvContent.setText(text);
+  	              tvContent.setText((String) msg.obj);
   	              break;
   	          }
           default:

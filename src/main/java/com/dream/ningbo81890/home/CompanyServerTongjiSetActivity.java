@@ -105,8 +105,7 @@ public class CompanyServerTongjiSetActivity extends BaseActivity implements
 		initViews();
 		// Started only after initViews, so the handler can already reach the spinner when
 		// REFRESH_VIEW arrives.
-		GetAppealsThread mGetAppealsThread = new GetAppealsThread();
-		mGetAppealsThread.start();
+		new GetAppealsThread().start();
 	}
 
 	@Override

@@ -120,8 +120,7 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 		resources = getResources();
 		initViews();
 		try {
-			Intent intent = this.getIntent();
-			mListHelpInfo = intent.getParcelableArrayListExtra(INTENT_KEY_HELPINFOS);
+			mListHelpInfo = getIntent().getParcelableArrayListExtra(INTENT_KEY_HELPINFOS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -170,8 +170,7 @@ public class MoreFunctionApplyVolunteersClothingActivity extends BaseActivity im
 				else if(TextUtils.isEmpty(phone)){
 					Utils.showToast(MoreFunctionApplyVolunteersClothingActivity.this, "请输入联系电话");				
 				}else{
-					SubmitConsultThread mSubmitConsultThread = new SubmitConsultThread();
-					mSubmitConsultThread.start();					
+					new SubmitConsultThread().start();					
 				}
 				break;
 			}

@@ -101,12 +101,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
         // 设置是否优先返回GPS定位结果
         locationOption.setGpsFirst(true);
         // 设置定位间隔,单位毫秒
-        String strInterval = "2000";
-        if (!TextUtils.isEmpty(strInterval)) {
-            // The interval comes from a fixed literal, so the empty check always passes. It is
-            // 2000 milliseconds between location requests.
-            locationOption.setInterval(Long.valueOf(strInterval));
-        }
+        locationOption.setInterval(2000L);
 
         // 设置定位参数
         locationClient.setLocationOption(locationOption);
@@ -242,7 +237,6 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             if (convertView == null) {
                 convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.list_item_search_activity, null);
@@ -259,7 +253,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
             holderView.mTextViewAreacode = (TextView) convertView.findViewById(R.id.item_textview_areacode);
 
             try {
-                SearchActivity project = mListMember.get(mPosition);
+                SearchActivity project = mListMember.get(position);
                 holderView.mTextViewName.setText(project.getProjecttitle());
                 holderView.mTextViewTime.setText(project.getProjecttime());
                 holderView.mTextViewPhone.setText(project.getPhone());
@@ -273,7 +267,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                         try {
                             Intent intent = new Intent();
                             intent.setClass(SearchActivityListActivity.this, SearchActivityDetailActivity.class);
-                            intent.putExtra(SearchActivityDetailActivity.INTENT_KEY_SEARCH_ACTIVITY, mListMember.get(mPosition));
+                            intent.putExtra(SearchActivityDetailActivity.INTENT_KEY_SEARCH_ACTIVITY, mListMember.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

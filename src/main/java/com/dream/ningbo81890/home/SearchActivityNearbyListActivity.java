@@ -221,10 +221,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 		locationOption.setGpsFirst(true);
 		// Update interval in milliseconds, 2000 = 2 s. Only the first successful fix matters,
 		// because onLocationChanged stops the client.
-		String strInterval = "2000";
-		if (!TextUtils.isEmpty(strInterval)) {
-			locationOption.setInterval(Long.valueOf(strInterval));
-		}
+		locationOption.setInterval(2000L);
 		
 		// 设置定位参数
 		locationClient.setLocationOption(locationOption);
@@ -524,7 +521,6 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = null;
-			final int mPosition = position;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.list_item_search_activity_nearby, null);
@@ -537,7 +533,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 			holderView.mTextViewPhone = (TextView) view.findViewById(R.id.item_textview_phone);
 			holderView.mTextViewAddress = (TextView) view.findViewById(R.id.item_textview_address);
 			try {
-				SearchActivity project = mListMember.get(mPosition);
+				SearchActivity project = mListMember.get(position);
 				holderView.mTextViewName.setText(project.getProjecttitle());
 				holderView.mTextViewPhone.setText(project.getPhone());
 				holderView.mTextViewAddress.setText(project.getProjectaddress());
@@ -546,14 +542,14 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 					@Override
 					public void onClick(View v) {
 						try {
-							SearchActivity searchActivity = mListMember.get(mPosition);
+							SearchActivity searchActivity = mListMember.get(position);
 							LatLng latLng = new LatLng(Double.parseDouble(searchActivity.getLat()), 
 									Double.parseDouble(searchActivity.getLng()));
 							aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 							aMap.moveCamera(CameraUpdateFactory.zoomTo(12));
 							// Relies on the marker at the same index as the row, which holds only
 							// while the two lists are in step.
-							mListMark.get(mPosition).showInfoWindow();
+							mListMark.get(position).showInfoWindow();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -88,10 +88,9 @@ public class SearchActivityRegisterVolunteerJoinActivity extends BaseActivity
 					}
 					// obj must be the String to show; another type fails the cast, and the error
 					// is only printed.
-					String message = (String) msg.obj;
 					mProgressDialog = Utils.getProgressDialog(
 							SearchActivityRegisterVolunteerJoinActivity.this,
-							message);
+							(String) msg.obj);
 					mProgressDialog.show();
 
 				} catch (Exception e) {

@@ -377,10 +377,7 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			View view=convertView;
-			// Final copy captured by the click listener so each cell opens the screen for its own
-			// index.
-			final int mPosition=position;
-			LogUtils.logDebug("****position="+mPosition);
+			LogUtils.logDebug("****position="+position);
 			if(view==null){
 				view=((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_tab_home_function, null);
 			}
@@ -388,15 +385,15 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener {
 			holderView.mImageViewIcon=(ImageView)view.findViewById(R.id.imageview_item_icon);
 			holderView.mTextViewName=(TextView)view.findViewById(R.id.textview_item_name);
 			try{
-				holderView.mTextViewName.setText(labels[mPosition]);
-				holderView.mImageViewIcon.setImageResource(icons[mPosition]);
+				holderView.mTextViewName.setText(labels[position]);
+				holderView.mImageViewIcon.setImageResource(icons[position]);
 				//点击事件处理
 				view.setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						try{
 							Intent intent =new Intent();
-							switch(mPosition){
+							switch(position){
 							case 0:
 								intent.setClass(TabHomeActivity.this, SearchActivityListActivity.class);
 								startActivity(intent);

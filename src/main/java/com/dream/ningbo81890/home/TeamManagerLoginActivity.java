@@ -70,7 +70,6 @@ public class TeamManagerLoginActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.textview_login:
                     iAccount = etAccount.getText().toString();

@@ -240,7 +240,6 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             if (convertView == null) {
                 convertView = ((LayoutInflater) TeamManagerNotificationListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.list_item_person_notification, null);
@@ -253,10 +252,10 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                     .findViewById(R.id.item_textview_time);
 
             try {
-                // mPosition is captured by both listeners. The click handlers read the list at
+                // position is captured by both listeners. The click handlers read the list at
                 // that index when they fire, so they depend on the list not having shifted since
                 // this row was bound.
-                final NotificationModel notificationModel = mListNotification.get(mPosition);
+                final NotificationModel notificationModel = mListNotification.get(position);
 
                 holderView.mTextViewName.setText(notificationModel.getTitle());
                 holderView.mTextViewTime.setText(notificationModel.getTime());
@@ -269,7 +268,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                             Intent intent = new Intent();
                             intent.setClass(TeamManagerNotificationListActivity
                                     .this, NotificationDetailActivity.class);
-                            intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, mListNotification.get(mPosition));
+                            intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, mListNotification.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -284,7 +283,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                                     .setTitle("提示").setMessage("确定要删除此条通知吗？")
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                            positionDel = mPosition;
+                                            positionDel = position;
                                             new DeleteNotificationThread().start();
                                         }
                                     }).setNegativeButton("取消", null).create().show();

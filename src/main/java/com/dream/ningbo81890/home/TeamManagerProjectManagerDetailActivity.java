@@ -542,9 +542,8 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 				        		String status = response.optString("status"); 
 				        		if( "1".equalsIgnoreCase(status)) {
 				        			success = true ; 
-				        			final String showList = response.toString(); 
 				        			
-					        		TeamManagerProject tmp = JSON.parseObject(showList, TeamManagerProject.class); 
+					        		TeamManagerProject tmp = JSON.parseObject(response.toString(), TeamManagerProject.class); 
 					        		if(tmp != null) {
 					        			// The project id from the current object is copied onto
 					        			// the parsed replacement before it takes over.
@@ -706,8 +705,6 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 		
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			// The position is copied to a final local so the click listener below can use it.
-			final int mPosition = position;  
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(
@@ -730,7 +727,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 			holder.mTextViewEndTime = (TextView) convertView
 					.findViewById(R.id.item_textview_end_time);
 			try {
-				TeamManagerJoiner tmp = mListJoiner.get(mPosition); 
+				TeamManagerJoiner tmp = mListJoiner.get(position); 
 				
 				holder.mTextViewName.setText(tmp.getVolname());
 				holder.mTextViewId.setText(tmp.getVolcode()); 
@@ -749,7 +746,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 							intent.setClass(TeamManagerProjectManagerDetailActivity.this, TeamManagerProjectManagerEvaluationActivity.class); 
 							// The joiner is read from the list at click time. If the list has been
 							// cleared, the call throws and is caught below.
-							intent.putExtra(TeamManagerProjectManagerEvaluationActivity.INTENT_KEY_JOINER, mListJoiner.get(mPosition)); 
+							intent.putExtra(TeamManagerProjectManagerEvaluationActivity.INTENT_KEY_JOINER, mListJoiner.get(position)); 
 							startActivity(intent); 
 						} catch (Exception e) {
 							e.printStackTrace();

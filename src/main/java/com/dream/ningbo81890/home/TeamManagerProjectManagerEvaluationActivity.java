@@ -233,8 +233,7 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                 // The star count comes from parsing the code string, while the word label comes
                 // from value. A code that does not parse throws, the rest of the row setup is
                 // skipped, and the row is left blank.
-                float rating = Float.parseFloat(evaluationType.getCode());
-                holderView.mRatingBarValue.setRating(rating);
+                holderView.mRatingBarValue.setRating(Float.parseFloat(evaluationType.getCode()));
 
                 float value = evaluationType.getValue();
                 // Value is truncated to an int, so 3.5 shows "较好". Anything outside 1..5 gives an

@@ -288,9 +288,8 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 			myHandler.sendMessage(msg);
 
 			message = null;
-			boolean network = false;
 			try {
-				network = Utils.getNetWorkStatus(TeamManagerProjectManagerListActivity.this);
+				boolean network = Utils.getNetWorkStatus(TeamManagerProjectManagerListActivity.this);
 				if (!network) {
 					message = resources
 							.getString(R.string.connection_error);

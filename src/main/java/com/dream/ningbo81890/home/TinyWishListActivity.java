@@ -682,7 +682,6 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             View view = convertView;
             if (convertView == null) {
                 view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -711,7 +710,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                         try {
                             Intent intent = new Intent();
                             intent.setClass(TinyWishListActivity.this, TinyWishDetailActivity.class);
-                            intent.putExtra(TinyWishDetailActivity.INTENT_KEY_TINY_WISH, mListMember.get(mPosition));
+                            intent.putExtra(TinyWishDetailActivity.INTENT_KEY_TINY_WISH, mListMember.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

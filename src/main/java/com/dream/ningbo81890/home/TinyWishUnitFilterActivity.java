@@ -99,8 +99,7 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
             area = "";
         }
 
-        GetUnitThread gut = new GetUnitThread();
-        gut.start();
+        new GetUnitThread().start();
     }
 
     @Override
@@ -195,8 +194,7 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
                 case SHOW_TOAST_MESSAGE:
                     try {
                         // A null obj throws here and is swallowed, so no toast appears.
-                        String msgToast = msg.obj.toString();
-                        Utils.showToast(TinyWishUnitFilterActivity.this, msgToast);
+                        Utils.showToast(TinyWishUnitFilterActivity.this, msg.obj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -588,8 +588,6 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
-
             View view = convertView;
 
             if (view == null) {
@@ -609,7 +607,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
             holderView.mTextViewState = (TextView) view.findViewById(R.id.item_textview_state);
 
             try {
-                VenturePhilanthropy project = mListMember.get(mPosition);
+                VenturePhilanthropy project = mListMember.get(position);
 
                 holderView.mTextViewName.setText(project.getProjectname());
                 holderView.mTextViewEndTime.setText(project.getEndtime());
@@ -627,7 +625,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                             intent.setClass(VenturePhilanthropyListActivity.this, VenturePhilanthropyDetailActivity.class);
                             // The project is passed whole through the Intent as Serializable,
                             // under the detail activity's key.
-                            intent.putExtra(VenturePhilanthropyDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListMember.get(mPosition));
+                            intent.putExtra(VenturePhilanthropyDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListMember.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -185,8 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void run() {
 			super.run();
-			Message msg;
-			msg = new Message();
+			Message msg = new Message();
 			msg.what = SHOW_PROGRESS_DIALOG;
 			msg.obj = resources.getString(R.string.progress_message_get_data);
 			myHandler.sendMessage(msg);

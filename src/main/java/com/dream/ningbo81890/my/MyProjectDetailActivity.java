@@ -393,7 +393,6 @@ public class MyProjectDetailActivity extends BaseActivity implements
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			// A fresh row is inflated on every call and convertView is never reused. This keeps
 			// each row's rating listener tied to its own position.
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -403,7 +402,7 @@ public class MyProjectDetailActivity extends BaseActivity implements
 			holderView.mTextViewValue = (TextView) convertView.findViewById(R.id.item_textview_value);
 			holderView.mRatingBarValue = (RatingBar) convertView.findViewById(R.id.item_ratingbar_value);
 			try {
-				EvaluationType evaluationType = mListEva.get(mPosition);
+				EvaluationType evaluationType = mListEva.get(position);
 				holderView.mTextViewName.setText(evaluationType.getType());
 				float value = evaluationType.getValue();
 				// The float score is cut to an int for the label. For example 3.5 becomes 3, which
@@ -444,12 +443,12 @@ public class MyProjectDetailActivity extends BaseActivity implements
 				holderView.mRatingBarValue.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 					public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 						try {
-							LogUtils.logDebug("****change ratingbar position =" + mPosition);
+							LogUtils.logDebug("****change ratingbar position =" + position);
 							// A rating of zero is raised to 1, so a submitted score is never 0.
 							if (0 == rating) {
 								rating = 1;
 							}
-							EvaluationType evaluationType = mListEva.get(mPosition);
+							EvaluationType evaluationType = mListEva.get(position);
 							evaluationType.setValue(rating);
 							// The list is redrawn so the text label follows the new score. The
 							// redraw inflates new rows, which attach new listeners.

@@ -356,7 +356,6 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			int mPosition = position;
 			if (null == convertView) {
 				LayoutInflater mInflater = (LayoutInflater) MyProjectListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = mInflater.inflate(R.layout.list_item_my_project, null);
@@ -369,7 +368,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 			holderView.mTextViewPj = (TextView) convertView.findViewById(R.id.item_textview_pj);
 
 			try {
-				Project project = mListProject.get(mPosition);
+				Project project = mListProject.get(position);
 				holderView.mTextViewName.setText(project.getProjecttitle());
 				holderView.mTextViewServerTime.setText(project.getServicetimes());
 				holderView.mTextViewPj.setText(project.getIfpj());
@@ -382,7 +381,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 							intent.setClass(MyProjectListActivity.this, MyProjectDetailActivity.class);
 							// The item is fetched again on click, so if the list was cleared in
 							// the meantime this throws and is caught, and nothing opens.
-							intent.putExtra(MyProjectDetailActivity.INTENT_KEY_PROJECT, mListProject.get(mPosition));
+							intent.putExtra(MyProjectDetailActivity.INTENT_KEY_PROJECT, mListProject.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

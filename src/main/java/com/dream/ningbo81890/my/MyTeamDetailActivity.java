@@ -751,8 +751,6 @@ public class MyTeamDetailActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
-
 			View view;
 			HolderView holderView;
 			if (convertView == null) {
@@ -780,7 +778,7 @@ public class MyTeamDetailActivity extends BaseActivity implements
 					.findViewById(R.id.item_gridview_eva);
 
 			try {
-				TeamAppraise teamAppraise = mListTeamAppraise.get(mPosition);
+				TeamAppraise teamAppraise = mListTeamAppraise.get(position);
 				holderView.mTextViewName.setText(teamAppraise.getVolname());
 				holderView.mTextViewTitle.setText(teamAppraise
 						.getProjecttitle());
@@ -849,8 +847,6 @@ public class MyTeamDetailActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
-
 			View view;
 			HolderViewEva holderView;
 			if (convertView == null) {
@@ -868,7 +864,7 @@ public class MyTeamDetailActivity extends BaseActivity implements
 					.findViewById(R.id.item_ratingbar_value);
 
 			try {
-				EvaluationType evaluationType = mListEva.get(mPosition);
+				EvaluationType evaluationType = mListEva.get(position);
 				holderView.mTextViewName.setText(evaluationType.getType());
 				// getCode must be numeric text, for example "4" gives four stars. A non-numeric
 				// value throws, and that row's rating bar keeps whatever it showed before.

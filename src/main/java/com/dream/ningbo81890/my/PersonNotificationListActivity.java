@@ -164,7 +164,6 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			if(convertView == null){
 				LayoutInflater inflater = (LayoutInflater) PersonNotificationListActivity.this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -178,7 +177,7 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 			try {
 				// The try guards against a position outside the list, for example when the list
 				// was cleared while a redraw was pending.
-				NotificationModel notificationModel = mListNotification.get(mPosition);
+				NotificationModel notificationModel = mListNotification.get(position);
 				holderView.mTextViewName.setText(notificationModel.getTitle());
 				holderView.mTextViewTime.setText(notificationModel.getTime());
 				
@@ -190,7 +189,7 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 							intent.setClass(PersonNotificationListActivity.this, NotificationDetailActivity.class);
 							// The position is read when the row is tapped, so it must still match
 							// the list at that moment.
-							intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION,mListNotification.get(mPosition));
+							intent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION,mListNotification.get(position));
 							PersonNotificationListActivity.this.startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -208,7 +207,7 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 									// The index is stored in a shared field read by the delete
 									// thread; a second deletion started before the first ends
 									// overwrites it.
-									positionDel = mPosition;
+									positionDel = position;
 									new DeleteNotificationThread().start();
 								}
 							}).setNegativeButton("取消", null);

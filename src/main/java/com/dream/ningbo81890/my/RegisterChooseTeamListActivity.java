@@ -83,8 +83,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 		
 		initViews();
 		
-		GetAppealsThread getAppealsListThread = new GetAppealsThread();
-		getAppealsListThread.start();
+		new GetAppealsThread().start();
 	}
 	
 	@Override
@@ -114,8 +113,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				GetAppealsThread getAppealsListThread = new GetAppealsThread();
-				getAppealsListThread.start();
+				new GetAppealsThread().start();
 			}
 			
 			@Override
@@ -123,8 +121,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 				// Pull-up keeps existing rows and fetches the current page, appending to
 				// mListTeam.
 				Utils.logDebug("*******pull down to refresh---add");
-				GetAppealsThread getAppealsListThread = new GetAppealsThread();
-				getAppealsListThread.start();
+				new GetAppealsThread().start();
 			}
 		});
 	}
@@ -144,8 +141,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 						mPullRefreshListViewAppeals.setAdapter(null);
 					}
 					page = MyApplication.DEFAULT_PAGE_START;
-					GetAppealsThread getAppealsListThread = new GetAppealsThread();
-					getAppealsListThread.start();
+					new GetAppealsThread().start();
 					break;
 				case R.id.textview_back:
 					this.finish();

@@ -20,35 +20,20 @@ public class WrapperInterFace {
 	public static String login(String user, String password) throws JSONException {
 		
 		String configURL = BASE_URL +"?optype=SIN&user="+user+"&pw="+Utils.getMD5(password);
-        String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServiceGet(configURL);
        	
 	}
 	
 	public static String getAPKVersion() throws JSONException, ConnectTimeoutException {
 		String configURL = BASE_URL +"?optype=UP";
-        String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServiceGet(configURL);
        	
 	}
 	
 	
 	public static String getSummeryCount(String username, String password) throws JSONException {
 		String configURL = BASE_URL +"?optype=CT&user="+username+"&pw="+Utils.getMD5(password);
-        String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServiceGet(configURL);
        	
 	}
 	
@@ -61,22 +46,12 @@ public class WrapperInterFace {
 		}else{
 			configURL = BASE_URL +"?optype=WJSQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&tranid="+tranid+"&csqk="+csqk+"&page="+page;
 		}
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
  	}
 	/**获取未接收案件详情 */
 	public static String getWeijieshouCaseDetail(String ad, String pw, String id) throws JSONException{
 		String configURL = BASE_URL +"?optype=WJSDEL&user="+ad+"&pw="+Utils.getMD5(pw)+"&tranid="+id;
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
  	}
 	/**获取登陆人的待办案件列表 */
 	public static String getDaibanCaseList(String ad, String pw, String cardType, String cardNo, String csqk, String jzsj, String page) throws JSONException{
@@ -86,22 +61,12 @@ public class WrapperInterFace {
 		}else{
 			configURL = BASE_URL +"?optype=DBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&csqk="+csqk+"&jzsj="+jzsj+"&page="+page;
 		}
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
  	}
 	/**获取待办案件详情 */
 	public static String getDaibanCaseDetail(String ad, String pw, String id) throws JSONException{
 		String configURL = BASE_URL +"?optype=DBDEL&user="+ad+"&pw="+Utils.getMD5(pw)+"&tranid="+id;
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
  	}
 	/**提交待办案件的办结信息 */
 	public static String setDaibanCaseBanjie(String username, String password, String tranid,
@@ -118,24 +83,14 @@ public class WrapperInterFace {
  	    mHashMap.put("sdata", jsonObject.toString());    // 提交的数据量  
  		
 		String configURL = BASE_URL +"?optype=BJ&user="+username+"&pw="+Utils.getMD5(password);
-        String result = JsonParseToString.getStingWebServicePost(configURL,mHashMap);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServicePost(configURL,mHashMap);
        	
 	}
 	/**获取案件的历史退回信息 */
 	public static String getHistoryHuituiCaseInfo(String ad, String pw, String id) throws JSONException {
 		
 		String configURL = BASE_URL +"?optype=GETTL&user="+ad+"&pw="+Utils.getMD5(pw)+"&tranid="+id;
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
 	 	
 	}
 	
@@ -150,12 +105,7 @@ public class WrapperInterFace {
  	    mHashMap.put("sdata", jsonObject.toString());    // 提交的数据量  
  		
 		String configURL = BASE_URL +"?optype=TH&user="+username+"&pw="+Utils.getMD5(password);
-        String result = JsonParseToString.getStingWebServicePost(configURL,mHashMap);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServicePost(configURL,mHashMap);
 	}
 	
 	
@@ -171,86 +121,41 @@ public class WrapperInterFace {
  	    mHashMap.put("sdata", jsonObject.toString());    // 提交的数据量  
  		
 		String configURL = BASE_URL +"?optype=YQ&user="+username+"&pw="+Utils.getMD5(password);
-        String result = JsonParseToString.getStingWebServicePost(configURL,mHashMap);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServicePost(configURL,mHashMap);
 	}
 	
 	public static String getBanjieCaseList(String ad, String pw, String cardType, String cardNo, String sfhf, String hfqk, String csqk, String sfbm, String cftb, String bmycp, String page) throws JSONException {
 		String configURL = BASE_URL +"?optype=BJQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&sfhf="+sfhf+"&hfqk="+hfqk+"&csqk="+csqk+"&sfbm="+sfbm+"&cftb="+cftb+"&bmycp="+bmycp+"&page="+page;
-        String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 	public static String getBanjieCaseDetail(String ad, String pw, String id) throws JSONException {
 		String configURL = BASE_URL +"?optype=BJDEL&user="+ad+"&pw="+Utils.getMD5(pw)+"&tranid="+id;
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 	
 	public static String getXiebanCaseList(String ad, String pw, String cardType, String cardNo, String page) throws JSONException {
 		String configURL = BASE_URL +"?optype=XBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&page="+page;
-        String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 	public static String getXiebanCaseDetail(String ad, String pw, String tranid) throws JSONException {
 		String configURL = BASE_URL +"?optype=XBDEL&user="+ad+"&pw="+Utils.getMD5(pw)+"&tranid="+tranid;
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 	public static String getTuibanCaseList(String ad, String pw, String cardType, String cardNo, String page) throws JSONException {
 		String configURL = BASE_URL +"?optype=TBQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&type="+cardType+"&value="+encodeValue(cardNo)+"&page="+page;
-        String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 	public static String getTuibanCaseDetail(String ad, String pw, String tranid) throws JSONException {
 		String configURL = BASE_URL +"?optype=TBDEL&user="+ad+"&pw="+Utils.getMD5(pw)+"&tranid="+tranid;
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 	public static String getSystemAnnouncementList(String ad, String pw, String page) throws JSONException {
 		String configURL = BASE_URL +"?optype=GGQEY&user="+ad+"&pw="+Utils.getMD5(pw)+"&page="+page;
-        String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
-        
-        return result;
+        return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 	public static String getSystemAnnouncementDetail(String ad, String pw, String id) throws JSONException {
 		String configURL = BASE_URL +"?optype=GGDEL&user="+ad+"&pw="+Utils.getMD5(pw)+"&id="+id;
-		String result = JsonParseToString.getStingWebServiceGet(configURL);
-        if (result == null) {
-            return null;
-        } 
- 	        
-        return result;
+		return JsonParseToString.getStingWebServiceGet(configURL);
 	}
 
 	private static String encodeValue(String value) {

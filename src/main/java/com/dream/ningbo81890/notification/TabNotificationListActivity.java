@@ -105,8 +105,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 						}
 						mProgressDialog = null;
 					}
-					String message = (String)msg.obj;
-					mProgressDialog = Utils.getProgressDialog(TabNotificationListActivity.this, message);
+					mProgressDialog = Utils.getProgressDialog(TabNotificationListActivity.this, (String)msg.obj);
 					mProgressDialog.show();
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -229,7 +228,6 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View mView = convertView;
 			if (mView == null) {
 				LayoutInflater mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -243,7 +241,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 			mHolderView.mTextViewTime = (TextView)mView.findViewById(R.id.item_textview_time);
 			
 			try{
-				NotificationModel mNotificationModel = mListNotification.get(mPosition);
+				NotificationModel mNotificationModel = mListNotification.get(position);
 				mHolderView.mTextViewName.setText(mNotificationModel.getTitle());
 				mHolderView.mTextViewTime.setText(mNotificationModel.getTime());
 				
@@ -255,7 +253,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 							mIntent.setClass(TabNotificationListActivity.this, NotificationDetailActivity.class);
 							// Reads the item when clicked, not when bound, so it relies on the
 							// list being unchanged since the row was drawn.
-							mIntent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, mListNotification.get(mPosition));
+							mIntent.putExtra(NotificationDetailActivity.INTENT_KEY_NOTIFICATION, mListNotification.get(position));
 							startActivity(mIntent);
 						}catch(Exception e){
 							e.printStackTrace();

@@ -211,8 +211,7 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -227,8 +227,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
         // 年月日数据为空时先生成数据
         if (mListYear == null || mListYear.size() < 1 || mListMonty == null
                 || mListMonty.size() < 1 || mListDay == null || mListDay.size() < 1) {
-            GetOpenRegionThread mGetOpenRegionThread = new GetOpenRegionThread();
-            mGetOpenRegionThread.start();
+            new GetOpenRegionThread().start();
         } else {
             myHandler.sendEmptyMessage(GET_CITY_SUCCESS);
         }
@@ -277,8 +276,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
             // The list always holds at least one day when days is at least 1, so index 0 is the
             // first day.
             areaName = mListDay.get(0);
-            AreaAdapter mAreaAdapter = new AreaAdapter(BirthdayPickerCustomActivity.this);
-            area.setViewAdapter(mAreaAdapter);
+            area.setViewAdapter(new AreaAdapter(BirthdayPickerCustomActivity.this));
             area.setCurrentItem(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,8 +321,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -354,8 +351,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -384,8 +380,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

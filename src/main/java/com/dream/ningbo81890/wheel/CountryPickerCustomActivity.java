@@ -137,8 +137,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
         	mListRegionCity = hashMapCity.get(mListRegionProvince.get(mActiveCountry).getId() + "");
         	cityName = mListRegionCity.get(mActiveCity).getName();
        	
-        	CityAdapter cityAdapter = new CityAdapter(this);
-            city.setViewAdapter(cityAdapter);
+            city.setViewAdapter(new CityAdapter(this));
             city.setCurrentItem(0); // index = 0
             updateAreas(area, 0); // 更新区
 		} catch (Exception e) {
@@ -157,8 +156,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
         	countryName = mListRegionProvince.get(mActiveCountry).getName();
         	mListRegionArea = hashMapArea.get(mListRegionCity.get(mActiveCity).getId() + "");
         	areaName = mListRegionArea.isEmpty() ? "" : mListRegionArea.get(0).getName();
-        	AreaAdapter areaAdapter = new AreaAdapter(this);
-        	area.setViewAdapter(areaAdapter);
+        	area.setViewAdapter(new AreaAdapter(this));
         	area.setCurrentItem(0); // index = 0
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,8 +176,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
         
         @Override
@@ -205,8 +202,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
         
         @Override
@@ -232,8 +228,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
         
         @Override
@@ -259,21 +254,18 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 					country = (AbstractWheel) findViewById(R.id.country);
 					// The country wheel shows 3 rows, while the city and area wheels show 5.
 					country.setVisibleItems(3);
-			        CountryAdapter countryAdapter = new CountryAdapter(
-			        		CountryPickerCustomActivity.this);
-			        country.setViewAdapter(countryAdapter);
+			        country.setViewAdapter(new CountryAdapter(
+			        		CountryPickerCustomActivity.this));
 			        
 			        city = (AbstractWheel) findViewById(R.id.city);
 			        city.setVisibleItems(5);
-			        CityAdapter cityAdapter = new CityAdapter(
-			        		CountryPickerCustomActivity.this);
-			        city.setViewAdapter(cityAdapter);
+			        city.setViewAdapter(new CityAdapter(
+			        		CountryPickerCustomActivity.this));
 			        
 			        area = (AbstractWheel) findViewById(R.id.area);
 			        area.setVisibleItems(5);
-			        AreaAdapter areaAdapter = new AreaAdapter(
-			        		CountryPickerCustomActivity.this);
-			        area.setViewAdapter(areaAdapter);
+			        area.setViewAdapter(new AreaAdapter(
+			        		CountryPickerCustomActivity.this));
 			        
 			        // While a wheel is being dragged, onChanged is skipped and the dependent wheel
 			        // is refreshed only once, in onScrollingFinished, to avoid rebuilding adapters
@@ -410,8 +402,7 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 				// 检测网络是否连接
 				boolean b = Utils.getNetWorkStatus(CountryPickerCustomActivity.this);
 				if (!b) {
-					String message = "";
-					message = getString(R.string.connection_error);
+					String message = getString(R.string.connection_error);
 					
 					Message msg2 = new Message();
 		    		msg2.what = SHOW_TOAST_MESSAGE;

@@ -209,8 +209,7 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
