@@ -61,7 +61,7 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
 
     private Resources resources;
     private ProgressDialog mProgressDialog;
-    private CompanyServerAdapter volunteerAdapter;
+    private CompanyServerAdapter companyServerAdapter;
 
     private int page = 1;
     private String startTime = "";
@@ -74,7 +74,7 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
     private final static int SHOW_TOAST_MESSAGE = 4;
 
     /**
-     * Every UI change posted by GetAppealsThread goes through this handler so that it runs on the
+     * Every UI change posted by GetCompanyServerListThread goes through this handler so that it runs on the
      * thread that created the handler. Each case swallows its own exceptions, so one failed
      * message does not stop the later ones.
      */
@@ -88,11 +88,11 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
                         // The adapter is created lazily on the first refresh. A pull-down sets it
                         // back to null, so the next refresh attaches a new adapter instead of
                         // notifying a detached one.
-                        if(volunteerAdapter == null){
-                            volunteerAdapter = new CompanyServerAdapter();
-                            mPullRefreshListViewAppeals.setAdapter(volunteerAdapter);
+                        if(companyServerAdapter == null){
+                            companyServerAdapter = new CompanyServerAdapter();
+                            mPullRefreshListViewAppeals.setAdapter(companyServerAdapter);
                         }else{
-                            volunteerAdapter.notifyDataSetChanged();
+                            companyServerAdapter.notifyDataSetChanged();
                         }
 
                         // This is called on every refresh, including the no-network path, so a
@@ -181,7 +181,7 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
 
         // The first load starts once the views are injected and the extras are read. The handler
         // touches those views, so this must stay after initViews and ButterKnife.inject.
-        new GetAppealsThread().start();
+        new GetCompanyServerListThread().start();
     }
 
     @Override
@@ -208,19 +208,19 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
                 // the rows and appends to them.
                 mListCompanyServer.clear();
                 report = "";
-                if(volunteerAdapter != null){
-                    volunteerAdapter.notifyDataSetChanged();
-                    volunteerAdapter = null;
+                if(companyServerAdapter != null){
+                    companyServerAdapter.notifyDataSetChanged();
+                    companyServerAdapter = null;
                     mPullRefreshListViewAppeals.setAdapter(null);
                 }
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetCompanyServerListThread().start();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---add");
-                new GetAppealsThread().start();
+                new GetCompanyServerListThread().start();
             }
         });
 
@@ -281,11 +281,11 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
             holderView.mTextViewContent = (TextView) mView.findViewById(R.id.item_textview_content);
 
             try {
-                CompanyServer appeal = mListCompanyServer.get(mPosition);
+                CompanyServer companyServer = mListCompanyServer.get(mPosition);
 
-                holderView.mTextViewTime.setText(appeal.getTime());
-                holderView.mTextViewType.setText(appeal.getType());
-                holderView.mTextViewContent.setText(appeal.getContent());
+                holderView.mTextViewTime.setText(companyServer.getTime());
+                holderView.mTextViewType.setText(companyServer.getType());
+                holderView.mTextViewContent.setText(companyServer.getContent());
 
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -321,7 +321,7 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
      * a refresh and a dismiss. With no network it posts a toast, a refresh and a dismiss, then
      * returns before any request is made.
      */
-    private class GetAppealsThread extends Thread {
+    private class GetCompanyServerListThread extends Thread {
         @Override
         public void run() {
             super.run();

@@ -105,7 +105,7 @@ public class CompanyServerTongjiSetActivity extends BaseActivity implements
 		initViews();
 		// Started only after initViews, so the handler can already reach the spinner when
 		// REFRESH_VIEW arrives.
-		new GetAppealsThread().start();
+		new GetServerTypeThread().start();
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class CompanyServerTongjiSetActivity extends BaseActivity implements
 	 * Loads the service type list for the spinner. It always ends with REFRESH_VIEW followed by
 	 * DISMISS_PROGRESS_DIALOG, even when offline.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetServerTypeThread extends Thread {
 		public void run() {
 			super.run();
 			Message msg = new Message();
@@ -298,10 +298,10 @@ public class CompanyServerTongjiSetActivity extends BaseActivity implements
 			// reset before each load.
 			message = null;
 			try {
-				boolean b = Utils.getNetWorkStatus(CompanyServerTongjiSetActivity.this);
+				boolean connected = Utils.getNetWorkStatus(CompanyServerTongjiSetActivity.this);
 				// When there is no network, the placeholder-free lists are shown as they stand,
 				// and the thread returns before any request is made.
-				if (!b) {
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -321,11 +321,11 @@ public class CompanyServerTongjiSetActivity extends BaseActivity implements
 			
 			// A placeholder entry with an empty code sits at index 0, so choosing it means no type
 			// filter.
-			ServerType volunteer2 = new ServerType();
-			volunteer2.setType("请选择服务类");
-			volunteer2.setCode("");
-			mListServerType.add(volunteer2);
-			mListServerTypeStr.add(volunteer2.getType());
+			ServerType placeholderType = new ServerType();
+			placeholderType.setType("请选择服务类");
+			placeholderType.setCode("");
+			mListServerType.add(placeholderType);
+			mListServerTypeStr.add(placeholderType.getType());
 			try {
 				success = false;
 				HttpUtils.getServiceTypeList(accountLoveCompany,

@@ -236,10 +236,10 @@ public class ConsultDetailActivity extends BaseActivity implements
 			try {
 				// With no network a toast is shown, the view is filled from the model passed in,
 				// the dialog is closed and the request is skipped.
-				boolean b = Utils
+				boolean connected = Utils
 						.getNetWorkStatus(ConsultDetailActivity.this);
 
-				if (!b) {
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

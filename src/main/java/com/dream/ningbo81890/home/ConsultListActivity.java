@@ -99,7 +99,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 	@InjectView(R.id.textview_sex_female)
 	TextView tvSexFemale;
 
-	private MyAdapter adapterConsult;// 咨询adapter
+	private ConsultAdapter adapterConsult;// 咨询adapter
 	private List<ConsultModel> mListConsult = new ArrayList<ConsultModel>();
 
 	private MyAdapterNormalQuestion adapterQuestion;// 一般问题adapter
@@ -162,7 +162,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 					// every reset, so a reset list gets a fresh adapter bound to the same backing
 					// list.
 					if (adapterConsult == null) {
-						adapterConsult = new MyAdapter(mListConsult);
+						adapterConsult = new ConsultAdapter(mListConsult);
 						mPullRefreshListViewConsult.setAdapter(adapterConsult);
 					} else {
 						adapterConsult.notifyDataSetChanged();
@@ -501,8 +501,8 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(ConsultListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(ConsultListActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -676,8 +676,8 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(ConsultListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(ConsultListActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -779,10 +779,10 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 	 * Adapter over the activity's own mListConsult (the same list instance), so additions show
 	 * after notifyDataSetChanged without rebinding.
 	 */
-	private class MyAdapter extends BaseAdapter {
+	private class ConsultAdapter extends BaseAdapter {
 		private List<ConsultModel> mListConsultModels;
 
-		public MyAdapter(List<ConsultModel> mListConsultModels) {
+		public ConsultAdapter(List<ConsultModel> mListConsultModels) {
 			this.mListConsultModels = mListConsultModels;
 		}
 
@@ -952,8 +952,8 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(ConsultListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(ConsultListActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

@@ -286,8 +286,8 @@ public class JoinTeamDetailActivity extends BaseActivity implements
             // here before each request.
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(JoinTeamDetailActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(JoinTeamDetailActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -368,8 +368,8 @@ public class JoinTeamDetailActivity extends BaseActivity implements
             myHandler.sendMessage(msg);
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(JoinTeamDetailActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(JoinTeamDetailActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;

@@ -56,7 +56,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 	@InjectView(R.id.edittext_keywords)
 	EditText etKeywords;
 
-	private CompanyServerAdapter adapter;
+	private TeamAdapter adapter;
 	private List<Team> mListTeam = new ArrayList<Team>();
 	/**
 	 * Advances only after a page arrives with at least one team, so an empty page makes the next
@@ -77,7 +77,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 		ButterKnife.inject(this);
 		resources = getResources();
 		initViews();
-		new GetAppealsThread().start();
+		new GetTeamListThread().start();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 						// A reset must restart at the first page, or the reloaded list would skip
 						// earlier pages.
 						page = MyApplication.DEFAULT_PAGE_START;
-						new GetAppealsThread().start();
+						new GetTeamListThread().start();
 					}
 
 					@Override
@@ -117,7 +117,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 						// Reuses the current page and keyword, so the new rows are appended to
 						// what is already shown.
 						Utils.logDebug("*******pull down to refresh---add");
-						new GetAppealsThread().start();
+						new GetTeamListThread().start();
 					}
 				});
 	}
@@ -136,7 +136,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetTeamListThread().start();
 			}
 				break;
 			case R.id.textview_back:
@@ -152,7 +152,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 	 * Reads mListTeam directly, so the list must only change on the main thread before a notify or
 	 * REFRESH_VIEW.
 	 */
-	private class CompanyServerAdapter extends BaseAdapter {
+	private class TeamAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -249,7 +249,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Created on the main thread, so every UI change from GetAppealsThread is posted here instead
+	 * Created on the main thread, so every UI change from GetTeamListThread is posted here instead
 	 * of run on the worker.
 	 */
 	private Handler myHandler = new Handler() {
@@ -258,7 +258,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 			case REFRESH_VIEW:
 				try {
 					if (JoinTeamListActivity.this.adapter == null) {
-						JoinTeamListActivity.this.adapter = new CompanyServerAdapter();
+						JoinTeamListActivity.this.adapter = new TeamAdapter();
 						JoinTeamListActivity.this.mPullRefreshListViewAppeals
 								.setAdapter(JoinTeamListActivity.this.adapter);
 					} else {
@@ -320,7 +320,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 	String message = null;
 	boolean success = false;
 
-	private class GetAppealsThread extends Thread {
+	private class GetTeamListThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -333,8 +333,8 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 
 			message = null;
 			try {
-				boolean b = Utils.getNetWorkStatus(JoinTeamListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(JoinTeamListActivity.this);
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

@@ -658,8 +658,8 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
+				if (!connected) {
 					message = resources
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -680,12 +680,12 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 			mListServerTypeStr.clear();
 			mListServerTypeCode.clear();
 
-			ServerType volunteer = new ServerType();
-			volunteer.setType("请选择服务类");
-			volunteer.setCode("");
-			mListServerType.add(volunteer);
-			mListServerTypeStr.add(volunteer.getType());
-			mListServerTypeCode.add(volunteer.getCode());
+			ServerType placeholderType = new ServerType();
+			placeholderType.setType("请选择服务类");
+			placeholderType.setCode("");
+			mListServerType.add(placeholderType);
+			mListServerTypeStr.add(placeholderType.getType());
+			mListServerTypeCode.add(placeholderType.getCode());
 
 			try {
 				success = false;
@@ -794,8 +794,8 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 			message = resources.getString(R.string.error_code_message_unknown);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
+				if (!connected) {
 					message = resources
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -1031,8 +1031,8 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 			message = resources.getString(R.string.error_code_message_unknown);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
+				if (!connected) {
 					message = resources
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -1220,8 +1220,8 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 			message = resources.getString(R.string.error_code_message_unknown);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(LoveCompanyManagerActivity.this);
+				if (!connected) {
 					message = resources
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();

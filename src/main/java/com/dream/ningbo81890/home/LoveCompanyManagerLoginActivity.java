@@ -183,8 +183,8 @@ public class LoveCompanyManagerLoginActivity extends BaseActivity implements
 			myHandler.sendMessage(msg);
 			message = resources.getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(LoveCompanyManagerLoginActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(LoveCompanyManagerLoginActivity.this);
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

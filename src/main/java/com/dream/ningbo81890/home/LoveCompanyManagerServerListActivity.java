@@ -47,7 +47,7 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 	
 	/**************************Class*****************************/
 	private Resources resources;
-	private HelpInfoAdapter volunteerAdapter;
+	private HelpInfoAdapter helpInfoAdapter;
 	/**************************ArrayList**************************/
 	private ArrayList<HelpInfo> mListHelpInfo = new ArrayList<HelpInfo>();
 	/**************************String*****************************/
@@ -63,11 +63,11 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 			switch (msg.what) {
 			case REFRESH_VIEW:
 				try {
-					if (volunteerAdapter == null) {
-						volunteerAdapter = new HelpInfoAdapter();
-						mPullRefreshListViewAppeals.setAdapter(volunteerAdapter);
+					if (helpInfoAdapter == null) {
+						helpInfoAdapter = new HelpInfoAdapter();
+						mPullRefreshListViewAppeals.setAdapter(helpInfoAdapter);
 					} else {
-						volunteerAdapter.notifyDataSetChanged();
+						helpInfoAdapter.notifyDataSetChanged();
 					}
 					mPullRefreshListViewAppeals.onRefreshComplete();
 				} catch (Exception e) {
@@ -197,10 +197,10 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 			holderView.mTextViewContent = (TextView) convertView
 					.findViewById(R.id.item_textview_content);
 			try {
-				HelpInfo volunteer = mListHelpInfo.get(mPosition);
-				holderView.mTextViewTime.setText(volunteer.getTime());
-				holderView.mTextViewPhone.setText(volunteer.getPhone());
-				holderView.mTextViewContent.setText(volunteer.getContent());
+				HelpInfo helpInfo = mListHelpInfo.get(mPosition);
+				holderView.mTextViewTime.setText(helpInfo.getTime());
+				holderView.mTextViewPhone.setText(helpInfo.getPhone());
+				holderView.mTextViewContent.setText(helpInfo.getContent());
 				convertView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -263,9 +263,9 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 			msg.obj = resources.getString(R.string.progress_message_get_data);
 			myHandler.sendMessage(msg);
 			try {
-				boolean b = Utils
+				boolean connected = Utils
 						.getNetWorkStatus(LoveCompanyManagerServerListActivity.this);
-				if (!b) {
+				if (!connected) {
 					String message = resources
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();

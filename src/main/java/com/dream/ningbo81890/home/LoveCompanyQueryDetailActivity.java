@@ -329,10 +329,10 @@ public class LoveCompanyQueryDetailActivity extends
                     .getString(R.string.error_code_message_unknown);
 
             try {
-                boolean b = Utils.getNetWorkStatus(LoveCompanyQueryDetailActivity.this);
+                boolean connected = Utils.getNetWorkStatus(LoveCompanyQueryDetailActivity.this);
                 // Offline path: the toast is posted before the dismiss, and the method returns
                 // without any request or REFRESH_VIEW.
-                if (!b) {
+                if (!connected) {
                     message = resources
                             .getString(R.string.connection_error);
 

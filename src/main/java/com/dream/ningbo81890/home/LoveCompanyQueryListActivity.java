@@ -93,7 +93,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 	 * Null means the list view has no adapter. The next REFRESH_VIEW creates a fresh one and
 	 * attaches it.
 	 */
-	private LoveCompanyAdapter volunteerAdapter;
+	private LoveCompanyAdapter loveCompanyAdapter;
 
 	/**
 	 * Each ServerType list runs in parallel with its String list of labels. They must stay the
@@ -111,7 +111,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 	private ProgressDialog mProgressDialog;
 	private String keywords = "";
 	/**
-	 * Codes currently selected in spinners 1 to 3. GetAppealsThread sends the most specific
+	 * Codes currently selected in spinners 1 to 3. GetLoveCompanyListThread sends the most specific
 	 * non-empty one.
 	 */
 	private String code1 = "";
@@ -184,7 +184,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 		myHandler.sendEmptyMessage(REFRESH_SERVE_TYPE_2_VIEW);
 		myHandler.sendEmptyMessage(REFRESH_SERVE_TYPE_3_VIEW);
 
-		new GetAppealsThread().start();
+		new GetLoveCompanyListThread().start();
 
 		// Only level 1 is fetched up front. Levels 2 and 3 are fetched when the level above gets a
 		// non-empty selection.
@@ -218,15 +218,15 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 						// page is shown by a newly created adapter.
 						mListLoveCompany.clear();
 
-						if (volunteerAdapter != null) {
-							volunteerAdapter.notifyDataSetChanged();
-							volunteerAdapter = null;
+						if (loveCompanyAdapter != null) {
+							loveCompanyAdapter.notifyDataSetChanged();
+							loveCompanyAdapter = null;
 							mPullRefreshListViewAppeals.setAdapter(null);
 						}
 
 						page = MyApplication.DEFAULT_PAGE_START;
 
-						new GetAppealsThread().start();
+						new GetLoveCompanyListThread().start();
 					}
 
 					@Override
@@ -235,7 +235,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 						Utils.logDebug("*******pull down to refresh---add");
 						// Pull-up keeps the current rows and page number, and the next page is
 						// appended.
-						new GetAppealsThread().start();
+						new GetLoveCompanyListThread().start();
 					}
 				});
 	}
@@ -251,14 +251,14 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 
 				mListLoveCompany.clear();
 
-				if (volunteerAdapter != null) {
-					volunteerAdapter.notifyDataSetChanged();
-					volunteerAdapter = null;
+				if (loveCompanyAdapter != null) {
+					loveCompanyAdapter.notifyDataSetChanged();
+					loveCompanyAdapter = null;
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetLoveCompanyListThread().start();
 				break;
 			case R.id.textview_type_query:
 				Intent intent = new Intent();
@@ -366,12 +366,12 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 			switch (msg.what) {
 			case REFRESH_VIEW:
 				try {
-					if (volunteerAdapter == null) {
-						volunteerAdapter = new LoveCompanyAdapter();
+					if (loveCompanyAdapter == null) {
+						loveCompanyAdapter = new LoveCompanyAdapter();
 						mPullRefreshListViewAppeals
-								.setAdapter(volunteerAdapter);
+								.setAdapter(loveCompanyAdapter);
 					} else {
-						volunteerAdapter.notifyDataSetChanged();
+						loveCompanyAdapter.notifyDataSetChanged();
 					}
 
 					// Called on every refresh, including the offline and failure paths, so the
@@ -594,8 +594,8 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 			try {
 				// When there is no network, a toast is shown and the method returns before any
 				// list is changed.
-				boolean b = Utils.getNetWorkStatus(LoveCompanyQueryListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(LoveCompanyQueryListActivity.this);
+				if (!connected) {
 					message = resources
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -784,7 +784,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 	 * Requests the current page using the keyword and the most specific selected type code. Rows
 	 * are appended to mListLoveCompany.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetLoveCompanyListThread extends Thread {
 		public void run() {
 			super.run();
 			Message msg = new Message();
@@ -793,8 +793,8 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(LoveCompanyQueryListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(LoveCompanyQueryListActivity.this);
+				if (!connected) {
 					message = LoveCompanyQueryListActivity.this
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -947,11 +947,11 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 					.findViewById(R.id.item_textview_address);
 
 			try {
-				LoveCompany volunteer = mListLoveCompany.get(mPosition);
+				LoveCompany loveCompany = mListLoveCompany.get(mPosition);
 
-				holderView.mTextViewTitle.setText(volunteer.getName());
-				holderView.mTextViewPhone.setText(volunteer.getLinkphone());
-				holderView.mTextViewAddress.setText(volunteer.getAddress());
+				holderView.mTextViewTitle.setText(loveCompany.getName());
+				holderView.mTextViewPhone.setText(loveCompany.getLinkphone());
+				holderView.mTextViewAddress.setText(loveCompany.getAddress());
 
 				// Each row opens the detail screen with the company at that position, passed as a
 				// Serializable extra.

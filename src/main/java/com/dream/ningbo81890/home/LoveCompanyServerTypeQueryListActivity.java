@@ -66,8 +66,8 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
     
     @InjectView(R.id.pull_refresh_list_appeals)
     PullToRefreshListView mPullRefreshListViewAppeals;
-    private CompanyServerAdapter volunteerAdapter;
-    private List<ServerType> mListCompanyServer = new ArrayList<ServerType>();
+    private ServerTypeAdapter serverTypeAdapter;
+    private List<ServerType> mListServerType = new ArrayList<ServerType>();
     private ProgressDialog mProgressDialog;
     private Resources resources;
     private int page = MyApplication.DEFAULT_PAGE_START;
@@ -84,7 +84,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
 
         // The first page is loaded right after the views are bound. Loading happens off the main
         // thread, and every UI change goes back through myHandler.
-        new GetAppealsThread().start();
+        new GetServerTypeListThread().start();
     }
 
     @Override
@@ -106,14 +106,14 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                         // A pull-down starts again from the first page. The list is emptied and
                         // the adapter dropped, so REFRESH_VIEW then builds a fresh adapter rather
                         // than only notifying the old one.
-                        mListCompanyServer.clear();
-                        if (volunteerAdapter != null) {
-                            volunteerAdapter.notifyDataSetChanged();
-                            volunteerAdapter = null;
+                        mListServerType.clear();
+                        if (serverTypeAdapter != null) {
+                            serverTypeAdapter.notifyDataSetChanged();
+                            serverTypeAdapter = null;
                             mPullRefreshListViewAppeals.setAdapter(null);
                         }
                         page = MyApplication.DEFAULT_PAGE_START;
-                        new GetAppealsThread().start();
+                        new GetServerTypeListThread().start();
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                         Utils.logDebug("*******pull down to refresh---add");
                         // A pull-up does not reset page. It asks for the next page, because page
                         // is only increased after a non-empty page has been added.
-                        new GetAppealsThread().start();
+                        new GetServerTypeListThread().start();
                     }
 
                 });
@@ -135,14 +135,14 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
             	// The keyword is trimmed and then kept for all later page requests, including
             	// pull-up loads, until the next search.
             	keyWords = etKeywords.getText().toString().trim();
-            	mListCompanyServer.clear();
-                if (volunteerAdapter != null) {
-                    volunteerAdapter.notifyDataSetChanged();
-                    volunteerAdapter = null;
+            	mListServerType.clear();
+                if (serverTypeAdapter != null) {
+                    serverTypeAdapter.notifyDataSetChanged();
+                    serverTypeAdapter = null;
                     mPullRefreshListViewAppeals.setAdapter(null);
                 }
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetServerTypeListThread().start();
                 break;
             case R.id.textview_back:
             	finish();
@@ -159,11 +159,11 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
         private TextView mTextViewName;
     }
     
-    private class CompanyServerAdapter extends BaseAdapter {
+    private class ServerTypeAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return mListCompanyServer == null ? 0 : mListCompanyServer.size();
+            return mListServerType == null ? 0 : mListServerType.size();
         }
 
         @Override
@@ -194,9 +194,9 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
             holderView.mTextViewName = (TextView) view
                     .findViewById(R.id.item_textview_name);
             try {
-            	final ServerType volunteer = mListCompanyServer.get(mPosition);
+            	final ServerType serverType = mListServerType.get(mPosition);
                 // show content
-            	holderView.mTextViewName.setText(volunteer.getType());
+            	holderView.mTextViewName.setText(serverType.getType());
             	view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -206,7 +206,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                             // The item is read again at click time, not captured when the view was
                             // bound. If the list was cleared in between, get throws, and the catch
                             // leaves the screen open.
-                            intent.putExtra(INTENT_KEY_RESULT, mListCompanyServer.get(mPosition));
+                            intent.putExtra(INTENT_KEY_RESULT, mListServerType.get(mPosition));
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } catch (Exception e) {
@@ -223,7 +223,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
 
     }
     
-    private class GetAppealsThread extends Thread {
+    private class GetServerTypeListThread extends Thread {
 
         @Override
         public void run() {
@@ -287,7 +287,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                                                         ServerType.class);
                                                 if (mListTmp != null
                                                         && mListTmp.size() > 0) {
-                                                    mListCompanyServer
+                                                    mListServerType
                                                             .addAll(mListTmp);
                                                     // page moves forward only when this page returned
                                                     // items. An empty last page lets later pull-ups ask
@@ -347,11 +347,11 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                     // A null adapter means the list was reset (by first load, pull-down or
                     // search). A new adapter is attached in that case. Otherwise the current one
                     // is only told that the data changed.
-                    if (volunteerAdapter == null) {
-                        volunteerAdapter = new CompanyServerAdapter();
-                        mPullRefreshListViewAppeals.setAdapter(volunteerAdapter);
+                    if (serverTypeAdapter == null) {
+                        serverTypeAdapter = new ServerTypeAdapter();
+                        mPullRefreshListViewAppeals.setAdapter(serverTypeAdapter);
                     } else {
-                        volunteerAdapter.notifyDataSetChanged();
+                        serverTypeAdapter.notifyDataSetChanged();
                     }
                     mPullRefreshListViewAppeals.onRefreshComplete();
                 } catch (Exception e) {

@@ -129,7 +129,7 @@ public class MoreFunctionApplyServiceCertificateActivity extends BaseActivity im
 				}
 				// The submit button is not disabled, so repeated taps start overlapping threads
 				// that share the message and success fields.
-				new SubmitConsultThread().start();
+				new SubmitServiceCertificateThread().start();
 				break;
 			}
 		} catch (Exception e) {
@@ -230,7 +230,7 @@ public class MoreFunctionApplyServiceCertificateActivity extends BaseActivity im
 	};
 	private ProgressDialog mProgressDialog;
 
-	private class SubmitConsultThread extends Thread {
+	private class SubmitServiceCertificateThread extends Thread {
 
 		public void run() {
 			super.run();
@@ -240,11 +240,11 @@ public class MoreFunctionApplyServiceCertificateActivity extends BaseActivity im
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(MoreFunctionApplyServiceCertificateActivity.this);
+				boolean connected = Utils.getNetWorkStatus(MoreFunctionApplyServiceCertificateActivity.this);
 				// When there is no network, the thread shows the error, closes the dialog and
 				// returns before any request is made. If the check itself throws, the request
 				// still goes ahead.
-				if (!b) {
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					// ******需要给handler发送消息******
 					Message msg1 = new Message();

@@ -170,7 +170,7 @@ public class MoreFunctionApplyVolunteersClothingActivity extends BaseActivity im
 				else if(TextUtils.isEmpty(phone)){
 					Utils.showToast(MoreFunctionApplyVolunteersClothingActivity.this, "请输入联系电话");				
 				}else{
-					new SubmitConsultThread().start();					
+					new SubmitClothingApplyThread().start();					
 				}
 				break;
 			}
@@ -206,8 +206,8 @@ public class MoreFunctionApplyVolunteersClothingActivity extends BaseActivity im
 	String message = null;
 	boolean success = false;
 	
-	/** 提交咨询线程 */
-	private class SubmitConsultThread extends Thread {
+	/** 提交申请线程 */
+	private class SubmitClothingApplyThread extends Thread {
 		@Override
 		public void run() {
 			super.run();

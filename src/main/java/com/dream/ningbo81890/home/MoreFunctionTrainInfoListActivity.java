@@ -50,7 +50,7 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 	private static final int DISMISS_PROGRESS_DIALOG = 0x3;
 	private static final int SHOW_TOAST_MESSAGE = 0x4;
 	private List<NewsModel> mListTrain = new ArrayList<NewsModel>();
-	private MyAdapter adapterZhongxin;
+	private TrainInfoAdapter trainInfoAdapter;
 
 	@InjectView(R.id.pull_refresh_list)
 	PullToRefreshListView mPullRefreshListView;
@@ -83,11 +83,11 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 				try {
 					// A null adapter means the list was reset, so a new adapter is bound to the
 					// same mListTrain instance.
-					if (adapterZhongxin == null) {
-						adapterZhongxin = new MyAdapter(mListTrain);
-						mPullRefreshListView.setAdapter(adapterZhongxin);
+					if (trainInfoAdapter == null) {
+						trainInfoAdapter = new TrainInfoAdapter(mListTrain);
+						mPullRefreshListView.setAdapter(trainInfoAdapter);
 					} else {
-						adapterZhongxin.notifyDataSetChanged();
+						trainInfoAdapter.notifyDataSetChanged();
 					}
 					mPullRefreshListView.onRefreshComplete();
 				} catch (Exception e) {
@@ -178,9 +178,9 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 				// Pull-down starts over: the list is cleared, the adapter dropped and the page
 				// reset, so the next fetch fills from the first page.
 				mListTrain.clear();
-				if (adapterZhongxin != null) {
-					adapterZhongxin.notifyDataSetChanged();
-					adapterZhongxin = null;
+				if (trainInfoAdapter != null) {
+					trainInfoAdapter.notifyDataSetChanged();
+					trainInfoAdapter = null;
 					mPullRefreshListView.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
@@ -217,9 +217,9 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 				page = MyApplication.DEFAULT_PAGE_START;
 
 				mListTrain.clear();
-				if (adapterZhongxin != null) {
-					adapterZhongxin.notifyDataSetChanged();
-					adapterZhongxin = null;
+				if (trainInfoAdapter != null) {
+					trainInfoAdapter.notifyDataSetChanged();
+					trainInfoAdapter = null;
 					mPullRefreshListView.setAdapter(null);
 				}
 				new GetNewsListThread().start();
@@ -239,11 +239,11 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 	String message = null;
 	boolean success = false;
 
-	private class MyAdapter extends BaseAdapter {
+	private class TrainInfoAdapter extends BaseAdapter {
 
 		private List<NewsModel> mListNews;
 
-		public MyAdapter(List<NewsModel> mListNews) {
+		public TrainInfoAdapter(List<NewsModel> mListNews) {
 			this.mListNews = mListNews;
 		}
 
@@ -329,8 +329,8 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(MoreFunctionTrainInfoListActivity.this);
-				if (!b) {// 检查网络
+				boolean connected = Utils.getNetWorkStatus(MoreFunctionTrainInfoListActivity.this);
+				if (!connected) {// 检查网络
 					message = getString(R.string.connection_error);
 
 					Message msg2 = new Message();

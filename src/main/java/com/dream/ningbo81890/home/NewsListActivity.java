@@ -309,8 +309,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 				// When there is no network, the thread still posts REFRESH_VIEW and
 				// DISMISS_PROGRESS_DIALOG before returning. Without them the pull-to-refresh
 				// spinner and the progress dialog would stay on screen.
-				boolean b = Utils.getNetWorkStatus(NewsListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(NewsListActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

@@ -103,7 +103,7 @@ public class PublicWelfareBusApplyActivity extends BaseActivity implements View.
 		try {
 			switch (v.getId()) {
 			case R.id.textview_apply:
-				// These fields are read later by GetAppealsThread. They are trimmed, so input made
+				// These fields are read later by SubmitApplyThread. They are trimmed, so input made
 				// only of whitespace counts as empty.
 				name = etName.getText().toString().trim();
 				phone = etPhone.getText().toString().trim();
@@ -122,7 +122,7 @@ public class PublicWelfareBusApplyActivity extends BaseActivity implements View.
 					Utils.showToast(this, "请输入身份证号！");
 					break;
 				}
-				new GetAppealsThread().start();
+				new SubmitApplyThread().start();
 				break;
 			case R.id.textview_back:
 				finish();
@@ -209,7 +209,7 @@ public class PublicWelfareBusApplyActivity extends BaseActivity implements View.
 	String message = null;
 	boolean success = false;
 	//提交报名
-	private class GetAppealsThread extends Thread{
+	private class SubmitApplyThread extends Thread{
 		@Override
 		public void run() {
 			super.run();

@@ -72,8 +72,8 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
 
     private ProgressDialog mProgressDialog;
     private WelfareBus welfareBus;
-    private List<WelfareBusHistory> mListMember = new ArrayList<WelfareBusHistory>();
-    private MemberAdapter adapter;
+    private List<WelfareBusHistory> mListHistory = new ArrayList<WelfareBusHistory>();
+    private HistoryAdapter adapter;
     /**
      * Next page to request. It only advances after a non-empty page has been appended, so an empty
      * or failed load asks for the same page again on the next pull up.
@@ -143,7 +143,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
                         }
                         // The history list is fetched only once, after the first detail load. A
                         // reload after signing up does not fetch it again while items are present.
-                        if (mListMember == null || mListMember.size() < 1)
+                        if (mListHistory == null || mListHistory.size() < 1)
                             new GetHistoryListThread().start();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -154,7 +154,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
                         // The adapter is created lazily so the list gets bound on the first
                         // refresh. After that only a data change is signalled.
                         if (adapter == null) {
-                            adapter = new MemberAdapter();
+                            adapter = new HistoryAdapter();
                             elvHistory.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
         }
 
         initViews();
-        new GetCompanyDetailThread().start();
+        new GetBusDetailThread().start();
     }
 
     private void initViews() {
@@ -201,7 +201,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
                 Utils.logDebug("*******pull down to refresh---clear");
                 // A pull down resets to the first page. The list is cleared before the adapter is
                 // dropped so the view never holds stale rows.
-                mListMember.clear();
+                mListHistory.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     adapter = null;
@@ -213,7 +213,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // A pull up appends the next page to mListMember, keeping the rows already loaded.
+                // A pull up appends the next page to mListHistory, keeping the rows already loaded.
                 Utils.logDebug("*******pull down to refresh---add");
                 new GetHistoryListThread().start();
             }
@@ -252,7 +252,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
             switch (requestCode) {
                 case 1:
                     try {
-                        new GetCompanyDetailThread().start();
+                        new GetBusDetailThread().start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -271,7 +271,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
     /**
      * Loads the URL and button flag for welfareBus and writes them back into that same object.
      */
-    private class GetCompanyDetailThread extends Thread {
+    private class GetBusDetailThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -281,8 +281,8 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
             myHandler.sendMessage(msg);
 
             try {
-                boolean b = Utils.getNetWorkStatus(PublicWelfareBusDetailActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PublicWelfareBusDetailActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
 
                     Message msg2 = new Message();
@@ -350,7 +350,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
     }
 
     /**
-     * Fetches one page of history for welfareBus's busid and appends the results to mListMember.
+     * Fetches one page of history for welfareBus's busid and appends the results to mListHistory.
      */
     private class GetHistoryListThread extends Thread {
         @Override
@@ -363,8 +363,8 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
             myHandler.sendMessage(msg);
 
             try {
-                boolean b = Utils.getNetWorkStatus(PublicWelfareBusDetailActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PublicWelfareBusDetailActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
 
                     Message msg2 = new Message();
@@ -399,7 +399,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
                                         // unchanged. The server message is kept, but no toast is
                                         // shown because success is true.
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListMember.addAll(mListTmp);
+                                            mListHistory.addAll(mListTmp);
                                             page++;
                                         } else {
                                             message = response.optString("message");
@@ -438,13 +438,13 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
         }
     }
 
-    private class MemberAdapter extends BaseAdapter {
+    private class HistoryAdapter extends BaseAdapter {
         public int getCount() {
-            return mListMember == null ? 0 : mListMember.size();
+            return mListHistory == null ? 0 : mListHistory.size();
         }
 
         public Object getItem(int position) {
-            // This returns the position, not the list item. Callers must read mListMember
+            // This returns the position, not the list item. Callers must read mListHistory
             // themselves.
             return position;
         }
@@ -471,9 +471,9 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
             holderView.mTextViewTime = (TextView) view.findViewById(R.id.item_textview_time);
 
             try {
-                WelfareBusHistory project = mListMember.get(mPosition);
-                holderView.mTextViewName.setText(project.getTitle());
-                holderView.mTextViewTime.setText(project.getEndtime());
+                WelfareBusHistory history = mListHistory.get(mPosition);
+                holderView.mTextViewName.setText(history.getTitle());
+                holderView.mTextViewTime.setText(history.getEndtime());
 
                 // The click listener is replaced on every bind. Because it captures mPosition, a
                 // recycled view always opens its current row.
@@ -481,14 +481,14 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
                     @Override
                     public void onClick(View v) {
                         try {
-                            WelfareBusHistory project = mListMember.get(mPosition);
+                            WelfareBusHistory history = mListHistory.get(mPosition);
                             // A fresh WelfareBus is built from the history row with only xcid,
                             // title and end time copied, and that object is passed to the history
                             // detail screen.
                             WelfareBus welfareBus = new WelfareBus();
-                            welfareBus.setXcid(project.getXcid());
-                            welfareBus.setTitle(project.getTitle());
-                            welfareBus.setEndtime(project.getEndtime());
+                            welfareBus.setXcid(history.getXcid());
+                            welfareBus.setTitle(history.getTitle());
+                            welfareBus.setEndtime(history.getEndtime());
 
                             Intent intent = new Intent();
                             intent.setClass(PublicWelfareBusDetailActivity.this, PublicWelfareBusDetailHistoryActivity.class);

@@ -142,7 +142,7 @@ public class PublicWelfareBusDetailHistoryActivity extends BaseActivity implemen
         
         initViews();
         
-        new GetCompanyDetailThread().start();
+        new GetBusDetailThread().start();
     }
     
     private void initViews() {
@@ -192,7 +192,7 @@ public class PublicWelfareBusDetailHistoryActivity extends BaseActivity implemen
             switch (requestCode) {
                 case REFRESH_VIEW:
                     try {
-                        new GetCompanyDetailThread().start();
+                        new GetBusDetailThread().start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -206,7 +206,7 @@ public class PublicWelfareBusDetailHistoryActivity extends BaseActivity implemen
     /**
      * Fetches the detail off the main thread and reports back only through myHandler messages.
      */
-    private class GetCompanyDetailThread extends Thread {
+    private class GetBusDetailThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -216,8 +216,8 @@ public class PublicWelfareBusDetailHistoryActivity extends BaseActivity implemen
             myHandler.sendMessage(msg);
             
             try {
-                boolean b = Utils.getNetWorkStatus(PublicWelfareBusDetailHistoryActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PublicWelfareBusDetailHistoryActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
                     Message errorMsg = new Message();
                     errorMsg.what = SHOW_TOAST_MESSAGE;

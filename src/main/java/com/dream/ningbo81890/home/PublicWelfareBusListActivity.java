@@ -50,8 +50,8 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	public static String INTENT_KEY_RESULT = "result";
-	private List<WelfareBus> mListMember = new ArrayList<WelfareBus>();
-	private MemberAdapter adapter;
+	private List<WelfareBus> mListWelfareBus = new ArrayList<WelfareBus>();
+	private WelfareBusAdapter adapter;
 	@InjectView(R.id.pull_refresh_list_appeals)
 	PullToRefreshListView mPullRefreshListViewAppeals;
 	@InjectView(R.id.textview_back)
@@ -90,9 +90,9 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 		ButterKnife.inject(this);
 		resources = getResources();
 		initViews();
-		// The first page loads as soon as the views are bound. GetAppealsThread reads the injected
+		// The first page loads as soon as the views are bound. GetWelfareBusListThread reads the injected
 		// views through the handler, so this must come after ButterKnife.inject.
-		new GetAppealsThread().start();
+		new GetWelfareBusListThread().start();
 	}
 
 	@Override
@@ -125,14 +125,14 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 						// Reset sequence, also used by search and by the provider result: empty
 						// the list, notify the old adapter, detach it, then go back to the first
 						// page. Setting adapter to null makes REFRESH_VIEW build a fresh adapter.
-						mListMember.clear();
+						mListWelfareBus.clear();
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 							adapter = null;
 							mPullRefreshListViewAppeals.setAdapter(adapter);
 						}
 						page = MyApplication.DEFAULT_PAGE_START;
-						new GetAppealsThread().start();
+						new GetWelfareBusListThread().start();
 					}
 
 					@Override
@@ -141,7 +141,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 						Utils.logDebug("*******pull down to refresh---add");
 						// Appends the next page using the current page and keyWords. Nothing stops
 						// a second thread from starting while one is still loading.
-						new GetAppealsThread().start();
+						new GetWelfareBusListThread().start();
 					}
 				});
 	}
@@ -155,14 +155,14 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 				break;
 			case R.id.textview_search:
 				keyWords = etKeywords.getText().toString().trim();
-				mListMember.clear();
+				mListWelfareBus.clear();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 					adapter = null;
 					mPullRefreshListViewAppeals.setAdapter(adapter);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetWelfareBusListThread().start();
 				break;
 			case R.id.textview_next:
 				Intent intent = new Intent();
@@ -185,14 +185,14 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 1:
 				try {
-					mListMember.clear();
+					mListWelfareBus.clear();
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 						adapter = null;
 						mPullRefreshListViewAppeals.setAdapter(adapter);
 					}
 					page = MyApplication.DEFAULT_PAGE_START;
-					new GetAppealsThread().start();
+					new GetWelfareBusListThread().start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -214,7 +214,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 			case REFRESH_VIEW:
 				try {
 					if (adapter == null) {
-						adapter = new MemberAdapter();
+						adapter = new WelfareBusAdapter();
 						mPullRefreshListViewAppeals.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
@@ -266,10 +266,10 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Loads one page into mListMember. It writes the shared fields message and success and then
+	 * Loads one page into mListWelfareBus. It writes the shared fields message and success and then
 	 * posts toast, refresh and dismiss to the handler in that order.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetWelfareBusListThread extends Thread {
 
 		@Override
 		public void run() {
@@ -284,8 +284,8 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(PublicWelfareBusListActivity.this);
-				if (!b) {// 没有网络
+				boolean connected = Utils.getNetWorkStatus(PublicWelfareBusListActivity.this);
+				if (!connected) {// 没有网络
 					message = resources
 							.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -334,7 +334,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 																WelfareBus.class);
 												if (null != mListTmp
 														&& mListTmp.size() > 0) {
-													mListMember
+													mListWelfareBus
 															.addAll(mListTmp);
 													// Advances only after rows were added. For example,
 													// if page is at the start value and five rows
@@ -378,7 +378,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 			// Shows a toast when the load failed or when the list is still empty after a
 			// successful load.
 			if (!success
-					|| (success && mListMember.size() < 1)) {
+					|| (success && mListWelfareBus.size() < 1)) {
 				Message msg2 = new Message();
 				msg2.what = SHOW_TOAST_MESSAGE;
 				msg2.obj = message;
@@ -395,17 +395,17 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 	String message = null;
 	boolean success = false;
 
-	private class MemberAdapter extends BaseAdapter {
+	private class WelfareBusAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return (mListMember == null) ? 0 : mListMember.size();
+			return (mListWelfareBus == null) ? 0 : mListWelfareBus.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 			// Returns the position instead of the WelfareBus. Callers that need the item read
-			// mListMember directly.
+			// mListWelfareBus directly.
 			return position;
 		}
 
@@ -440,20 +440,20 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 					.findViewById(R.id.imageview_item_pic);
 
 			try {
-				WelfareBus project = mListMember.get(mPosition);
-				holderView.mTextViewName.setText(project.getTitle());
+				WelfareBus welfareBus = mListWelfareBus.get(mPosition);
+				holderView.mTextViewName.setText(welfareBus.getTitle());
 				// getCount, getStatus and getYbm go into setText as they are. If any returns an
 				// int, setText treats it as a string resource id.
-				holderView.mTextViewNumTotal.setText(project.getCount());
-				holderView.mTextViewState.setText(project.getStatus());
-				holderView.mTextViewNumHad.setText(project.getYbm());
+				holderView.mTextViewNumTotal.setText(welfareBus.getCount());
+				holderView.mTextViewState.setText(welfareBus.getStatus());
+				holderView.mTextViewNumHad.setText(welfareBus.getYbm());
 
-				String avatar = project.getPic();
+				String picUrl = welfareBus.getPic();
 				// A missing picture or the literal text "null" shows the default icon. Setting it
 				// explicitly also clears any image left on a recycled row.
-				if (!TextUtils.isEmpty(avatar)
-						&& !("null".equalsIgnoreCase(avatar))) {
-					ImageLoader.getInstance().displayImage(avatar,
+				if (!TextUtils.isEmpty(picUrl)
+						&& !("null".equalsIgnoreCase(picUrl))) {
+					ImageLoader.getInstance().displayImage(picUrl,
 							holderView.mImageViewPic,
 							ImageLoadOptions
 									.getOptions(R.drawable.icon_welfare_default),
@@ -474,7 +474,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 									PublicWelfareBusDetailActivity.class);
 							intent.putExtra(
 									PublicWelfareBusDetailActivity.INTENT_KEY_WELFARE_MARKET,
-									mListMember.get(mPosition));
+									mListWelfareBus.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -65,7 +65,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 	/**
 	 * Created on the first REFRESH_VIEW, after the type list has been requested.
 	 */
-	private MemberAdapter adapter;
+	private ServerTypeAdapter adapter;
     private List<ServerType> mListServerType = new ArrayList<ServerType>();
     /**
      * Index into mListServerType of the highlighted type. Starts at 0, so the first type is chosen
@@ -75,7 +75,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
     private ProgressDialog mProgressDialog;
     private Resources resources;
     /**
-     * Trimmed form values captured in onClick, read later by GetAppealsThread.
+     * Trimmed form values captured in onClick, read later by SubmitProvideThread.
      */
     private String name = "";
 	private String linkphone = "";
@@ -135,7 +135,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 					Utils.showToast(this, "请输入联系方式");
 					break;
 				}
-				// An empty type list would make the get(choosePosition) in GetAppealsThread fail,
+				// An empty type list would make the get(choosePosition) in SubmitProvideThread fail,
 				// so submission waits and the list is fetched again.
 				if (mListServerType == null || mListServerType.size() < 1) {
 					Utils.showToast(this, "请选择岗位");
@@ -143,7 +143,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 					break;
 				}
 				
-				new GetAppealsThread().start();
+				new SubmitProvideThread().start();
 				break;
 			}
 
@@ -202,7 +202,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 			case REFRESH_VIEW: {
 				try {
 					if (adapter == null) {
-						adapter = new MemberAdapter();
+						adapter = new ServerTypeAdapter();
 						gvDep.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
@@ -275,8 +275,8 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(PublicWelfareBusProviderActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(PublicWelfareBusProviderActivity.this);
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -355,7 +355,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
     /**
      * Sends name, phone and the chosen type's code. Every run toasts message, on success too.
      */
-    private class GetAppealsThread extends Thread {
+    private class SubmitProvideThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -367,8 +367,8 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(PublicWelfareBusProviderActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(PublicWelfareBusProviderActivity.this);
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -436,7 +436,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 
 	}
 
-    private class MemberAdapter extends BaseAdapter {
+    private class ServerTypeAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

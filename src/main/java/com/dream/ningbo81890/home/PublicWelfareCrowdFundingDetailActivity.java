@@ -242,8 +242,8 @@ public class PublicWelfareCrowdFundingDetailActivity extends BaseActivity implem
             // Cleared so a message from an earlier run is not shown again.
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(PublicWelfareCrowdFundingDetailActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PublicWelfareCrowdFundingDetailActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

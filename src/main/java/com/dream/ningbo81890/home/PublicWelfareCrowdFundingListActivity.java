@@ -63,8 +63,8 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
     Spinner spinnerRange;
     @InjectView(R.id.spinner_state)
     Spinner spinnerState;
-    private List<PublicWelfareCrowdFund> mListMember = new ArrayList<PublicWelfareCrowdFund>();
-    private MemberAdapter adapter;
+    private List<PublicWelfareCrowdFund> mListCrowdFund = new ArrayList<PublicWelfareCrowdFund>();
+    private CrowdFundAdapter adapter;
     private Resources resources;
     private ProgressDialog mProgressDialog;
     public static String INTENT_KEY_RESULT = "result";
@@ -91,7 +91,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                 case REFRESH_VIEW:
                     try {
                         if (adapter == null) {
-                            adapter = new MemberAdapter();
+                            adapter = new CrowdFundAdapter();
                             mPullRefreshListViewAppeals.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                             // The first list load waits for the type 1 categories, so type has a
                             // defined value before the first request; later arrivals only refresh
                             // the spinner.
-                            new GetAppealsThread().start();
+                            new GetCrowdFundListThread().start();
                         } else {
                             adapter1.notifyDataSetChanged();
                         }
@@ -275,20 +275,20 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                 Utils.logDebug("*******pull down to refresh---clear");
                 // The adapter is dropped and recreated on the next REFRESH_VIEW, so the list
                 // restarts from the first page with a fresh adapter.
-                mListMember.clear();
+                mListCrowdFund.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     adapter = null;
                     mPullRefreshListViewAppeals.setAdapter(null);
                 }
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetCrowdFundListThread().start();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---add");
-                new GetAppealsThread().start();
+                new GetCrowdFundListThread().start();
             }
 
         });
@@ -302,14 +302,14 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                     // Search resets paging the same way as pull down; type and state keep whatever
                     // the spinners hold.
                     keyWords = etKeywords.getText().toString().trim();
-                    mListMember.clear();
+                    mListCrowdFund.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                         adapter = null;
                         mPullRefreshListViewAppeals.setAdapter(null);
                     }
                     page = MyApplication.DEFAULT_PAGE_START;
-                    new GetAppealsThread().start();
+                    new GetCrowdFundListThread().start();
                     break;
                 case R.id.textview_back:
                     finish();
@@ -333,14 +333,14 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
         }
     }
 
-    private class MemberAdapter extends BaseAdapter {
+    private class CrowdFundAdapter extends BaseAdapter {
 
-        public MemberAdapter() {
+        public CrowdFundAdapter() {
         }
 
         @Override
         public int getCount() {
-            return mListMember == null ? 0 : mListMember.size();
+            return mListCrowdFund == null ? 0 : mListCrowdFund.size();
         }
 
         @Override
@@ -374,11 +374,11 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
             holderView.mImageViewPic = (ImageView) view.findViewById(R.id.imageview_item_pic);
             holderView.mTextViewState = (TextView) view.findViewById(R.id.item_textview_state);
             try {
-                PublicWelfareCrowdFund vp = mListMember.get(mPosition);
-                holderView.mTextViewName.setText(vp.getTitle());
-                holderView.mTextViewCkjd.setText(vp.getCkjd());
-                holderView.mTextViewJkrs.setText(vp.getJkrs());
-                String s = vp.getStatus();
+                PublicWelfareCrowdFund crowdFund = mListCrowdFund.get(mPosition);
+                holderView.mTextViewName.setText(crowdFund.getTitle());
+                holderView.mTextViewCkjd.setText(crowdFund.getCkjd());
+                holderView.mTextViewJkrs.setText(crowdFund.getJkrs());
+                String s = crowdFund.getStatus();
                 // Only status "0" counts as still raising; every other value, null included, shows
                 // as ended.
                 if ("0".equalsIgnoreCase(s)) {
@@ -387,11 +387,11 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                     s = "筹款结束";
                 }
                 holderView.mTextViewState.setText(s);
-                String avatar = vp.getPic();
+                String picUrl = crowdFund.getPic();
                 // The server may send the literal text "null" for no picture; both that and an
                 // empty value fall back to the default icon.
-                if (!TextUtils.isEmpty(avatar) && !"null".equalsIgnoreCase(avatar))
-                    ImageLoader.getInstance().displayImage(avatar, holderView.mImageViewPic,
+                if (!TextUtils.isEmpty(picUrl) && !"null".equalsIgnoreCase(picUrl))
+                    ImageLoader.getInstance().displayImage(picUrl, holderView.mImageViewPic,
                             ImageLoadOptions.getOptions(R.drawable.icon_crowd_fund),
                             ImageLoadListenerUtils.getImageLoadingListener());
                 else
@@ -403,7 +403,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                         try {
                             Intent intent = new Intent();
                             intent.setClass(PublicWelfareCrowdFundingListActivity.this, PublicWelfareCrowdFundingDetailActivity.class);
-                            intent.putExtra(PublicWelfareCrowdFundingDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListMember.get(mPosition));
+                            intent.putExtra(PublicWelfareCrowdFundingDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListCrowdFund.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -435,7 +435,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
     boolean success = false;
 
     //公益众筹列表
-    private class GetAppealsThread extends Thread {
+    private class GetCrowdFundListThread extends Thread {
 
         @Override
         public void run() {
@@ -490,7 +490,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                                     if (null != mListTmp && mListTmp.size() > 0) {
                                         // Appends to the list the adapter is showing, from the
                                         // HTTP callback thread rather than the main thread.
-                                        mListMember.addAll(mListTmp);
+                                        mListCrowdFund.addAll(mListTmp);
                                         // page only advances when rows arrive, so pulling up past
                                         // the last page requests the same page number again.
                                         page = page + 1;
@@ -521,7 +521,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
 
             // An empty list after a successful reply also toasts, using whatever message the
             // server sent with the empty page, which may be null.
-            if (!success || (success && mListMember.size() < 1)) {
+            if (!success || (success && mListCrowdFund.size() < 1)) {
                 msg = new android.os.Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;

@@ -174,28 +174,28 @@ public class PublicWelfareMarketBuyActivity extends BaseActivity implements View
                     Utils.showToast(PublicWelfareMarketBuyActivity.this, "请输入联系电话！");
                     break;
                 }
-                new GetAppealsThread().start();
+                new SubmitBuyThread().start();
                 break;
             case R.id.textview_min: {
                 num = tvNum.getText().toString();
                 // parseInt throws on text that is not a number. The outer catch then leaves the
                 // count unchanged.
-                int d = Integer.parseInt(num);
+                int count = Integer.parseInt(num);
                 // The quantity never goes below 1 by this button.
-                if(d > 1) {
-                    d--;
-                    num = d + "";
+                if(count > 1) {
+                    count--;
+                    num = count + "";
                     tvNum.setText(num);
                 }
                 break;
             }
             case R.id.textview_add: {
                 num = tvNum.getText().toString();
-                int d = Integer.parseInt(num);
+                int count = Integer.parseInt(num);
                 // There is no upper bound. Past Integer.MAX_VALUE the count wraps to a negative
                 // number.
-                d++;
-                num = d + "";
+                count++;
+                num = count + "";
                 tvNum.setText(num);
                 break;
             }
@@ -222,7 +222,7 @@ public class PublicWelfareMarketBuyActivity extends BaseActivity implements View
 
     /**
      * Written by the worker thread and the response callbacks without synchronization. Each new
-     * GetAppealsThread resets them.
+     * SubmitBuyThread resets them.
      */
     String message = null;
     boolean success = false;
@@ -231,7 +231,7 @@ public class PublicWelfareMarketBuyActivity extends BaseActivity implements View
      * Sends the purchase with the current name, phone and quantity. It always ends by dismissing
      * the progress dialog shown at the start.
      */
-    private class GetAppealsThread extends Thread {
+    private class SubmitBuyThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -242,8 +242,8 @@ public class PublicWelfareMarketBuyActivity extends BaseActivity implements View
 
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(PublicWelfareMarketBuyActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PublicWelfareMarketBuyActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

@@ -111,7 +111,7 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 		tvTabTeam.performClick();
 		// Loading runs on a worker thread; every view change goes back through myHandler so it
 		// happens on the main thread.
-		new GetCompanyDetailThread().start();
+		new GetMarketDetailThread().start();
 	}
 	
 	private void initViews(){
@@ -192,7 +192,7 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 				try {
 					// A result of RESULT_OK from the buy screen (request code 1) reloads the
 					// detail, for example to pick up the new stock value.
-					new GetCompanyDetailThread().start();
+					new GetMarketDetailThread().start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -203,7 +203,7 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 		}
 	}
 	
-	private class GetCompanyDetailThread extends Thread {
+	private class GetMarketDetailThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -259,14 +259,14 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 									success = true;
 									String detail = response.toString();
 									if(!TextUtils.isEmpty(detail) && !"null".equalsIgnoreCase(detail)){
-										WelfareMarket companyTmp = JSON.parseObject(detail, WelfareMarket.class);
-										if(companyTmp != null){
+										WelfareMarket parsedMarket = JSON.parseObject(detail, WelfareMarket.class);
+										if(parsedMarket != null){
 											// The parsed object replaces the one passed in through
 											// the intent, but the id from the intent is kept, so
 											// later loads and the buy screen go on using the same
 											// id.
 											String tmpId = welfareMarket.getId();
-											welfareMarket = companyTmp;
+											welfareMarket = parsedMarket;
 											welfareMarket.setId(tmpId);
 											//图片滚动，实质为静态数据
 											mListUrl.clear();
@@ -581,13 +581,13 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 				holderView.mImageViewGuide.setLayoutParams(layoutParamsHorizontal);
 				
 				
-				String text = mListAd.get(position);
+				String picUrl = mListAd.get(position);
 				// A blank or "null" URL shows the default icon and skips the image loader.
-				if (TextUtils.isEmpty(text) || "null".equalsIgnoreCase(text)) {
+				if (TextUtils.isEmpty(picUrl) || "null".equalsIgnoreCase(picUrl)) {
 					 holderView.mImageViewGuide.setImageResource(R.drawable.icon_welfare_default);
 				} else {
 					ImageLoader.getInstance().displayImage(
-							text,
+							picUrl,
 							holderView.mImageViewGuide,
 							ImageLoadOptions
 									.getOptionsFill(R.drawable.icon_welfare_default),

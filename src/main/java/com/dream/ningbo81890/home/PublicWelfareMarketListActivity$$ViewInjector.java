@@ -20,10 +20,10 @@ public class PublicWelfareMarketListActivity$$ViewInjector {
     // findRequiredView makes each of these views mandatory in the inflated layout.
     view = finder.findRequiredView(source, R.id.textview_back, "field 'mTextViewBack'");
     target.mTextViewBack = (TextView) view;
-    view = finder.findRequiredView(source, R.id.spinner_target, "field 'spinnerRange'");
-    target.spinnerRange = (Spinner) view;
-    view = finder.findRequiredView(source, R.id.spinner_state_1, "field 'spinnerState'");
-    target.spinnerState = (Spinner) view;
+    view = finder.findRequiredView(source, R.id.spinner_target, "field 'spinnerOrder'");
+    target.spinnerOrder = (Spinner) view;
+    view = finder.findRequiredView(source, R.id.spinner_state_1, "field 'spinnerType'");
+    target.spinnerType = (Spinner) view;
     view = finder.findRequiredView(source, R.id.textview_title, "field 'tvTitle'");
     target.tvTitle = (TextView) view;
     view = finder.findRequiredView(source, R.id.pull_refresh_list_appeals, "field 'mPullRefreshListViewAppeals'");
@@ -39,8 +39,8 @@ public class PublicWelfareMarketListActivity$$ViewInjector {
    */
   public static void reset(com.dream.ningbo81890.home.PublicWelfareMarketListActivity target) {
     target.mTextViewBack = null;
-    target.spinnerRange = null;
-    target.spinnerState = null;
+    target.spinnerOrder = null;
+    target.spinnerType = null;
     target.tvTitle = null;
     target.mPullRefreshListViewAppeals = null;
     target.etKeywords = null;

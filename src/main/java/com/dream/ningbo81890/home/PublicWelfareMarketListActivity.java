@@ -66,15 +66,15 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
     TextView mTextViewBack;
 
     /**
-     * Despite its name, this spinner shows the sort list (list 2). Its selection sets order.
+     * This spinner shows the sort list (list 2). Its selection sets order.
      */
     @InjectView(R.id.spinner_target)
-    Spinner spinnerRange;
+    Spinner spinnerOrder;
     /**
      * This spinner shows the type list (list 1). Its selection sets type.
      */
     @InjectView(R.id.spinner_state_1)
-    Spinner spinnerState;
+    Spinner spinnerType;
 
     @InjectView(R.id.textview_title)
     TextView tvTitle;
@@ -88,7 +88,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
     @InjectView(R.id.textview_search)
     TextView tvSearch;
 
-    private MemberAdapter adapter;
+    private WelfareMarketAdapter adapter;
 
     private ProgressDialog mProgressDialog;
 
@@ -99,7 +99,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
      * Items loaded so far, across all pages. Pull-down and search clear it, and each non-empty
      * page is appended to it.
      */
-    private List<WelfareMarket> mListMember = new ArrayList<WelfareMarket>();
+    private List<WelfareMarket> mListWelfareMarket = new ArrayList<WelfareMarket>();
 
     /**
      * Page number for the next request. It goes up only when a response brings at least one item,
@@ -139,7 +139,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                         // A null adapter means the list was just reset, so a fresh one is
                         // attached. Otherwise the existing one is told the data changed.
                         if (adapter == null) {
-                            adapter = new MemberAdapter();
+                            adapter = new WelfareMarketAdapter();
                             mPullRefreshListViewAppeals.setAdapter(adapter);
                         }else {
                             adapter.notifyDataSetChanged();
@@ -204,10 +204,10 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                             //第三步：为适配器设置下拉列表下拉时的菜单样式。
                             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             //第四步：将适配器添加到下拉列表上
-                            spinnerState.setAdapter(adapter1);
+                            spinnerType.setAdapter(adapter1);
                             //第五步：为下拉列表设置各种事件的响应，这个事响应菜单被选中
-                            spinnerState.setSelection(0, false);
-                            spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            spinnerType.setSelection(0, false);
+                            spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // The position indexes the parallel ServerType list. Position
@@ -230,16 +230,16 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                     try {
                         if (adapter2 == null) {
                             // Same scheme as list 1, but wrapping mListServerTypeStr2 and bound to
-                            // spinnerRange.
+                            // spinnerOrder.
                             adapter2 = new ArrayAdapter<String>(PublicWelfareMarketListActivity.this, android.R.layout.simple_spinner_item,
                                     mListServerTypeStr2);
                             //第三步：为适配器设置下拉列表下拉时的菜单样式。
                             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             //第四步：将适配器添加到下拉列表上
-                            spinnerRange.setAdapter(adapter2);
+                            spinnerOrder.setAdapter(adapter2);
                             //第五步：为下拉列表设置各种事件的响应，这个事响应菜单被选中
-                            spinnerRange.setSelection(0, false);
-                            spinnerRange.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            spinnerOrder.setSelection(0, false);
+                            spinnerOrder.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // The chosen sort code is stored for the next list request.
@@ -276,7 +276,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
         // Both filter lists and the first page of items are requested in parallel.
         new GetServerTypeThread("1").start();
         new GetServerTypeThread("2").start();
-        new GetAppealsThread().start();
+        new GetWelfareMarketListThread().start();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                 Utils.logDebug("*******pull down to refresh---clear");
                 // The list is cleared and the adapter dropped, so REFRESH_VIEW attaches a new
                 // adapter over the emptied list.
-                mListMember.clear();
+                mListWelfareMarket.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     adapter = null;
@@ -311,7 +311,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
 
                 // Returns to the first page before fetching again.
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetWelfareMarketListThread().start();
             }
 
             @Override
@@ -319,7 +319,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                 Utils.logDebug("*******pull down to refresh---add");
                 // No reset here: page and the loaded items carry over, so the results are
                 // appended.
-                new GetAppealsThread().start();
+                new GetWelfareMarketListThread().start();
             }
         });
 
@@ -333,14 +333,14 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                     // Keywords are trimmed. A new search restarts from the first page with an
                     // empty list, the same as pull-down.
                     keyWords = etKeywords.getText().toString().trim();
-                    mListMember.clear();
+                    mListWelfareMarket.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                         adapter = null;
                         mPullRefreshListViewAppeals.setAdapter(null);
                     }
                     page = MyApplication.DEFAULT_PAGE_START;
-                    new GetAppealsThread().start();
+                    new GetWelfareMarketListThread().start();
                     break;
                 case R.id.textview_back:
                     finish();
@@ -374,10 +374,10 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
         private ImageView mImageViewPic;
     }
 
-    private class MemberAdapter extends BaseAdapter {
+    private class WelfareMarketAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return mListMember == null ? 0 : mListMember.size();
+            return mListWelfareMarket == null ? 0 : mListWelfareMarket.size();
         }
 
         @Override
@@ -410,17 +410,17 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
             final int mPosition = position;
 
             try {
-                WelfareMarket project = mListMember.get(mPosition);
-                holderView.mTextViewName.setText(project.getTitle());
-                holderView.mTextViewPrice.setText(project.getPrice());
-                holderView.mTextViewInventory.setText(project.getStock());
-                holderView.mTextViewType.setText(project.getType());
+                WelfareMarket welfareMarket = mListWelfareMarket.get(mPosition);
+                holderView.mTextViewName.setText(welfareMarket.getTitle());
+                holderView.mTextViewPrice.setText(welfareMarket.getPrice());
+                holderView.mTextViewInventory.setText(welfareMarket.getStock());
+                holderView.mTextViewType.setText(welfareMarket.getType());
 
-                String avatar = project.getPic();
+                String picUrl = welfareMarket.getPic();
                 // The server may send the literal text "null" for a missing picture. That case,
                 // like an empty one, shows the default icon.
-                if (!TextUtils.isEmpty(avatar) && !"null".equalsIgnoreCase(avatar)) {
-                    ImageLoader.getInstance().displayImage(avatar, holderView.mImageViewPic
+                if (!TextUtils.isEmpty(picUrl) && !"null".equalsIgnoreCase(picUrl)) {
+                    ImageLoader.getInstance().displayImage(picUrl, holderView.mImageViewPic
                             , ImageLoadOptions.getOptions(R.drawable.icon_welfare_default), ImageLoadListenerUtils.getImageLoadingListener());
                 }else {
                     holderView.mImageViewPic.setImageResource(R.drawable.icon_welfare_default);
@@ -434,7 +434,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                             intent.setClass(PublicWelfareMarketListActivity.this, PublicWelfareMarketDetailActivity.class);
                             // The item is looked up again at click time by position and passed as
                             // Serializable to the detail screen.
-                            intent.putExtra(PublicWelfareMarketDetailActivity.INTENT_KEY_WELFARE_MARKET, mListMember.get(mPosition));
+                            intent.putExtra(PublicWelfareMarketDetailActivity.INTENT_KEY_WELFARE_MARKET, mListWelfareMarket.get(mPosition));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -450,13 +450,13 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
     }
 
     /**
-     * Fields shared by GetAppealsThread and GetServerTypeThread. Each thread resets them before
+     * Fields shared by GetWelfareMarketListThread and GetServerTypeThread. Each thread resets them before
      * its request and reads them afterwards to decide on the toast.
      */
     String message = null;
     boolean success = false;
 
-    private class GetAppealsThread extends Thread {
+    private class GetWelfareMarketListThread extends Thread {
 
         @Override
         public void run() {
@@ -473,8 +473,8 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
 
             try {
                 // 如果网络不可用则直接提示网络不可用并返回
-                boolean b = Utils.getNetWorkStatus(PublicWelfareMarketListActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PublicWelfareMarketListActivity.this);
+                if (!connected) {
                     // 提示网络不可用
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
@@ -511,7 +511,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                         List<WelfareMarket> mListTmp = JSON.parseArray(showList, WelfareMarket.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListMember.addAll(mListTmp);
+                                            mListWelfareMarket.addAll(mListTmp);
                                             // Advances only after items were added, so the next
                                             // pull-up asks for the page that follows.
                                             page++;
@@ -545,7 +545,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
 
             // A toast is shown on failure, and also on success when nothing at all has been
             // loaded. On failure, message may still be null.
-            if (!success || (success && mListMember.size()<1)) {
+            if (!success || (success && mListWelfareMarket.size()<1)) {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -588,8 +588,8 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
 
             try {
                 // 如果网络不可用则直接提示网络不可用并返回
-                boolean b = Utils.getNetWorkStatus(PublicWelfareMarketListActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PublicWelfareMarketListActivity.this);
+                if (!connected) {
                     // 提示网络不可用
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
