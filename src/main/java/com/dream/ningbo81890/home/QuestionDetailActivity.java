@@ -189,8 +189,8 @@ public class QuestionDetailActivity extends BaseActivity implements
 			try {
 				// With no network it shows the error, refreshes from the passed-in model and
 				// closes the dialog, then returns without a request.
-				boolean b = Utils.getNetWorkStatus(QuestionDetailActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(QuestionDetailActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;

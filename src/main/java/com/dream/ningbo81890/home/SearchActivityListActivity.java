@@ -61,7 +61,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
 
     @InjectView(R.id.textview_back)
     TextView mTextViewBack;
-    private MemberAdapter adapter;
+    private ActivityAdapter adapter;
     @InjectView(R.id.spinner_range)
     Spinner spinnerRange;
     @InjectView(R.id.textview_title)
@@ -69,9 +69,9 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
 
     @InjectView(R.id.textview_next)
     TextView tvNext;
-    private ArrayAdapter adapter1;
-    private ArrayAdapter adapter2;
-    private ArrayAdapter adapter3;
+    private ArrayAdapter stateAdapter;
+    private ArrayAdapter rangeAdapter;
+    private ArrayAdapter areaAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---clear");
-                mListMember.clear();
+                mListActivity.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     // Dropping the adapter makes REFRESH_VIEW create and set a new one, so the
@@ -151,16 +151,16 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                     adapter = null;
                     mPullRefreshListViewAppeals.setAdapter(null);
                 }
-                // Resetting page goes together with clearing mListMember. Pull-up keeps both, so
+                // Resetting page goes together with clearing mListActivity. Pull-up keeps both, so
                 // the next page is appended.
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetActivitiesThread().start();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---add");
-                new GetAppealsThread().start();
+                new GetActivitiesThread().start();
             }
         });
     }
@@ -182,14 +182,14 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                     // reuses the last search value.
                     keyWords = etKeywords.getText().toString().trim();
 
-                    mListMember.clear();
+                    mListActivity.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                         adapter = null;
                         mPullRefreshListViewAppeals.setAdapter(null);
                     }
                     page = MyApplication.DEFAULT_PAGE_START;
-                    new GetAppealsThread().start();
+                    new GetActivitiesThread().start();
                     break;
                 case R.id.textview_back:
                     finish();
@@ -215,18 +215,18 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
     /**
      * 活动列表适配器
      */
-    private class MemberAdapter extends BaseAdapter {
+    private class ActivityAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            // The null check is defensive, since mListMember is created when the field is declared
+            // The null check is defensive, since mListActivity is created when the field is declared
             // and only ever cleared.
-            return mListMember == null ? 0 : mListMember.size();
+            return mListActivity == null ? 0 : mListActivity.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position rather than the item. Callers read mListMember directly.
+            // Returns the position rather than the item. Callers read mListActivity directly.
             return position;
         }
 
@@ -253,7 +253,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
             holderView.mTextViewAreacode = (TextView) convertView.findViewById(R.id.item_textview_areacode);
 
             try {
-                SearchActivity project = mListMember.get(position);
+                SearchActivity project = mListActivity.get(position);
                 holderView.mTextViewName.setText(project.getProjecttitle());
                 holderView.mTextViewTime.setText(project.getProjecttime());
                 holderView.mTextViewPhone.setText(project.getPhone());
@@ -267,7 +267,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                         try {
                             Intent intent = new Intent();
                             intent.setClass(SearchActivityListActivity.this, SearchActivityDetailActivity.class);
-                            intent.putExtra(SearchActivityDetailActivity.INTENT_KEY_SEARCH_ACTIVITY, mListMember.get(position));
+                            intent.putExtra(SearchActivityDetailActivity.INTENT_KEY_SEARCH_ACTIVITY, mListActivity.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -281,7 +281,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private List<SearchActivity> mListMember = new ArrayList<SearchActivity>();
+    private List<SearchActivity> mListActivity = new ArrayList<SearchActivity>();
     private int page = MyApplication.DEFAULT_PAGE_START;
     private String keyWords = "";
 
@@ -303,7 +303,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                 case REFRESH_VIEW:
                     try {
                         if (adapter == null) {
-                            adapter = new MemberAdapter();
+                            adapter = new ActivityAdapter();
                             mPullRefreshListViewAppeals.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -313,10 +313,10 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                         // Each list refresh retries loading the state and range options while
                         // either list holds only its placeholder entry, that is, fewer than 2
                         // items.
-                        if (mListServerType1.size() < 2) {
+                        if (mListStateOptions.size() < 2) {
                             new GetServerTypeThread("1").start();
                         }
-                        if (mListServerType2.size() < 2) {
+                        if (mListRangeOptions.size() < 2) {
                             new GetServerTypeThread("2").start();
                         }
                     } catch (Exception e) {
@@ -356,30 +356,30 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                     break;
                 case REFRESH_SERVE_TYPE_1_VIEW: {
                     try {
-                        if (adapter1 == null) {
-                            adapter1 = new ArrayAdapter(SearchActivityListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr1);
-                            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinnerState.setAdapter(adapter1);
+                        if (stateAdapter == null) {
+                            stateAdapter = new ArrayAdapter(SearchActivityListActivity.this, android.R.layout.simple_spinner_item, mListStateLabels);
+                            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinnerState.setAdapter(stateAdapter);
                             // Index 0 is always the placeholder with an empty code, so when server
                             // items exist the first real option, index 1, is preselected and its
                             // code becomes the initial state filter.
-                            if (mListServerTypeStr1.size() > 1) {
+                            if (mListStateLabels.size() > 1) {
                                 // Passing false to setSelection avoids animation. Whether
                                 // onItemSelected still fires is up to the Spinner. The listener is
                                 // attached only afterwards, so state is assigned directly here.
                                 spinnerState.setSelection(1, false);
-                                state = mListServerType1.get(1).getCode();
+                                state = mListStateOptions.get(1).getCode();
                             } else {
                                 spinnerState.setSelection(0, false);
-                                state = mListServerType1.get(0).getCode();
+                                state = mListStateOptions.get(0).getCode();
                             }
                             spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    // Position maps straight into mListServerType1 because
-                                    // mListServerTypeStr1 is filled in the same order: the
+                                    // Position maps straight into mListStateOptions because
+                                    // mListStateLabels is filled in the same order: the
                                     // placeholder first, then each server item.
-                                    state = mListServerType1.get(position).getCode();
+                                    state = mListStateOptions.get(position).getCode();
                                 }
 
                                 @Override
@@ -390,9 +390,9 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                             // The first list load is started here, once the state options are
                             // ready and state is set, so the first query already carries a state
                             // filter. Later arrivals of this message only notify the adapter.
-                            new GetAppealsThread().start();
+                            new GetActivitiesThread().start();
                         } else {
-                            adapter1.notifyDataSetChanged();
+                            stateAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -401,15 +401,15 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                 break;
                 case REFRESH_SERVE_TYPE_2_VIEW: {
                     try {
-                        if (adapter2 == null) {
-                            adapter2 = new ArrayAdapter(SearchActivityListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr2);
-                            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinnerRange.setAdapter(adapter2);
+                        if (rangeAdapter == null) {
+                            rangeAdapter = new ArrayAdapter(SearchActivityListActivity.this, android.R.layout.simple_spinner_item, mListRangeLabels);
+                            rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinnerRange.setAdapter(rangeAdapter);
                             spinnerRange.setSelection(0, false);
                             spinnerRange.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    range = mListServerType2.get(position).getCode();
+                                    range = mListRangeOptions.get(position).getCode();
                                 }
 
                                 @Override
@@ -418,7 +418,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                 }
                             });
                         } else {
-                            adapter2.notifyDataSetChanged();
+                            rangeAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -427,15 +427,15 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                 break;
                 case REFRESH_SERVE_TYPE_3_VIEW: {
                     try {
-                        if (adapter3 == null) {
-                            adapter3 = new ArrayAdapter(SearchActivityListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr3);
-                            adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinnerArea.setAdapter(adapter3);
+                        if (areaAdapter == null) {
+                            areaAdapter = new ArrayAdapter(SearchActivityListActivity.this, android.R.layout.simple_spinner_item, mListAreaLabels);
+                            areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinnerArea.setAdapter(areaAdapter);
                             spinnerArea.setSelection(0, false);
                             spinnerArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    area = mListServerType3.get(position).getCode();
+                                    area = mListAreaOptions.get(position).getCode();
                                 }
 
                                 @Override
@@ -444,7 +444,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                 }
                             });
                         } else {
-                            adapter3.notifyDataSetChanged();
+                            areaAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -474,7 +474,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
     /**
      * 获取列表
      */
-    private class GetAppealsThread extends Thread {
+    private class GetActivitiesThread extends Thread {
 
         @Override
         public void run() {
@@ -508,7 +508,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
 
             try {
                 success = false;
-                // The callback sets success, message and mListMember, and the checks below read
+                // The callback sets success, message and mListActivity, and the checks below read
                 // them right after this call returns. That only works if the handler runs before
                 // the call returns, so the order of these steps must be kept.
                 HttpUtils.getSearchActivityListByPage(page, keyWords, state, range, lng, lat, area, new JsonHttpResponseHandler() {
@@ -530,7 +530,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                         List<SearchActivity> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, SearchActivity.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListMember.addAll(mListTmp);
+                                            mListActivity.addAll(mListTmp);
                                             // page only advances when a non-empty page arrives, so
                                             // an empty result asks for the same page again on the
                                             // next pull-up.
@@ -561,7 +561,7 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
 
             // A result counts as failed when the request did not succeed, or when it succeeded but
             // the list is still empty across all pages, so an empty first page also shows a toast.
-            if (!success || (success && mListMember.size() < 1)) {// 请求失败
+            if (!success || (success && mListActivity.size() < 1)) {// 请求失败
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -575,12 +575,12 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
     }
 
     // ///////////////////////////////index类型集合------------开始
-    private List<ServerType> mListServerType1 = new ArrayList<ServerType>();
-    private List<String> mListServerTypeStr1 = new ArrayList<String>();
-    private List<ServerType> mListServerType2 = new ArrayList<ServerType>();
-    private List<String> mListServerTypeStr2 = new ArrayList<String>();
-    private List<ServerType> mListServerType3 = new ArrayList<ServerType>();
-    private List<String> mListServerTypeStr3 = new ArrayList<String>();
+    private List<ServerType> mListStateOptions = new ArrayList<ServerType>();
+    private List<String> mListStateLabels = new ArrayList<String>();
+    private List<ServerType> mListRangeOptions = new ArrayList<ServerType>();
+    private List<String> mListRangeLabels = new ArrayList<String>();
+    private List<ServerType> mListAreaOptions = new ArrayList<ServerType>();
+    private List<String> mListAreaLabels = new ArrayList<String>();
 
     private String state = "";
     private String range = "";
@@ -632,24 +632,24 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
             // spinner refresh.
             if ("1".equalsIgnoreCase(type)) {
                 code = "06";
-                mListServerType1.clear();
-                mListServerTypeStr1.clear();
+                mListStateOptions.clear();
+                mListStateLabels.clear();
                 ServerType serverType = new ServerType();
                 serverType.setType("活动状态");
                 // The placeholder has an empty code, so choosing it sends an empty filter value
                 // for that field.
                 serverType.setCode("");
-                mListServerType1.add(serverType);
-                mListServerTypeStr1.add(serverType.getType());
+                mListStateOptions.add(serverType);
+                mListStateLabels.add(serverType.getType());
             } else if ("2".equalsIgnoreCase(type)) {
                 code = "07";
-                mListServerType2.clear();
-                mListServerTypeStr2.clear();
+                mListRangeOptions.clear();
+                mListRangeLabels.clear();
                 ServerType serverType = new ServerType();
                 serverType.setType("范围");
                 serverType.setCode("");
-                mListServerType2.add(serverType);
-                mListServerTypeStr2.add(serverType.getType());
+                mListRangeOptions.add(serverType);
+                mListRangeLabels.add(serverType.getType());
             }
 
             try {
@@ -671,14 +671,14 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                         List<ServerType> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListServerType1.addAll(mListTmp);
+                                                mListStateOptions.addAll(mListTmp);
                                                 for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr1.add(serverType.getType());
+                                                    mListStateLabels.add(serverType.getType());
                                                 }
                                             } else if ("2".equalsIgnoreCase(type)) {
-                                                mListServerType2.addAll(mListTmp);
+                                                mListRangeOptions.addAll(mListTmp);
                                                 for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr2.add(serverType.getType());
+                                                    mListRangeLabels.add(serverType.getType());
                                                 }
                                             }
                                         }
@@ -754,13 +754,13 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
 
-            mListServerType3.clear();
-            mListServerTypeStr3.clear();
+            mListAreaOptions.clear();
+            mListAreaLabels.clear();
             ServerType serverType = new ServerType();
             serverType.setType("地区");
             serverType.setCode("");
-            mListServerType3.add(serverType);
-            mListServerTypeStr3.add(serverType.getType());
+            mListAreaOptions.add(serverType);
+            mListAreaLabels.add(serverType.getType());
 
             try {
                 success = false;
@@ -780,9 +780,9 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                         List<ServerType> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListServerType3.addAll(mListTmp);
+                                            mListAreaOptions.addAll(mListTmp);
                                             for (ServerType serverType : mListTmp) {
-                                                mListServerTypeStr3.add(serverType.getType());
+                                                mListAreaLabels.add(serverType.getType());
                                             }
                                         }
                                     }

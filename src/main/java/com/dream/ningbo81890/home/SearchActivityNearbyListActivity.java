@@ -62,7 +62,7 @@ import org.json.JSONObject;
 /**
  * Screen listing activities near the device's position, with a list and a map. The first
  * successful location fix starts the first page load; later pages come from pull-up, and pull-down
- * restarts at the first page. Each loaded item adds one marker, so mListMark and mListMember grow
+ * restarts at the first page. Each loaded item adds one marker, so mListMark and mListActivity grow
  * together and share indexes.
  */
 public class SearchActivityNearbyListActivity extends BaseActivity implements OnClickListener,
@@ -99,7 +99,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 	private AMap aMap;
 
 	private ProgressDialog mProgressDialog;
-	private List<SearchActivity> mListMember = new ArrayList<SearchActivity>();
+	private List<SearchActivity> mListActivity = new ArrayList<SearchActivity>();
 	private List<Marker> mListMark = new ArrayList<Marker>();
 	/**
 	 * Next page to request. It is reset on pull-down and incremented only when a page returns at
@@ -118,7 +118,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 	private AMapLocationClientOption locationOption = null;
 	private OnLocationChangedListener mListener;
 
-	private MemberAdapter adapter;
+	private ActivityAdapter adapter;
 	private Resources resources;
 	/**
 	 * Runs on the thread that created the activity. The worker thread posts every UI step here, in
@@ -158,10 +158,10 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 					// which happens on the first load and after a pull-down. Appended pages leave
 					// the camera where it is.
 					if (adapter == null) {
-						adapter = new MemberAdapter();
+						adapter = new ActivityAdapter();
 						mPullRefreshListViewAppeals.setAdapter(adapter);
-						if (mListMember.size() > 0) {
-							SearchActivity searchActivity = mListMember.get(0);
+						if (mListActivity.size() > 0) {
+							SearchActivity searchActivity = mListActivity.get(0);
 							// Coordinates come from the server as strings. A value that does not
 							// parse throws here, and the catch below then skips onRefreshComplete.
 							LatLng latLng = new LatLng(Double.parseDouble(searchActivity.getLat()), 
@@ -188,7 +188,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 		}
 	};
 	/**
-	 * Shared with GetAppealsThread and its HTTP callback, which write them from other threads
+	 * Shared with GetActivitiesThread and its HTTP callback, which write them from other threads
 	 * without synchronization.
 	 */
 	String message = null;
@@ -315,8 +315,8 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 				Utils.logDebug("*******pull down to refresh---clear");
 				// Clearing the list and detaching the adapter makes the next REFRESH_VIEW build a
 				// new adapter and re-center the map. The markers go too, so mListMark stays in step
-				// with mListMember.
-				mListMember.clear();
+				// with mListActivity.
+				mListActivity.clear();
 				for (Marker marker : mListMark) marker.remove();
 				mListMark.clear();
 				if (adapter != null) {
@@ -325,13 +325,13 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetActivitiesThread().start();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				Utils.logDebug("*******pull down to refresh---add");
-				new GetAppealsThread().start();
+				new GetActivitiesThread().start();
 			}
 		});
 
@@ -382,7 +382,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 				lng = amapLocation.getLongitude() + "";
 				// 停止定位
 				locationClient.stopLocation();
-				new GetAppealsThread().start();
+				new GetActivitiesThread().start();
 				// mListener is set by activate() and cleared by deactivate(). A fix that arrives
 				// while it is null throws here, after the load has already started.
 				mListener.onLocationChanged(amapLocation);
@@ -398,7 +398,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 	 * Loads one page for the current page, lat and lng. Toasts and refreshes go through myHandler,
 	 * and markers are added on the UI thread.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetActivitiesThread extends Thread {
 
 		@Override
 		public void run() {
@@ -411,8 +411,8 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 
 			message = null;
 			try {
-				boolean b = Utils.getNetWorkStatus(SearchActivityNearbyListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(SearchActivityNearbyListActivity.this);
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
 					Message errorMsg = new Message();
 					errorMsg.what = SHOW_TOAST_MESSAGE;
@@ -454,7 +454,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 												
 												@Override
 												public void run() {
-													mListMember.addAll(mListTmp);
+													mListActivity.addAll(mListTmp);
 													for (int i = 0; i < mListTmp.size(); i++) {
 														addMarkersToMap(mListTmp.get(i));
 													}
@@ -499,13 +499,13 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 
 	}
 
-	private class MemberAdapter extends BaseAdapter {
+	private class ActivityAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
 
-			// getItem returns the position, not the item. Rows read mListMember directly.
-			return mListMember == null ? 0 : mListMember.size();
+			// getItem returns the position, not the item. Rows read mListActivity directly.
+			return mListActivity == null ? 0 : mListActivity.size();
 		}
 
 		@Override
@@ -533,7 +533,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 			holderView.mTextViewPhone = (TextView) view.findViewById(R.id.item_textview_phone);
 			holderView.mTextViewAddress = (TextView) view.findViewById(R.id.item_textview_address);
 			try {
-				SearchActivity project = mListMember.get(position);
+				SearchActivity project = mListActivity.get(position);
 				holderView.mTextViewName.setText(project.getProjecttitle());
 				holderView.mTextViewPhone.setText(project.getPhone());
 				holderView.mTextViewAddress.setText(project.getProjectaddress());
@@ -542,7 +542,7 @@ public class SearchActivityNearbyListActivity extends BaseActivity implements On
 					@Override
 					public void onClick(View v) {
 						try {
-							SearchActivity searchActivity = mListMember.get(position);
+							SearchActivity searchActivity = mListActivity.get(position);
 							LatLng latLng = new LatLng(Double.parseDouble(searchActivity.getLat()), 
 									Double.parseDouble(searchActivity.getLng()));
 							aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));

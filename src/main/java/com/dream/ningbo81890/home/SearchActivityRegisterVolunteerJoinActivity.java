@@ -255,14 +255,14 @@ public class SearchActivityRegisterVolunteerJoinActivity extends BaseActivity
 			message = null;
 
 			try {
-				boolean status = Utils.getNetWorkStatus(SearchActivityRegisterVolunteerJoinActivity.this);
+				boolean connected = Utils.getNetWorkStatus(SearchActivityRegisterVolunteerJoinActivity.this);
 				// With no network the run shows a toast and ends early; no result dialog appears.
-				if (!status) {
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
-					Message message = new Message();
-					message.what = SHOW_TOAST_MESSAGE;
-					message.obj = SearchActivityRegisterVolunteerJoinActivity.this.message;
-					myHandler.sendMessage(message);
+					Message msg2 = new Message();
+					msg2.what = SHOW_TOAST_MESSAGE;
+					msg2.obj = message;
+					myHandler.sendMessage(msg2);
 					// Queued after the toast, so the progress dialog closes once the toast is up.
 					myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 					return;
@@ -324,15 +324,15 @@ public class SearchActivityRegisterVolunteerJoinActivity extends BaseActivity
 			}
 
 			if (success) {
-				Message message = new Message();
-				message.what = SHOW_DIALOG_JOIN_SUCCESS;
-				message.obj = SearchActivityRegisterVolunteerJoinActivity.this.message;
-				myHandler.sendMessage(message);
+				Message msg2 = new Message();
+				msg2.what = SHOW_DIALOG_JOIN_SUCCESS;
+				msg2.obj = message;
+				myHandler.sendMessage(msg2);
 			} else {
-				Message message = new Message();
-				message.what = SHOW_DIALOG_JOIN_FAIL;
-				message.obj = SearchActivityRegisterVolunteerJoinActivity.this.message;
-				myHandler.sendMessage(message);
+				Message msg2 = new Message();
+				msg2.what = SHOW_DIALOG_JOIN_FAIL;
+				msg2.obj = message;
+				myHandler.sendMessage(msg2);
 			}
 			
 			// Sent after the result message, so the progress dialog closes after the result dialog

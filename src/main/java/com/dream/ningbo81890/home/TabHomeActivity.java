@@ -215,16 +215,16 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener {
 					llPoint.removeAllViews();
 					for(int i=0;i<mListAdTop.size();i++){
 						//添加几个引导点
-						ImageView mImagemImageViewView=new ImageView(TabHomeActivity.this);
+						ImageView dotView=new ImageView(TabHomeActivity.this);
 						LayoutParams params=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 						params.leftMargin=10;
 						params.rightMargin=10;
 						if(i!=currentViewPosition){
-							mImagemImageViewView.setBackgroundResource(R.drawable.point_normal);
+							dotView.setBackgroundResource(R.drawable.point_normal);
 						}else{
-							mImagemImageViewView.setBackgroundResource(R.drawable.point_press);
+							dotView.setBackgroundResource(R.drawable.point_press);
 						}
-						llPoint.addView(mImagemImageViewView,params);
+						llPoint.addView(dotView,params);
 					}
 					// 设置定时切换
 					if (mListAdTop != null && mListAdTop.size() > 1) {
@@ -270,10 +270,10 @@ public class TabHomeActivity extends BaseActivity implements OnClickListener {
 
 			message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(TabHomeActivity.this);
+				boolean connected = Utils.getNetWorkStatus(TabHomeActivity.this);
 				// Without a network the thread stops here and REFRESH_TOP_AD is never sent, so no
 				// ads or dots appear.
-				if (!b) {// 网络连接错误，退出线程
+				if (!connected) {// 网络连接错误，退出线程
 					message = getString(R.string.connection_error);
 					Message msg2=new Message();
 					msg2.what=SHOW_TOAST_MESSAGE;

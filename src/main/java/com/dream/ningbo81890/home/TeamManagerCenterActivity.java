@@ -279,8 +279,8 @@ public class TeamManagerCenterActivity extends BaseActivity implements
 			// Default toast text, used when no later step overwrites message.
 			message = getString(R.string.error_unknow);
 			try {// 检测网络是否联通
-				boolean b = Utils.getNetWorkStatus(TeamManagerCenterActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(TeamManagerCenterActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message connectionErrorMsg = new Message();
 					connectionErrorMsg.what = SHOW_TOAST_MESSAGE;

@@ -174,10 +174,10 @@ public class TeamManagerLoginActivity extends BaseActivity implements View.OnCli
                 boolean isNetWorkAvailable = Utils.getNetWorkStatus(TeamManagerLoginActivity.this);
                 if (!isNetWorkAvailable) {
                     message = resources.getString(R.string.connection_error);
-                    android.os.Message message = new android.os.Message();
-                    message.what = SHOW_TOAST_MESSAGE;
-                    message.obj = TeamManagerLoginActivity.this.message;
-                    myHandler.sendMessage(message);
+                    android.os.Message msg2 = new android.os.Message();
+                    msg2.what = SHOW_TOAST_MESSAGE;
+                    msg2.obj = message;
+                    myHandler.sendMessage(msg2);
                     myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
                 }

@@ -352,10 +352,10 @@ public class TeamManagerMemberDetailActivity extends BaseActivity implements Vie
 			// message, the failure body or the exception message.
 			message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(TeamManagerMemberDetailActivity.this);
+				boolean connected = Utils.getNetWorkStatus(TeamManagerMemberDetailActivity.this);
 				// With no network no request is made. The user gets a toast, the view is redrawn
 				// with the current data, and the dialog is closed.
-				if (false == b) {
+				if (false == connected) {
 
 					message = getString(R.string.connection_error);
 					{
@@ -453,8 +453,8 @@ public class TeamManagerMemberDetailActivity extends BaseActivity implements Vie
 			}
 			message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(TeamManagerMemberDetailActivity.this);
-				if (false == b) {
+				boolean connected = Utils.getNetWorkStatus(TeamManagerMemberDetailActivity.this);
+				if (false == connected) {
 
 					message = getString(R.string.connection_error);
 					{
@@ -539,8 +539,8 @@ public class TeamManagerMemberDetailActivity extends BaseActivity implements Vie
 			}
 			message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = Utils.getNetWorkStatus(TeamManagerMemberDetailActivity.this);
-				if (false == b) {
+				boolean connected = Utils.getNetWorkStatus(TeamManagerMemberDetailActivity.this);
+				if (false == connected) {
 
 					message = getString(R.string.connection_error);
 					{

@@ -86,11 +86,11 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 	private static final int SHOW_TOAST_MESSAGE = 4;
 	private static final int REFRESH_SERVE_TYPE_1_VIEW = 10;
 	private static final int REFRESH_SERVE_TYPE_2_VIEW = 11;
-	private ArrayAdapter adapter1, adapter2;
-	private List<ServerType> mListServerType1 = new ArrayList<ServerType>();
-	private List<String> mListServerTypeStr1 = new ArrayList<String>();
-	private List<ServerType> mListServerType2 = new ArrayList<ServerType>();
-	private List<String> mListServerTypeStr2 = new ArrayList<String>();
+	private ArrayAdapter stateAdapter, starAdapter;
+	private List<ServerType> mListStateOptions = new ArrayList<ServerType>();
+	private List<String> mListStateLabels = new ArrayList<String>();
+	private List<ServerType> mListStarOptions = new ArrayList<ServerType>();
+	private List<String> mListStarLabels = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 		// the one shared progress dialog, so the first DISMISS to arrive closes it.
 		new GetServerTypeThread("1").start();
 		new GetServerTypeThread("2").start();
-		new GetAppealsThread().start();
+		new GetMembersThread().start();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetMembersThread().start();
 			}
 
 			@Override
@@ -141,7 +141,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 				// Pulling up keeps the current list and page, so the thread fetches and appends
 				// the next page.
 				Utils.logDebug("*******pull down to refresh---add");
-				new GetAppealsThread().start();
+				new GetMembersThread().start();
 			}
 		});
 	}
@@ -161,7 +161,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 					this.mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				this.page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetMembersThread().start();
 				break;
 			case R.id.textview_back:
 				this.finish();
@@ -189,7 +189,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 						this.mPullRefreshListViewAppeals.setAdapter(null);
 					}
 					this.page = MyApplication.DEFAULT_PAGE_START;
-					new GetAppealsThread().start();
+					new GetMembersThread().start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -274,7 +274,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 	 * REFRESH_VIEW and DISMISS_PROGRESS_DIALOG, so the pull-to-refresh spinner and the dialog are
 	 * cleared on every path.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetMembersThread extends Thread {
 
 		@Override
 		public void run() {
@@ -404,22 +404,22 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 			// the selection listener.
 			if ("1".equalsIgnoreCase(type)) {
 				code = "04";
-				mListServerType1.clear();
-				mListServerTypeStr1.clear();
+				mListStateOptions.clear();
+				mListStateLabels.clear();
 				serverType = new ServerType();
 				serverType.setType("审核状态");
 				serverType.setCode("");
-				mListServerType1.add(serverType);
-				mListServerTypeStr1.add(serverType.getType());
+				mListStateOptions.add(serverType);
+				mListStateLabels.add(serverType.getType());
 			} else if ("2".equalsIgnoreCase(type)) {
 				code = "05";
-				mListServerType2.clear();
-				mListServerTypeStr2.clear();
+				mListStarOptions.clear();
+				mListStarLabels.clear();
 				serverType = new ServerType();
 				serverType.setType("志愿星级");
 				serverType.setCode("");
-				mListServerType2.add(serverType);
-				mListServerTypeStr2.add(serverType.getType());
+				mListStarOptions.add(serverType);
+				mListStarLabels.add(serverType.getType());
 			}
 			try {
 				success = false;
@@ -441,14 +441,14 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 											// which keeps the two lists aligned after the
 											// placeholder at index 0.
 											if ("1".equalsIgnoreCase(type)) {
-												mListServerType1.addAll(mListTmp);
+												mListStateOptions.addAll(mListTmp);
 												for (ServerType serverType : mListTmp) {
-													mListServerTypeStr1.add(serverType.getType());
+													mListStateLabels.add(serverType.getType());
 												}
 											} else if ("2".equalsIgnoreCase(type)) {
-												mListServerType2.addAll(mListTmp);
+												mListStarOptions.addAll(mListTmp);
 												for (ServerType serverType : mListTmp) {
-													mListServerTypeStr2.add(serverType.getType());
+													mListStarLabels.add(serverType.getType());
 												}
 											}
 										}
@@ -550,10 +550,10 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 				break;
 			case REFRESH_SERVE_TYPE_1_VIEW:
 				try {
-					if (adapter1 == null) {
-						adapter1 = new ArrayAdapter(TeamManagerMemberListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr1);
-						adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						spinnerState.setAdapter(adapter1);
+					if (stateAdapter == null) {
+						stateAdapter = new ArrayAdapter(TeamManagerMemberListActivity.this, android.R.layout.simple_spinner_item, mListStateLabels);
+						stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						spinnerState.setAdapter(stateAdapter);
 						// The false argument sets the placeholder without animating. The listener
 						// is attached afterwards and keeps state in step with the chosen position.
 						spinnerState.setSelection(0, false);
@@ -561,9 +561,9 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 
 							@Override
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-								// Position indexes mListServerType1, which lines up with the label
+								// Position indexes mListStateOptions, which lines up with the label
 								// list because both start with the placeholder.
-								state = mListServerType1.get(position).getCode();
+								state = mListStateOptions.get(position).getCode();
 							}
 
 							@Override
@@ -571,23 +571,23 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 							}
 						});
 					} else
-						adapter1.notifyDataSetChanged();
+						stateAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case REFRESH_SERVE_TYPE_2_VIEW:
 				try {
-					if (adapter2 == null) {
-						adapter2 = new ArrayAdapter(TeamManagerMemberListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr2);
-						adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						spinnerStar.setAdapter(adapter2);
+					if (starAdapter == null) {
+						starAdapter = new ArrayAdapter(TeamManagerMemberListActivity.this, android.R.layout.simple_spinner_item, mListStarLabels);
+						starAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						spinnerStar.setAdapter(starAdapter);
 						spinnerStar.setSelection(0, false);
 						spinnerStar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 							@Override
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-								star = mListServerType2.get(position).getCode();
+								star = mListStarOptions.get(position).getCode();
 							}
 
 							@Override
@@ -595,7 +595,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 							}
 						});
 					} else
-						adapter2.notifyDataSetChanged();
+						starAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -66,7 +66,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
 
     private List<NotificationModel> mListNotification;
 
-    private CompanyServerAdapter adapter;
+    private NotificationAdapter adapter;
 
     private Resources resources;
 
@@ -107,7 +107,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                             // a pull-down drops it. Later refreshes only notify the existing
                             // adapter.
                             if (adapter == null) {
-                                adapter = new CompanyServerAdapter();
+                                adapter = new NotificationAdapter();
                                 mPullRefreshListViewAppeals.setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
         }
     }
 
-    private class CompanyServerAdapter extends BaseAdapter {
+    private class NotificationAdapter extends BaseAdapter {
 
 
         @Override
@@ -323,8 +323,8 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
             message = null;
 
             try {
-                boolean status = Utils.getNetWorkStatus(TeamManagerNotificationListActivity.this);
-                if (!status) {
+                boolean connected = Utils.getNetWorkStatus(TeamManagerNotificationListActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     Message myMsg = new Message();
                     myMsg.what = SHOW_TOAST_MESSAGE;
@@ -415,10 +415,10 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
             message = null;
 
             try {
-                boolean status = Utils.getNetWorkStatus(TeamManagerNotificationListActivity.this);
+                boolean connected = Utils.getNetWorkStatus(TeamManagerNotificationListActivity.this);
                 // Unlike the list thread, this no-network path sends no REFRESH_VIEW, because no
                 // pull-to-refresh is in progress.
-                if (!status) {
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     Message myMsg = new Message();
                     myMsg.what = SHOW_TOAST_MESSAGE;

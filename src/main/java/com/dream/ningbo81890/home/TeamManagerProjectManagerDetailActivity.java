@@ -81,7 +81,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 
 	private List<TeamManagerJoiner> mListJoiner = new ArrayList<TeamManagerJoiner>(); 
 
-	private CompanyServerAdapter adapter;
+	private JoinerAdapter adapter;
 	/**
 	 * Next page to request. It is reset to DEFAULT_PAGE_START whenever the joiner list is cleared,
 	 * and it advances only after a non-empty page arrives.
@@ -175,9 +175,9 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 			mListEva.add(serverType); 
 			mListEvaStr.add(serverType.getType()); 
 			
-			ArrayAdapter<String> adapterP = new ArrayAdapter<String>(TeamManagerProjectManagerDetailActivity.this, android.R.layout.simple_spinner_item, mListEvaStr);  
-			adapterP.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
-			spinnerEva.setAdapter(adapterP);  
+			ArrayAdapter<String> evaluatedAdapter = new ArrayAdapter<String>(TeamManagerProjectManagerDetailActivity.this, android.R.layout.simple_spinner_item, mListEvaStr);  
+			evaluatedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
+			spinnerEva.setAdapter(evaluatedAdapter);  
 			// The selection is set before the listener is attached, so this call itself does not
 			// trigger a fetch.
 			spinnerEva.setSelection(0, false); 
@@ -199,7 +199,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 						mPullRefreshListViewAppeals.setAdapter(null);
 					}
 					page = MyApplication.DEFAULT_PAGE_START;
-					new GetAppealsThread().start(); 
+					new GetJoinersThread().start(); 
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {
@@ -245,7 +245,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 				
 				page = MyApplication.DEFAULT_PAGE_START;
 				
-				new GetAppealsThread().start(); 
+				new GetJoinersThread().start(); 
 			}
 
 			@Override
@@ -255,7 +255,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 				// mListJoiner, and page moves on only if rows came back.
 				Utils.logDebug("*******pull down to refresh---add");  
 				
-				new GetAppealsThread().start(); 
+				new GetJoinersThread().start(); 
 			}
 		});
 		
@@ -308,7 +308,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start(); 
+				new GetJoinersThread().start(); 
 				break;
 			case R.id.textview_start_time:
 				if(datePickerDialogStart != null) {
@@ -333,7 +333,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 				// The join tab fetches only when no rows are loaded yet. Switching back and forth
 				// keeps the list already fetched.
 				if(mListJoiner == null || mListJoiner.size() < 1) {
-					new GetAppealsThread().start(); 
+					new GetJoinersThread().start(); 
 				}
 				break;
 			case R.id.textview_volunteer_service_time:
@@ -464,7 +464,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 					// A null adapter means the list was just reset, so a new one is created and
 					// attached. Otherwise the existing one is told the data grew.
 					if(adapter == null) {
-						adapter = new CompanyServerAdapter(); 
+						adapter = new JoinerAdapter(); 
 						
 						mPullRefreshListViewAppeals.setAdapter(adapter);
 					} else {
@@ -507,8 +507,8 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(TeamManagerProjectManagerDetailActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(TeamManagerProjectManagerDetailActivity.this);
+				if (!connected) {
 					message = resources
 							.getString(R.string.connection_error);
 
@@ -585,7 +585,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 		}
 	}
 	
-	private class GetAppealsThread extends Thread {
+	private class GetJoinersThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -601,8 +601,8 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(TeamManagerProjectManagerDetailActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(TeamManagerProjectManagerDetailActivity.this);
+				if (!connected) {
 					message = resources
 							.getString(R.string.connection_error);
 
@@ -682,7 +682,7 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 		}
 	}
 	
-	private class CompanyServerAdapter extends BaseAdapter {
+	private class JoinerAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

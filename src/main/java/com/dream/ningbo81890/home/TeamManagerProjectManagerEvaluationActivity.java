@@ -94,7 +94,7 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
      * may become null; getCount treats null as empty.
      */
     private List<EvaluationType> mListEva = new ArrayList<EvaluationType>();
-    private CompanyServerAdapter adapterHad;
+    private EvaluationAdapter adapterHad;
     private Project project;//项目详情
     /**
      * Trimmed text of etEvaTeam captured at submit time; the success message writes this same
@@ -194,9 +194,9 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
      * Adapter over mListEva. When hadEva is true the rating bars are read-only and the word label
      * is hidden.
      */
-    private class CompanyServerAdapter extends BaseAdapter {
+    private class EvaluationAdapter extends BaseAdapter {
         boolean hadEva = false;
-        public CompanyServerAdapter(boolean hadEva) {
+        public EvaluationAdapter(boolean hadEva) {
             this.hadEva = hadEva;
         }
         @Override
@@ -349,7 +349,7 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                         // The adapter is created once with hadEva=true and then only refreshed, so
                         // ratings in this screen are never editable.
                         if (adapterHad == null) {
-                            adapterHad = new CompanyServerAdapter(true);
+                            adapterHad = new EvaluationAdapter(true);
                             lvEvaHad.setAdapter(adapterHad);
                         } else {
                             adapterHad.notifyDataSetChanged();
@@ -439,8 +439,8 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
             try {
                 // When offline, the view is still refreshed and the dialog dismissed before
                 // returning, so the screen never stays stuck behind the dialog.
-                boolean b = Utils.getNetWorkStatus(TeamManagerProjectManagerEvaluationActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(TeamManagerProjectManagerEvaluationActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     //on failure
                     Message msg2 = new Message();
@@ -472,10 +472,10 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                                     success = true;
                                     // The whole response object, not one nested field, is parsed
                                     // as a Project.
-                                    String showList= response.toString();
+                                    String responseText= response.toString();
 
-                                    if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        Project tmpPro = JSON.parseObject(showList, Project.class);
+                                    if (!TextUtils.isEmpty(responseText) && !"null".equalsIgnoreCase(responseText)) {
+                                        Project tmpPro = JSON.parseObject(responseText, Project.class);
                                         if (tmpPro != null) {
                                             project = tmpPro;
                                             //评价列表
@@ -533,8 +533,8 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
 
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(TeamManagerProjectManagerEvaluationActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(TeamManagerProjectManagerEvaluationActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     //on failure
                     Message msg2 = new Message();
@@ -561,10 +561,10 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                                 String status = response.optString("status");
                                 if ("1".equalsIgnoreCase(status)) {
                                     success = true;
-                                    String showList= response.toString();
+                                    String responseText= response.toString();
 
-                                    if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        Project tmpPro = JSON.parseObject(showList, Project.class);
+                                    if (!TextUtils.isEmpty(responseText) && !"null".equalsIgnoreCase(responseText)) {
+                                        Project tmpPro = JSON.parseObject(responseText, Project.class);
                                         if (tmpPro != null) {
                                             // Keeps the id from the previously loaded project,
                                             // because the id from the submit response would

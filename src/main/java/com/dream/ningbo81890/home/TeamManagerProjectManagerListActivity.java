@@ -72,9 +72,9 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 	EditText etKeywords;
 
 	/** 项目列表adapter */
-	private MemberAdapter adapter;
+	private ProjectAdapter adapter;
 	/** 存储项目的多条数据 */
-	private List<TeamManagerProject> mListMember = new ArrayList<TeamManagerProject>();
+	private List<TeamManagerProject> mListProject = new ArrayList<TeamManagerProject>();
 
 	/** 进度框 */
 	private ProgressDialog mProgressDialog;
@@ -86,7 +86,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 	private String keyWords = "";
 
 	/**
-	 * Every widget update funnels through this handler, so GetAppealsThread can request UI changes
+	 * Every widget update funnels through this handler, so GetProjectsThread can request UI changes
 	 * from a background thread by posting what-codes here.
 	 */
 	private Handler myHandler = new Handler() {
@@ -95,7 +95,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 			case REFRESH_VIEW:
 				try {
 					if (adapter == null) {
-						adapter = new MemberAdapter();
+						adapter = new ProjectAdapter();
 						mPullRefreshListViewAppeals.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 	};
 
 	/**
-	 * Shared with every GetAppealsThread and the HTTP callbacks without synchronization;
+	 * Shared with every GetProjectsThread and the HTTP callbacks without synchronization;
 	 * overlapping loads can overwrite each other's result.
 	 */
 	String message = null;
@@ -160,7 +160,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 		ButterKnife.inject(this);
 		resources = getResources();
 		initViews();
-		new GetAppealsThread().start();
+		new GetProjectsThread().start();
 	}
 
 	@Override
@@ -190,14 +190,14 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 						// Clearing the list and detaching the adapter before resetting the page
 						// makes the next load start from an empty list; otherwise the first page
 						// would be appended after old rows.
-						mListMember.clear();
+						mListProject.clear();
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 							adapter = null;
 							mPullRefreshListViewAppeals.setAdapter(adapter);
 						}
 						page = MyApplication.DEFAULT_PAGE_START;
-						new GetAppealsThread().start();
+						new GetProjectsThread().start();
 					}
 
 					@Override
@@ -206,7 +206,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 						// No page reset here: the thread requests the current page value, which
 						// only advances after a non-empty page arrives.
 						Utils.logDebug("*******pull down to refresh---add");
-						new GetAppealsThread().start();
+						new GetProjectsThread().start();
 					}
 				});
 
@@ -221,14 +221,14 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 			case R.id.textview_search:
 				keyWords = etKeywords.getText().toString().trim();
 
-				mListMember.clear();
+				mListProject.clear();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 					adapter = null;
 					mPullRefreshListViewAppeals.setAdapter(adapter);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetProjectsThread().start();
 
 				break;
 			case R.id.textview_next:
@@ -259,14 +259,14 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 				// pressed.
 				keyWords = etKeywords.getText().toString().trim();
 
-				mListMember.clear();
+				mListProject.clear();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 					adapter = null;
 					mPullRefreshListViewAppeals.setAdapter(adapter);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetProjectsThread().start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -278,7 +278,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 	 * Shows the dialog, checks connectivity, requests the current page, then refreshes the list
 	 * and dismisses the dialog. With no network it toasts and returns before any request.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetProjectsThread extends Thread {
 		public void run() {
 			super.run();
 			Message msg = new Message();
@@ -344,7 +344,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 												// for the same page again.
 												if (mListTmp != null
 														&& mListTmp.size() > 0) {
-													mListMember.addAll(mListTmp);
+													mListProject.addAll(mListTmp);
 													page++;
 												}
 											}
@@ -394,14 +394,14 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 		private TextView mTextViewAreacode;
 	}
 
-	private class MemberAdapter extends BaseAdapter {
+	private class ProjectAdapter extends BaseAdapter {
 
 		public int getCount() {
-			return (mListMember == null) ? 0 : mListMember.size();
+			return (mListProject == null) ? 0 : mListProject.size();
 		}
 
 		/**
-		 * Returns the position rather than the item; getView reads mListMember directly.
+		 * Returns the position rather than the item; getView reads mListProject directly.
 		 */
 		public Object getItem(int position) {
 			return position;
@@ -436,7 +436,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 					.findViewById(R.id.item_textview_areacode);
 
 			try {
-				TeamManagerProject teamManagerProject = mListMember
+				TeamManagerProject teamManagerProject = mListProject
 						.get(mPosition);
 				holderView.mTextViewName.setText(teamManagerProject
 						.getProjecttitle());
@@ -458,7 +458,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 									TeamManagerProjectManagerDetailActivity.class);
 							intent.putExtra(
 									TeamManagerProjectManagerDetailActivity.INTENT_KEY_TEAM_MANAGER_PROJECT,
-									mListMember
+									mListProject
 											.get(mPosition));
 							startActivity(intent);
 						} catch (Exception e) {

@@ -112,9 +112,9 @@ public class TeamManagerProjectManagerVolunteerServiceTimeActivity extends BaseA
             mListEvaStr.add("满意");
             mListEvaStr.add("一般");
             mListEvaStr.add("不满意");
-            ArrayAdapter<String> adapterP = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mListEvaStr);
-            adapterP.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerMyd.setAdapter(adapterP);
+            ArrayAdapter<String> satisfactionAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mListEvaStr);
+            satisfactionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerMyd.setAdapter(satisfactionAdapter);
             // Passing false sets the initial selection without animation. myd already matches
             // index 0.
             spinnerMyd.setSelection(0, false);
@@ -154,20 +154,20 @@ public class TeamManagerProjectManagerVolunteerServiceTimeActivity extends BaseA
      * Records which button opened the scanner: 1 means sign-in, 2 means sign-out. Both buttons use
      * request code 1, so onActivityResult relies on this field to tell them apart.
      */
-    private int click = 1;
+    private int scanMode = 1;
 
     @Override
     public void onClick(View v) {
         try {
             switch (v.getId()) {
                 case R.id.textview_service_start:
-                    click = 1;
+                    scanMode = 1;
                     startActivityForResult(new Intent(
                             TeamManagerProjectManagerVolunteerServiceTimeActivity.this,
                             CaptureActivity.class), 1);
                     break;
                 case R.id.textview_service_end:
-                    click = 2;
+                    scanMode = 2;
                     // Checked before scanning so a sign-out cannot be sent without a service name.
                     // Sign-in skips this check.
                     service = etService.getText().toString().trim();
@@ -218,7 +218,7 @@ public class TeamManagerProjectManagerVolunteerServiceTimeActivity extends BaseA
                             }
                             if (!TextUtils.isEmpty(vid)) {
                                 Utils.logDebug("**scanner result=" + result);
-                                if (1 == click) {//签到
+                                if (1 == scanMode) {//签到
                                     new ServiceStartThread().start();
                                 } else {//结束
                                     new ServiceEndThread().start();
@@ -324,8 +324,8 @@ public class TeamManagerProjectManagerVolunteerServiceTimeActivity extends BaseA
             // Cleared so the toast below reflects only this request.
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(TeamManagerProjectManagerVolunteerServiceTimeActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(TeamManagerProjectManagerVolunteerServiceTimeActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;
@@ -409,8 +409,8 @@ public class TeamManagerProjectManagerVolunteerServiceTimeActivity extends BaseA
             myHandler.sendMessage(msg);
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(TeamManagerProjectManagerVolunteerServiceTimeActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(TeamManagerProjectManagerVolunteerServiceTimeActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

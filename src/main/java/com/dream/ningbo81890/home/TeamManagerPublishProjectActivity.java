@@ -184,7 +184,7 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 	private List<ServerType> mListServerType = new ArrayList<ServerType>();
 	private List<String> mListServerTypeStr = new ArrayList<String>();
 	
-	private ArrayAdapter adapter1;
+	private ArrayAdapter typeAdapter;
 	
 	/**
 	 * Extra key. A value of 1 means the caller wants a RESULT_OK reply; any other value, including
@@ -245,14 +245,14 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 				finish();
 				break;
 			case R.id.textview_start_time:
-				Intent intent1 = new Intent();
-				intent1.setClass(TeamManagerPublishProjectActivity.this, FullTimePickerCustomActivity.class);
-				startActivityForResult(intent1, 11);
+				Intent startTimeIntent = new Intent();
+				startTimeIntent.setClass(TeamManagerPublishProjectActivity.this, FullTimePickerCustomActivity.class);
+				startActivityForResult(startTimeIntent, 11);
 				break;
 			case R.id.textview_end_time:
-				Intent intent11 = new Intent();
-				intent11.setClass(TeamManagerPublishProjectActivity.this, FullTimePickerCustomActivity.class);
-				startActivityForResult(intent11, 12);
+				Intent endTimeIntent = new Intent();
+				endTimeIntent.setClass(TeamManagerPublishProjectActivity.this, FullTimePickerCustomActivity.class);
+				startActivityForResult(endTimeIntent, 12);
 				break;
 			case R.id.textview_position:
 			case R.id.imageview_position:
@@ -335,9 +335,9 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 				tvCqzmY.setBackgroundResource(R.drawable.btn_gray_transltate_corner);
 				break;
 			case R.id.textview_jz_time:
-				Intent intent2 = new Intent();
-				intent2.setClass(TeamManagerPublishProjectActivity.this, FullTimePickerCustomActivity.class);
-				startActivityForResult(intent2, 13);
+				Intent deadlineIntent = new Intent();
+				deadlineIntent.setClass(TeamManagerPublishProjectActivity.this, FullTimePickerCustomActivity.class);
+				startActivityForResult(deadlineIntent, 13);
 				break;
 			// Reads the text fields at the moment of publishing, then checks them in a fixed order
 			// and shows only the first problem found.
@@ -471,11 +471,11 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 				break;
 			case REFRESH_SERVE_TYPE_1_VIEW:
 				try {
-					if (adapter1 == null) {
-						adapter1 = new ArrayAdapter<String>(TeamManagerPublishProjectActivity.this,
+					if (typeAdapter == null) {
+						typeAdapter = new ArrayAdapter<String>(TeamManagerPublishProjectActivity.this,
 								android.R.layout.simple_spinner_item, mListServerTypeStr);
-						adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						spinnerType.setAdapter(adapter1);
+						typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						spinnerType.setAdapter(typeAdapter);
 						spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 							@Override
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -489,7 +489,7 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 							}
 						});
 					} else {
-						adapter1.notifyDataSetChanged();
+						typeAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -516,8 +516,8 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 			
 			message = null;
 			try {
-				boolean b = Utils.getNetWorkStatus(TeamManagerPublishProjectActivity.this);
-				if (b == false) {
+				boolean connected = Utils.getNetWorkStatus(TeamManagerPublishProjectActivity.this);
+				if (connected == false) {
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;
@@ -608,8 +608,8 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 			
 			message = null;
 			try {
-				boolean b = Utils.getNetWorkStatus(TeamManagerPublishProjectActivity.this);
-				if (b == false) {
+				boolean connected = Utils.getNetWorkStatus(TeamManagerPublishProjectActivity.this);
+				if (connected == false) {
 					message = resources.getString(R.string.connection_error);
 					msg = new Message();
 					msg.what = SHOW_TOAST_MESSAGE;

@@ -305,8 +305,8 @@ public class TeamManagerTeamInfoChangeActivity extends BaseActivity implements V
 
 			try {
 				// 获取网络状态
-				boolean b = Utils.getNetWorkStatus(TeamManagerTeamInfoChangeActivity.this);
-				if (!b) {// 无网络
+				boolean connected = Utils.getNetWorkStatus(TeamManagerTeamInfoChangeActivity.this);
+				if (!connected) {// 无网络
 					message = getString(R.string.connection_error);
 					{
 						Message msg = new Message();

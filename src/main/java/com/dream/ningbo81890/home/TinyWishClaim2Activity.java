@@ -196,7 +196,7 @@ public class TinyWishClaim2Activity extends BaseActivity implements View.OnClick
 					return;
 				}
 				
-				new SubmitConsultThread().start();
+				new SubmitClaimThread().start();
 				
 				break;
 			case R.id.textview_back:
@@ -231,7 +231,7 @@ public class TinyWishClaim2Activity extends BaseActivity implements View.OnClick
 	String message = null;
 	boolean success = false;
 
-	private class SubmitConsultThread extends Thread {
+	private class SubmitClaimThread extends Thread {
 
 		@Override
 		public void run() {
@@ -247,8 +247,8 @@ public class TinyWishClaim2Activity extends BaseActivity implements View.OnClick
 
 			try {
 				// 获取网络状态
-				boolean b = Utils.getNetWorkStatus(TinyWishClaim2Activity.this);
-				if (!b) {// 无网络
+				boolean connected = Utils.getNetWorkStatus(TinyWishClaim2Activity.this);
+				if (!connected) {// 无网络
 					message = getString(R.string.connection_error);
 					{
 						Message msg = new Message();

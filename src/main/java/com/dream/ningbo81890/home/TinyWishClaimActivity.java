@@ -135,7 +135,7 @@ public class TinyWishClaimActivity extends BaseActivity implements View.OnClickL
 					}
 
 					// Each valid tap starts a new worker thread.
-					new SubmitConsultThread().start();
+					new SubmitClaimThread().start();
 
 					break;
 				case R.id.textview_back:
@@ -287,7 +287,7 @@ public class TinyWishClaimActivity extends BaseActivity implements View.OnClickL
 	boolean success=false;
 
 	//提交认领
-	private class SubmitConsultThread extends Thread {
+	private class SubmitClaimThread extends Thread {
 		public void run() {
 			super.run();
 

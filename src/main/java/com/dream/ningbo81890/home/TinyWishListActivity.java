@@ -67,13 +67,13 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
     Spinner spinnerArea;
 
     private Resources resources;
-    private List<TinyWish> mListMember = new ArrayList<>();
+    private List<TinyWish> mListTinyWish = new ArrayList<>();
     private ProgressDialog mProgressDialog;
     private static final int REFRESH_VIEW = 1;
     private static final int SHOW_PROGRESS_DIALOG = 2;
     private static final int DISMISS_PROGRESS_DIALOG = 3;
     private static final int SHOW_TOAST_MESSAGE = 4;
-    private MemberAdapter adapter;
+    private TinyWishAdapter adapter;
     private int page = MyApplication.DEFAULT_PAGE_START;
     private String keyWords = "";//搜索关键词
     private String state = "";//状态code
@@ -82,13 +82,13 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
     private static final int REFRESH_SERVE_TYPE_1_VIEW = 10;
     private static final int REFRESH_SERVE_TYPE_2_VIEW = 11;
     private static final int REFRESH_SERVE_TYPE_3_VIEW = 12;
-    private List<ServerType> mListServerType1 = new ArrayList<>();
-    private List<String> mListServerTypeStr1 = new ArrayList<>();
+    private List<ServerType> mListStateOptions = new ArrayList<>();
+    private List<String> mListStateLabels = new ArrayList<>();
 
-    private List<ServerType> mListServerType2 = new ArrayList<>();
-    private List<String> mListServerTypeStr2 = new ArrayList<>();
-    private ArrayAdapter adapter1;
-    private ArrayAdapter adapter2;
+    private List<ServerType> mListAreaOptions = new ArrayList<>();
+    private List<String> mListAreaLabels = new ArrayList<>();
+    private ArrayAdapter stateAdapter;
+    private ArrayAdapter areaAdapter;
 
     /**
      * All view changes pass through this handler so that worker threads never touch widgets
@@ -102,7 +102,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 case REFRESH_VIEW:
                     try {
                         if (adapter == null) {
-                            adapter = new MemberAdapter();
+                            adapter = new TinyWishAdapter();
                             mPullRefreshListViewAppeals.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -112,10 +112,10 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                         // A size below 2 means only the placeholder entry is present, so the state
                         // or area list is fetched again on every list refresh until real entries
                         // arrive.
-                        if (mListServerType1.size() < 2) {
+                        if (mListStateOptions.size() < 2) {
                             new GetServerTypeThread("1").start();
                         }
-                        if (mListServerType2.size() < 2) {
+                        if (mListAreaOptions.size() < 2) {
                             new GetAreaThread().start();
                         }
                     } catch (Exception e) {
@@ -161,27 +161,27 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 // existing adapter.
                 case REFRESH_SERVE_TYPE_1_VIEW:
                     try {
-                        if (adapter1 == null) {
-                            adapter1 = new ArrayAdapter<>(TinyWishListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr1);
-                            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinnerState.setAdapter(adapter1);
+                        if (stateAdapter == null) {
+                            stateAdapter = new ArrayAdapter<>(TinyWishListActivity.this, android.R.layout.simple_spinner_item, mListStateLabels);
+                            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinnerState.setAdapter(stateAdapter);
                             // Index 0 is the placeholder "状态" with an empty code. If the server
                             // sent at least one state, the first real one (index 1) is picked as
                             // the default filter.
-                            if (mListServerTypeStr1.size() > 1) {
+                            if (mListStateLabels.size() > 1) {
                                 // Passing false for animate selects the entry without an animated
                                 // transition. The state field is set by hand on the next line, so
                                 // it holds a code before the first request.
                                 spinnerState.setSelection(1, false);
-                                state = mListServerType1.get(1).getCode();
+                                state = mListStateOptions.get(1).getCode();
                             } else {
                                 spinnerState.setSelection(0, false);
-                                state = mListServerType1.get(0).getCode();
+                                state = mListStateOptions.get(0).getCode();
                             }
                             spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                                    state = mListServerType1.get(position).getCode();
+                                    state = mListStateOptions.get(position).getCode();
                                 }
 
                                 @Override
@@ -189,9 +189,9 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
 
                                 }
                             });
-                            new GetAppealsThread().start();
+                            new GetTinyWishesThread().start();
                         } else {
-                            adapter1.notifyDataSetChanged();
+                            stateAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -199,10 +199,10 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case REFRESH_SERVE_TYPE_2_VIEW:
                     try {
-                        if (adapter2 == null) {
-                            adapter2 = new ArrayAdapter<>(TinyWishListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr2);
-                            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinnerArea.setAdapter(adapter2);
+                        if (areaAdapter == null) {
+                            areaAdapter = new ArrayAdapter<>(TinyWishListActivity.this, android.R.layout.simple_spinner_item, mListAreaLabels);
+                            areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinnerArea.setAdapter(areaAdapter);
                             spinnerArea.setSelection(0, false);
                             spinnerArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -210,10 +210,10 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                     // The area code is stored only when it differs from the
                                     // current one. A change does not reload the list; the new
                                     // value is sent on the next search or page.
-                                    if (area.equals(mListServerType2.get(position).getCode())) {
+                                    if (area.equals(mListAreaOptions.get(position).getCode())) {
                                         //no change
                                     } else {
-                                        area = mListServerType2.get(position).getCode();
+                                        area = mListAreaOptions.get(position).getCode();
                                         if (!TextUtils.isEmpty(area)) {
                                         }
                                     }
@@ -225,7 +225,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
                         } else {
-                            adapter2.notifyDataSetChanged();
+                            areaAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -282,7 +282,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
 
                 // The adapter is detached and dropped so that REFRESH_VIEW builds a fresh one and
                 // the list goes back to the top.
-                mListMember.clear();
+                mListTinyWish.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     adapter = null;
@@ -291,7 +291,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 // A page reset has to happen before the thread starts, because the thread reads
                 // page when it builds the request.
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetTinyWishesThread().start();
 
             }
 
@@ -302,7 +302,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 // result, so an empty pull repeats the same page.
                 Utils.logDebug("*******pull down to refresh---add");
 
-                new GetAppealsThread().start();
+                new GetTinyWishesThread().start();
             }
         });
     }
@@ -322,14 +322,14 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                     // Keywords are read only when search is pressed. State, area and unit keep
                     // whatever was chosen last.
                     keyWords = etKeywords.getText().toString().trim();
-                    mListMember.clear();
+                    mListTinyWish.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                         adapter = null;
                         mPullRefreshListViewAppeals.setAdapter(null);
                     }
                     page = MyApplication.DEFAULT_PAGE_START;
-                    new GetAppealsThread().start();
+                    new GetTinyWishesThread().start();
                     break;
                 case R.id.textview_unit:
                     intent = new Intent();
@@ -356,10 +356,10 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                     try {
                         // A missing or wrong-typed extra is logged through the catch block and
                         // leaves unit unchanged.
-                        UnitChild type = (UnitChild) data.getSerializableExtra(TinyWishUnitFilterActivity.INTENT_KEY_RESULT);
-                        if (type != null) {
-                            unit = type.getCode();
-                            tvUnit.setText(type.getType());
+                        UnitChild selectedUnit = (UnitChild) data.getSerializableExtra(TinyWishUnitFilterActivity.INTENT_KEY_RESULT);
+                        if (selectedUnit != null) {
+                            unit = selectedUnit.getCode();
+                            tvUnit.setText(selectedUnit.getType());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -371,9 +371,9 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Fetches one page of wishes using the current page and filters, and appends the results to
-     * mListMember. The list is never replaced here, so callers must clear it first to start over.
+     * mListTinyWish. The list is never replaced here, so callers must clear it first to start over.
      */
-    private class GetAppealsThread extends Thread {
+    private class GetTinyWishesThread extends Thread {
         public void run() {
             super.run();
             Message msg = new Message();
@@ -382,8 +382,8 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
             myHandler.sendMessage(msg);
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(TinyWishListActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(TinyWishListActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -419,7 +419,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                         List<TinyWish> mListTmp = JSON.parseArray(showList, TinyWish.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListMember.addAll(mListTmp);
+                                            mListTinyWish.addAll(mListTmp);
                                             // The page is advanced only after a non-empty page, so
                                             // the next pull-up asks for the following page.
                                             page++;
@@ -450,7 +450,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
             // A toast is shown on failure or when nothing has loaded yet. message may still be
             // null here, and SHOW_TOAST_MESSAGE calls toString on it, which fails inside its own
             // catch.
-            if (!success || (success && mListMember.size() < 1)) {
+            if (!success || (success && mListTinyWish.size() < 1)) {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -481,8 +481,8 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
             myHandler.sendMessage(msg);
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(TinyWishListActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(TinyWishListActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -499,13 +499,13 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 code = "08";
                 // The list is cleared and the placeholder is put back on every run, so the spinner
                 // always has index 0. The "状态" entry with an empty code means no state filter.
-                mListServerType1.clear();
-                mListServerTypeStr1.clear();
+                mListStateOptions.clear();
+                mListStateLabels.clear();
                 ServerType serverType = new ServerType();
                 serverType.setType("状态");
                 serverType.setCode("");
-                mListServerType1.add(serverType);
-                mListServerTypeStr1.add(serverType.getType());
+                mListStateOptions.add(serverType);
+                mListStateLabels.add(serverType.getType());
             }
 
             try {
@@ -524,10 +524,10 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                         List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListServerType1.addAll(mListTmp);
+                                                mListStateOptions.addAll(mListTmp);
                                                 //增加状态文本集合
                                                 for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr1.add(serverType.getType());
+                                                    mListStateLabels.add(serverType.getType());
                                                 }
                                             }
                                         }
@@ -578,8 +578,8 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
             myHandler.sendMessage(msg);
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(TinyWishListActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(TinyWishListActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -592,13 +592,13 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
 
-            mListServerType2.clear();
-            mListServerTypeStr2.clear();
+            mListAreaOptions.clear();
+            mListAreaLabels.clear();
             ServerType serverType = new ServerType();
             serverType.setType("地区");
             serverType.setCode("");
-            mListServerType2.add(serverType);
-            mListServerTypeStr2.add(serverType.getType());
+            mListAreaOptions.add(serverType);
+            mListAreaLabels.add(serverType.getType());
             try {
                 success = false;
                 HttpUtils.getTinyWishAreaList(new JsonHttpResponseHandler() {
@@ -614,10 +614,10 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                         List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListServerType2.addAll(mListTmp);
+                                            mListAreaOptions.addAll(mListTmp);
                                             for (ServerType serverType : mListTmp) {
                                                 {
-                                                    mListServerTypeStr2.add(serverType.getType());
+                                                    mListAreaLabels.add(serverType.getType());
                                                 }
                                             }
                                         }
@@ -661,17 +661,17 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
         private TextView mTextViewState;
     }
 
-    private class MemberAdapter extends BaseAdapter {
+    private class TinyWishAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // The count follows mListMember directly, so the list must be cleared or appended on
+            // The count follows mListTinyWish directly, so the list must be cleared or appended on
             // the main thread or followed by a notify.
-            return mListMember == null ? 0 : mListMember.size();
+            return mListTinyWish == null ? 0 : mListTinyWish.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // Returns the position, not the TinyWish. Callers read mListMember directly.
+            // Returns the position, not the TinyWish. Callers read mListTinyWish directly.
             return position;
         }
 
@@ -696,7 +696,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
             holderView.mTextViewFqr = (TextView) view.findViewById(R.id.item_textview_fqr);
             holderView.mTextViewState = (TextView) view.findViewById(R.id.item_textview_state);
             try {
-                TinyWish tinyWish = mListMember.get(position);
+                TinyWish tinyWish = mListTinyWish.get(position);
                 holderView.mTextViewName.setText(tinyWish.getWish());
                 holderView.mTextViewEndTime.setText(tinyWish.getEndtime());
                 holderView.mTextViewXyr.setText(tinyWish.getXyr());
@@ -710,7 +710,7 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                         try {
                             Intent intent = new Intent();
                             intent.setClass(TinyWishListActivity.this, TinyWishDetailActivity.class);
-                            intent.putExtra(TinyWishDetailActivity.INTENT_KEY_TINY_WISH, mListMember.get(position));
+                            intent.putExtra(TinyWishDetailActivity.INTENT_KEY_TINY_WISH, mListTinyWish.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -79,14 +79,14 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
         Window dialogWindow = getWindow();
         //窗口居中显示
         dialogWindow.setGravity(Gravity.CENTER);
-        WindowManager m = getWindowManager();
-        Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // Integer arithmetic: a 1080×1920 screen gives a 720×1440 window. The layout must fit this
         // size.
-        p.width = d.getWidth() * 2 / 3;// 宽度设置为屏幕的2/3
-        p.height = d.getHeight() * 3 / 4; // 高度设置为屏幕的3/4
-        dialogWindow.setAttributes(p);
+        params.width = display.getWidth() * 2 / 3;// 宽度设置为屏幕的2/3
+        params.height = display.getHeight() * 3 / 4; // 高度设置为屏幕的3/4
+        dialogWindow.setAttributes(params);
         initViews();
 
         try {
@@ -251,8 +251,8 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
             HolderView hv = new HolderView();
             hv.mTextViewName = (TextView) view.findViewById(R.id.item_textview_name);
             try {
-                final UnitParent project = mListParent.get(mPosition);
-                hv.mTextViewName.setText(project.getType());
+                final UnitParent unitParent = mListParent.get(mPosition);
+                hv.mTextViewName.setText(unitParent.getType());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -305,8 +305,8 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
             HolderView hv = new HolderView();
             hv.mTextViewName = (TextView) view.findViewById(R.id.item_textview_name);
             try {
-                final UnitChild project = mListChild.get(mPosition);
-                hv.mTextViewName.setText(project.getType());
+                final UnitChild unitChild = mListChild.get(mPosition);
+                hv.mTextViewName.setText(unitChild.getType());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -369,16 +369,16 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
             mListChild.clear();
             // This placeholder parent is always the first entry, ahead of anything the server
             // returns. Its single child has an empty code, so the list starts preselected on it.
-            UnitParent up = new UnitParent();
-            up.setType("单位");
-            up.setCode("");
-            List<UnitChild> ll = new ArrayList<UnitChild>();
-            UnitChild uc = new UnitChild();
-            uc.setType("单位");
-            uc.setCode("");
-            ll.add(uc);
-            up.setList(ll);
-            mListParent.add(up);
+            UnitParent placeholderParent = new UnitParent();
+            placeholderParent.setType("单位");
+            placeholderParent.setCode("");
+            List<UnitChild> placeholderChildren = new ArrayList<UnitChild>();
+            UnitChild placeholderChild = new UnitChild();
+            placeholderChild.setType("单位");
+            placeholderChild.setCode("");
+            placeholderChildren.add(placeholderChild);
+            placeholderParent.setList(placeholderChildren);
+            mListParent.add(placeholderParent);
 
             try {
                 success = false;

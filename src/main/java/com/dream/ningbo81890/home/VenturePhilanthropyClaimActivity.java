@@ -227,7 +227,7 @@ public class VenturePhilanthropyClaimActivity extends BaseActivity implements
 					Utils.showToast(this, "请输入联系方式");
 					break;
 				}
-				new SubmitConsultThread().start();
+				new SubmitClaimThread().start();
 				break;
 			case R.id.textview_back:
 				finish();
@@ -256,7 +256,7 @@ public class VenturePhilanthropyClaimActivity extends BaseActivity implements
 	 */
 	String message = null;
 	boolean success = false;
-	private class SubmitConsultThread extends Thread {
+	private class SubmitClaimThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -266,8 +266,8 @@ public class VenturePhilanthropyClaimActivity extends BaseActivity implements
 			myHandler.sendMessage(msg);
 			try {
 				// With no network, an error toast is shown and the dialog closed without sending.
-				boolean b = Utils.getNetWorkStatus(VenturePhilanthropyClaimActivity.this);
-				if(!b){
+				boolean connected = Utils.getNetWorkStatus(VenturePhilanthropyClaimActivity.this);
+				if(!connected){
 					message = getString(R.string.connection_error);
 					Message msg1 = new Message();
 					msg1.what = SHOW_TOAST_MESSAGE;

@@ -148,17 +148,17 @@ public class VenturePhilanthropyClaimRoleChooseActivity extends BaseActivity
 				}
 				break;
 			case R.id.textview_volunteer:// 志愿者
-				Intent intent1 = new Intent();
+				Intent volunteerIntent = new Intent();
 				if (com.dream.ningbo81890.Utils.isLogined(this)) {
-					intent1.setClass(this,
+					volunteerIntent.setClass(this,
 							VenturePhilanthropyClaimActivity.class);
-					intent1.putExtra(VenturePhilanthropyClaimActivity.INTENT_KEY_FROM,
+					volunteerIntent.putExtra(VenturePhilanthropyClaimActivity.INTENT_KEY_FROM,
 							1);
-					intent1.putExtra(VenturePhilanthropyClaimActivity.INTENT_KEY_VENTURE_PHILANTHROPY, venturePhilanthropy);
-					startActivityForResult(intent1, 1);
+					volunteerIntent.putExtra(VenturePhilanthropyClaimActivity.INTENT_KEY_VENTURE_PHILANTHROPY, venturePhilanthropy);
+					startActivityForResult(volunteerIntent, 1);
 				} else {
-					intent1.setClass(this, LoginActivity.class);
-					startActivity(intent1);
+					volunteerIntent.setClass(this, LoginActivity.class);
+					startActivity(volunteerIntent);
 				}
 				break;
 			case R.id.textview_back:

@@ -62,9 +62,9 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
     @InjectView(R.id.textview_back) TextView mTextViewBack;
 
     private ProgressDialog mProgressDialog;
-    private MemberAdapter adapter;
+    private VentureAdapter adapter;
 
-    private List<VenturePhilanthropy> mListMember = new ArrayList<VenturePhilanthropy>();
+    private List<VenturePhilanthropy> mListVenture = new ArrayList<VenturePhilanthropy>();
 
     private int page = MyApplication.DEFAULT_PAGE_START;
     private String keyWords = "";
@@ -73,13 +73,13 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
 
     private Resources resources;
 
-    private List<ServerType> mListServerType1 = new ArrayList<ServerType>();
-    private List<String> mListServerTypeStr1 = new ArrayList<String>();
-    private ArrayAdapter adapter1;
+    private List<ServerType> mListStateOptions = new ArrayList<ServerType>();
+    private List<String> mListStateLabels = new ArrayList<String>();
+    private ArrayAdapter stateAdapter;
 
-    private List<ServerType> mListServerType2 = new ArrayList<ServerType>();
-    private List<String> mListServerTypeStr2 = new ArrayList<String>();
-    private ArrayAdapter adapter2;
+    private List<ServerType> mListAmountOptions = new ArrayList<ServerType>();
+    private List<String> mListAmountLabels = new ArrayList<String>();
+    private ArrayAdapter amountAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                 // Clearing the data and dropping the adapter makes REFRESH_VIEW build a fresh
                 // adapter. The ListView is detached first so it never reads the emptied list
                 // through the old adapter.
-                mListMember.clear();
+                mListVenture.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     adapter = null;
@@ -131,13 +131,13 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                 // A pull-down restarts from the first page, whereas a pull-up keeps the current
                 // page and appends to the list.
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetVenturesThread().start();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---add");
-                new GetAppealsThread().start();
+                new GetVenturesThread().start();
             }
         });
     }
@@ -149,7 +149,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                 case REFRESH_VIEW:
                     try {
                         if (adapter == null) {
-                            adapter = new MemberAdapter();
+                            adapter = new VentureAdapter();
                             mPullRefreshListViewAppeals.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -159,11 +159,11 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                         // Index 0 of each server-type list is the local placeholder, so fewer than
                         // two entries means nothing arrived from the server. The lists are fetched
                         // again after every list refresh until real entries exist.
-                        if (mListServerType1.size() < 2) {
+                        if (mListStateOptions.size() < 2) {
                             new GetServerTypeThread("1").start();
                         }
 
-                        if (mListServerType2.size() < 2) {
+                        if (mListAmountOptions.size() < 2) {
                             new GetServerTypeThread("2").start();
                         }
                     } catch (Exception e) {
@@ -208,32 +208,32 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                     break;
                 case REFRESH_SERVE_TYPE_1_VIEW:
                     try {
-                        if (adapter1 == null) {
+                        if (stateAdapter == null) {
                             // The adapter wraps the label list itself, so later clear and add
                             // calls on that list show up after notifyDataSetChanged.
-                            adapter1 = new ArrayAdapter<String>(VenturePhilanthropyListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr1);
-                            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinnerState.setAdapter(adapter1);
+                            stateAdapter = new ArrayAdapter<String>(VenturePhilanthropyListActivity.this, android.R.layout.simple_spinner_item, mListStateLabels);
+                            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinnerState.setAdapter(stateAdapter);
 
                             // Index 1 is the first server-supplied status, and it becomes the
                             // default filter. With only the placeholder present, index 0 is chosen
                             // and state is "", meaning no status filter.
-                            if (mListServerTypeStr1.size() > 1) {
+                            if (mListStateLabels.size() > 1) {
                                 // Passing false as the animate flag sets the position without
                                 // scrolling. The listener is attached only afterwards, so state is
                                 // assigned explicitly on the next line.
                                 spinnerState.setSelection(1, false);
-                                state = mListServerType1.get(1).getCode();
+                                state = mListStateOptions.get(1).getCode();
                             } else {
                                 spinnerState.setSelection(0, false);
-                                state = mListServerType1.get(0).getCode();
+                                state = mListStateOptions.get(0).getCode();
                             }
 
                             spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                                    // The position maps straight into mListServerType1 because
+                                    // The position maps straight into mListStateOptions because
                                     // labels and objects share indexes.
-                                    state = mListServerType1.get(position).getCode();
+                                    state = mListStateOptions.get(position).getCode();
                                 }
                                 public void onNothingSelected(AdapterView<?> adapterView) {
                                 }
@@ -242,9 +242,9 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                             // exists. This way it already carries the default state code. Later
                             // rebuilds of the list only notify the adapter and do not trigger
                             // another fetch.
-                            new GetAppealsThread().start();
+                            new GetVenturesThread().start();
                         } else {
-                            adapter1.notifyDataSetChanged();
+                            stateAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -252,25 +252,25 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                     break;
                 case REFRESH_SERVE_TYPE_2_VIEW:
                     try {
-                        if (adapter2 == null) {
-                            adapter2 = new ArrayAdapter<String>(VenturePhilanthropyListActivity.this, android.R.layout.simple_spinner_item, mListServerTypeStr2);
-                            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinnerRange.setAdapter(adapter2);
+                        if (amountAdapter == null) {
+                            amountAdapter = new ArrayAdapter<String>(VenturePhilanthropyListActivity.this, android.R.layout.simple_spinner_item, mListAmountLabels);
+                            amountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinnerRange.setAdapter(amountAdapter);
 
                             // The amount spinner starts on the placeholder, so amount stays "" and
                             // the first query is not limited by amount.
                             spinnerRange.setSelection(0, false);
                             spinnerRange.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                                    // The amount filter is read by the next GetAppealsThread.
+                                    // The amount filter is read by the next GetVenturesThread.
                                     // Changing it does not reload the list until a search or pull.
-                                    amount = mListServerType2.get(position).getCode();
+                                    amount = mListAmountOptions.get(position).getCode();
                                 }
                                 public void onNothingSelected(AdapterView<?> adapterView) {
                                 }
                             });
                         } else {
-                            adapter2.notifyDataSetChanged();
+                            amountAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -288,7 +288,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                     // The keyword is trimmed. An empty value sends "" as the keyword parameter.
                     keyWords = etKeywords.getText().toString().trim();
 
-                    mListMember.clear();
+                    mListVenture.clear();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                         adapter = null;
@@ -297,7 +297,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                     // A new search restarts paging from the first page with the current keyword,
                     // state and amount.
                     page = MyApplication.DEFAULT_PAGE_START;
-                    new GetAppealsThread().start();
+                    new GetVenturesThread().start();
                     break;
                 case R.id.textview_back:
                     finish();
@@ -320,14 +320,14 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
     }
 
     /**
-     * These fields are shared by every GetAppealsThread and GetServerTypeThread. Each run resets
+     * These fields are shared by every GetVenturesThread and GetServerTypeThread. Each run resets
      * them and then writes the outcome, so the last writer decides the toast text.
      */
     String message = null;
     boolean success = false;
 
     //Get Appeals
-    private class GetAppealsThread extends Thread {
+    private class GetVenturesThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -342,8 +342,8 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
             message = null;
 
             try {
-                boolean b = Utils.getNetWorkStatus(VenturePhilanthropyListActivity.this);
-                if (b == false) {
+                boolean connected = Utils.getNetWorkStatus(VenturePhilanthropyListActivity.this);
+                if (connected == false) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -380,7 +380,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                                             if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
                                                 List<VenturePhilanthropy> mListTmp = JSON.parseArray(showList, VenturePhilanthropy.class);
                                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                                    mListMember.addAll(mListTmp);
+                                                    mListVenture.addAll(mListTmp);
 
                                                     // The page advances only when rows were actually
                                                     // added. An empty or failed page is requested again
@@ -418,7 +418,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
             }
             // The toast appears on failure, or on success when the list is still empty. A
             // successful load that has rows stays silent.
-            if (!success || (success && mListMember.size() < 1)) {
+            if (!success || (success && mListVenture.size() < 1)) {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -448,8 +448,8 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
             message = null;
 
             try {
-                boolean b = Utils.getNetWorkStatus(VenturePhilanthropyListActivity.this);
-                if (b == false) {
+                boolean connected = Utils.getNetWorkStatus(VenturePhilanthropyListActivity.this);
+                if (connected == false) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -467,29 +467,29 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
             // (requested amount). Any other type leaves code empty and touches neither list.
             if ("1".equalsIgnoreCase(type)) {
                 code = "09";//项目状态
-                mListServerType1.clear();
-                mListServerTypeStr1.clear();
+                mListStateOptions.clear();
+                mListStateLabels.clear();
 
                 // The placeholder has an empty code and sits at index 0 of both the object list
                 // and the label list. This keeps spinner positions identical to indexes in
-                // mListServerType1.
+                // mListStateOptions.
                 ServerType serverType = new ServerType();
                 serverType.setType("项目状态");
                 serverType.setCode("");
-                mListServerType1.add(serverType);
-                mListServerTypeStr1.add(serverType.getType());
+                mListStateOptions.add(serverType);
+                mListStateLabels.add(serverType.getType());
             } else if ("2".equalsIgnoreCase(type)) {
                 code = "10";//申请额度
-                mListServerType2.clear();
-                mListServerTypeStr2.clear();
+                mListAmountOptions.clear();
+                mListAmountLabels.clear();
 
                 // This is the same placeholder scheme for the amount lists. Position n in the
-                // spinner is mListServerType2 at index n.
+                // spinner is mListAmountOptions at index n.
                 ServerType serverType = new ServerType();
                 serverType.setType("申请额度");
                 serverType.setCode("");
-                mListServerType2.add(serverType);
-                mListServerTypeStr2.add(serverType.getType());
+                mListAmountOptions.add(serverType);
+                mListAmountLabels.add(serverType.getType());
             }
 
             try {
@@ -514,14 +514,14 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                                             // the two lists stay the same length and aligned by
                                             // index.
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListServerType1.addAll(mListTmp);
+                                                mListStateOptions.addAll(mListTmp);
                                                 for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr1.add(serverType.getType());
+                                                    mListStateLabels.add(serverType.getType());
                                                 }
                                             } else if ("2".equalsIgnoreCase(type)) {
-                                                mListServerType2.addAll(mListTmp);
+                                                mListAmountOptions.addAll(mListTmp);
                                                 for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr2.add(serverType.getType());
+                                                    mListAmountLabels.add(serverType.getType());
                                                 }
                                             }
                                         }
@@ -567,17 +567,17 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
         }
     }
 
-    private class MemberAdapter extends BaseAdapter {
+    private class VentureAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
             // A null list counts as zero rows.
-            return mListMember == null ? 0 : mListMember.size();
+            return mListVenture == null ? 0 : mListVenture.size();
         }
 
         @Override
         public Object getItem(int position) {
-            // This returns the position, not the project. Callers read mListMember directly.
+            // This returns the position, not the project. Callers read mListVenture directly.
             return position;
         }
 
@@ -607,7 +607,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
             holderView.mTextViewState = (TextView) view.findViewById(R.id.item_textview_state);
 
             try {
-                VenturePhilanthropy project = mListMember.get(position);
+                VenturePhilanthropy project = mListVenture.get(position);
 
                 holderView.mTextViewName.setText(project.getProjectname());
                 holderView.mTextViewEndTime.setText(project.getEndtime());
@@ -625,7 +625,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                             intent.setClass(VenturePhilanthropyListActivity.this, VenturePhilanthropyDetailActivity.class);
                             // The project is passed whole through the Intent as Serializable,
                             // under the detail activity's key.
-                            intent.putExtra(VenturePhilanthropyDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListMember.get(position));
+                            intent.putExtra(VenturePhilanthropyDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListVenture.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -133,7 +133,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
                     mPullRefreshListView.setAdapter(null);
                 }
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetNewsListThread().start();
+                new GetFamousListThread().start();
             }
 
             @Override
@@ -141,7 +141,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
                 Utils.logDebug("*******pull down to refresh---add");
                 // Appends to the current list using the current page number. Nothing is cleared
                 // first.
-                new GetNewsListThread().start();
+                new GetFamousListThread().start();
             }
         });
     }
@@ -166,7 +166,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
                         mPullRefreshListView.setAdapter(null);
                     }
                     page = MyApplication.DEFAULT_PAGE_START;
-                    new GetNewsListThread().start();
+                    new GetFamousListThread().start();
                     break;
                 case R.id.textview_back:
                     finish();
@@ -186,7 +186,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
                     if ((mListFamous != null) && (mListFamous.size() >= 1)) {
 
                     } else {
-                        new GetNewsListThread().start();
+                        new GetFamousListThread().start();
                     }
                     break;
                 case R.id.imageview_team:
@@ -198,10 +198,10 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
                     startActivity(intent);
                     break;
                 case R.id.imageview_volunteer:
-                    Intent intent1 = new Intent();
-                    intent1.setClass(this, VolunteerListSortChooseActivity.class);
-                    intent1.putExtra(VolunteerListSortChooseActivity.INTENT_KEY_FROM, 2);
-                    startActivity(intent1);
+                    Intent volunteerIntent = new Intent();
+                    volunteerIntent.setClass(this, VolunteerListSortChooseActivity.class);
+                    volunteerIntent.putExtra(VolunteerListSortChooseActivity.INTENT_KEY_FROM, 2);
+                    startActivity(volunteerIntent);
                     break;
             }
         } catch (Exception e) {
@@ -285,15 +285,15 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
     }
 
     private class MyAdapter extends BaseAdapter {
-        private List<Famous> mListNews;
+        private List<Famous> mListFamous;
 
-        public MyAdapter(List<Famous> mListNews) {
-            this.mListNews = mListNews;
+        public MyAdapter(List<Famous> mListFamous) {
+            this.mListFamous = mListFamous;
         }
 
         @Override
         public int getCount() {
-            return mListNews == null ? 0 : mListNews.size();
+            return mListFamous == null ? 0 : mListFamous.size();
         }
 
         @Override
@@ -321,7 +321,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
             holderView.mTextViewTitle = (TextView) view.findViewById(R.id.textview_item_title);
 
             try {
-                final Famous famous = mListNews.get(position);
+                final Famous famous = mListFamous.get(position);
                 holderView.mTextViewTitle.setText(famous.getTitle());
                 // The listener is replaced on every bind. A recycled view therefore always opens
                 // the item now at this position.
@@ -348,7 +348,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
 
     /**
      * Written by the worker thread and the HTTP callback, then read after the request returns.
-     * These fields are shared across all GetNewsListThread runs.
+     * These fields are shared across all GetFamousListThread runs.
      */
     String message = null;
     boolean success = false;
@@ -356,7 +356,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
      * Each load runs on a new thread. The steps are: show the dialog, check the network, request
      * one page, then refresh the list and hide the dialog.
      */
-    private class GetNewsListThread extends Thread {
+    private class GetFamousListThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -367,8 +367,8 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
 
             //1.check connection
             try {
-                boolean b = Utils.getNetWorkStatus(VolunteerListMainActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(VolunteerListMainActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

@@ -103,15 +103,15 @@ public class VolunteerListSortChooseActivity extends BaseActivity implements Vie
                     finish();
                     break;
                 case R.id.textview_times:
-                    Intent intent1 = new Intent();
+                    Intent countIntent = new Intent();
                     if (1 == from) {
-                        intent1.setClass(this, VolunteerListTeamServerTimeListActivity.class);
-                        intent1.putExtra(VolunteerListTeamServerTimeListActivity.INTENT_TYPE, "2");
-                        startActivity(intent1);
+                        countIntent.setClass(this, VolunteerListTeamServerTimeListActivity.class);
+                        countIntent.putExtra(VolunteerListTeamServerTimeListActivity.INTENT_TYPE, "2");
+                        startActivity(countIntent);
                     } else {
-                        intent1.setClass(this, VolunteerListVolunteerServerTimeListActivity.class);
-                        intent1.putExtra(VolunteerListVolunteerServerTimeListActivity.INTENT_TYPE, "2");
-                        startActivity(intent1);
+                        countIntent.setClass(this, VolunteerListVolunteerServerTimeListActivity.class);
+                        countIntent.putExtra(VolunteerListVolunteerServerTimeListActivity.INTENT_TYPE, "2");
+                        startActivity(countIntent);
                     }
                     break;
             }

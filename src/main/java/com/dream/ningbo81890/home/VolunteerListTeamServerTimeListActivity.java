@@ -52,8 +52,8 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
     PullToRefreshListView mPullRefreshListViewTotal;
     @InjectView(R.id.pull_refresh_list_month)
     PullToRefreshListView mPullRefreshListViewMonth;
-    private MyAdapter adapterZhongxin;
-    private MyAdapter adapterJiceng;
+    private MyAdapter adapterTotal;
+    private MyAdapter adapterMonth;
     private List<ServerTime> mListTotal = new ArrayList<ServerTime>();
     private List<ServerTime> mListMonth = new ArrayList<ServerTime>();
 
@@ -88,7 +88,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
     TextView tvBack;
 
     /**
-     * Every UI change goes through this handler, because GetNewsListThread runs off the main
+     * Every UI change goes through this handler, because GetRankingListThread runs off the main
      * thread.
      */
     private Handler myHandler = new Handler() {
@@ -100,20 +100,20 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
                         // The adapter is created lazily and rebuilt after a pull-down sets it to
                         // null. Otherwise it only gets notified, because it keeps a reference to
                         // the same list instance.
-                        if (adapterZhongxin == null) {
-                            adapterZhongxin = new MyAdapter(mListTotal);
-                            mPullRefreshListViewTotal.setAdapter(adapterZhongxin);
+                        if (adapterTotal == null) {
+                            adapterTotal = new MyAdapter(mListTotal);
+                            mPullRefreshListViewTotal.setAdapter(adapterTotal);
                         } else {
-                            adapterZhongxin.notifyDataSetChanged();
+                            adapterTotal.notifyDataSetChanged();
                         }
                         // Refresh is completed on both lists whichever one was loaded, so neither
                         // list stays stuck in its refreshing state.
                         mPullRefreshListViewTotal.onRefreshComplete();
-                        if (adapterJiceng == null) {
-                            adapterJiceng = new MyAdapter(mListMonth);
-                            mPullRefreshListViewMonth.setAdapter(adapterJiceng);
+                        if (adapterMonth == null) {
+                            adapterMonth = new MyAdapter(mListMonth);
+                            mPullRefreshListViewMonth.setAdapter(adapterMonth);
                         } else {
-                            adapterJiceng.notifyDataSetChanged();
+                            adapterMonth.notifyDataSetChanged();
                         }
                         mPullRefreshListViewMonth.onRefreshComplete();
                     } catch (Exception ex) {
@@ -181,7 +181,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
         // The activity opens on the total tab. isAll starts as "Y", so the first load fills the
         // total list.
         mPullRefreshListViewMonth.setVisibility(View.GONE);
-        new GetNewsListThread().start();
+        new GetRankingListThread().start();
     }
 
     private void initViews() {
@@ -202,21 +202,21 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
                 // That way the reload starts from the first page, and REFRESH_VIEW creates a new
                 // adapter instead of notifying the old one.
                 mListTotal.clear();
-                if (adapterZhongxin != null) {
-                    adapterZhongxin.notifyDataSetChanged();
-                    adapterZhongxin = null;
+                if (adapterTotal != null) {
+                    adapterTotal.notifyDataSetChanged();
+                    adapterTotal = null;
                     mPullRefreshListViewTotal.setAdapter(null);
                 }
                 pageTotal = MyApplication.DEFAULT_PAGE_START;
 
 
-                new GetNewsListThread().start();
+                new GetRankingListThread().start();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---add");
-                new GetNewsListThread().start();
+                new GetRankingListThread().start();
             }
         });
 
@@ -227,20 +227,20 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---clear");
                 mListMonth.clear();
-                if (adapterJiceng != null) {
-                    adapterJiceng.notifyDataSetChanged();
-                    adapterJiceng = null;
+                if (adapterMonth != null) {
+                    adapterMonth.notifyDataSetChanged();
+                    adapterMonth = null;
                     mPullRefreshListViewMonth.setAdapter(null);
                 }
                 pageMonth = MyApplication.DEFAULT_PAGE_START;
 
-                new GetNewsListThread().start();
+                new GetRankingListThread().start();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---add");
-                new GetNewsListThread().start();
+                new GetRankingListThread().start();
             }
         });
     }
@@ -267,7 +267,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
                     // Switching tabs only fetches when that list is still empty. Data already
                     // loaded is shown again without a new request.
                     if (mListTotal == null || mListTotal.size() < 1) {
-                        new GetNewsListThread().start();
+                        new GetRankingListThread().start();
                     }
                     break;
 
@@ -277,7 +277,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
                     mPullRefreshListViewMonth.setVisibility(View.VISIBLE);
                     isAll = "N";
                     if (mListMonth == null || mListMonth.size() < 1) {
-                        new GetNewsListThread().start();
+                        new GetRankingListThread().start();
                     }
                     break;
 
@@ -300,7 +300,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
      * One load of the list chosen by isAll. A progress dialog is shown, then a toast when there is
      * no network or the request fails, then REFRESH_VIEW and a dismiss are posted.
      */
-    private class GetNewsListThread extends Thread {
+    private class GetRankingListThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -309,8 +309,8 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
             msg.obj = getString(R.string.progress_message_get_data);
             myHandler.sendMessage(msg);
             try {
-                boolean b = Utils.getNetWorkStatus(VolunteerListTeamServerTimeListActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(VolunteerListTeamServerTimeListActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
                     Message msg1 = new Message();
                     msg1.what = SHOW_TOAST_MESSAGE;
@@ -399,15 +399,15 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
     boolean success = false;
 
     private class MyAdapter extends BaseAdapter {
-        private List<ServerTime> mListNews;
+        private List<ServerTime> mListServerTime;
 
-        public MyAdapter(List<ServerTime> mListNewsTmp) {
-            mListNews = mListNewsTmp;
+        public MyAdapter(List<ServerTime> mListServerTimeTmp) {
+            mListServerTime = mListServerTimeTmp;
         }
 
         @Override
         public int getCount() {
-            return mListNews == null ? 0 : mListNews.size();
+            return mListServerTime == null ? 0 : mListServerTime.size();
         }
 
         /**
@@ -438,7 +438,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
             holderView.mTextViewNo = (TextView) convertView.findViewById(R.id.textview_item_no);
             holderView.mImageViewDy = (ImageView) convertView.findViewById(R.id.imageview_item_dy);
             try {
-                final ServerTime serverTime = mListNews.get(mPosition);
+                final ServerTime serverTime = mListServerTime.get(mPosition);
                 holderView.mTextViewTitle.setText(serverTime.getName());
                 holderView.mTextViewTime.setText(serverTime.getValue());
                 String isDy = serverTime.getIsdy();

@@ -61,8 +61,8 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 
 	@InjectView(R.id.textview_tab_total)
 	TextView tvTabTotal;
-	private MyAdapter adapterZhongxin;
-	private MyAdapter adapterJiceng;
+	private MyAdapter adapterTotal;
+	private MyAdapter adapterMonth;
 	private List<ServerTime> mListTotal = new ArrayList<ServerTime>();
 	private List<ServerTime> mListMonth = new ArrayList<ServerTime>();
 	/**
@@ -97,7 +97,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 		// The all-time tab is the one shown at start and isAll starts as "Y", so the first fetch
 		// fills mListTotal.
 		mPullRefreshListViewMonth.setVisibility(View.GONE);
-		new GetNewsListThread().start();
+		new GetRankingListThread().start();
 	}
 
 	private void initViews() {
@@ -119,13 +119,13 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				// Clearing the list, dropping the adapter and resetting the page makes the next
 				// REFRESH_VIEW build a new adapter from page one.
 				mListTotal.clear();
-				if (adapterZhongxin != null) {
-					adapterZhongxin.notifyDataSetChanged();
-					adapterZhongxin = null;
+				if (adapterTotal != null) {
+					adapterTotal.notifyDataSetChanged();
+					adapterTotal = null;
 					mPullRefreshListViewTotal.setAdapter(null);
 				}
 				pageTotal = MyApplication.DEFAULT_PAGE_START;
-				new GetNewsListThread().start();
+				new GetRankingListThread().start();
 
 			}
 
@@ -134,7 +134,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				Utils.logDebug("*******pull down to refresh---add");
 				// Pull up reuses the current page counter, which already points one past the last
 				// page that returned items.
-				new GetNewsListThread().start();
+				new GetRankingListThread().start();
 			}
 
 		});
@@ -145,22 +145,22 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				Utils.logDebug("*******pull down to refresh---clear");
 
 				mListMonth.clear();
-				if (adapterJiceng != null) {
-					adapterJiceng.notifyDataSetChanged();
-					adapterJiceng = null;
+				if (adapterMonth != null) {
+					adapterMonth.notifyDataSetChanged();
+					adapterMonth = null;
 					mPullRefreshListViewMonth.setAdapter(null);
 				}
 				pageMonth = MyApplication.DEFAULT_PAGE_START;
 				// This fetch follows isAll, not this list; the handler only runs while this tab is
 				// visible, which is when isAll is "N".
-				new GetNewsListThread().start();
+				new GetRankingListThread().start();
 
 			}
 
 			@Override
 			public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 				Utils.logDebug("*******pull down to refresh---add");
-				new GetNewsListThread().start();
+				new GetRankingListThread().start();
 			}
 
 		});
@@ -212,19 +212,19 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				try {
 					// Both lists are refreshed and both pull states completed whichever tab
 					// fetched, so neither list stays stuck in its refreshing state.
-					if (adapterZhongxin == null) {
-						adapterZhongxin = new MyAdapter(mListTotal);
-						mPullRefreshListViewTotal.setAdapter(adapterZhongxin);
+					if (adapterTotal == null) {
+						adapterTotal = new MyAdapter(mListTotal);
+						mPullRefreshListViewTotal.setAdapter(adapterTotal);
 					} else {
-						adapterZhongxin.notifyDataSetChanged();
+						adapterTotal.notifyDataSetChanged();
 					}
 					mPullRefreshListViewTotal.onRefreshComplete();
 					
-					if (adapterJiceng == null) {
-						adapterJiceng = new MyAdapter(mListMonth);
-						mPullRefreshListViewMonth.setAdapter(adapterJiceng);
+					if (adapterMonth == null) {
+						adapterMonth = new MyAdapter(mListMonth);
+						mPullRefreshListViewMonth.setAdapter(adapterMonth);
 					} else {
-						adapterJiceng.notifyDataSetChanged();
+						adapterMonth.notifyDataSetChanged();
 					}
 					mPullRefreshListViewMonth.onRefreshComplete();
 					
@@ -245,7 +245,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 	}
 
 	/**
-	 * Shared by every GetNewsListThread; two fetches running at once write to the same fields.
+	 * Shared by every GetRankingListThread; two fetches running at once write to the same fields.
 	 */
 	String message = null; // 请求网络时的错误信息
 	boolean success = false; // 请求网络是否成功标识
@@ -254,7 +254,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 	 * One fetch for the tab chosen by isAll: show the progress dialog, check the network, request
 	 * a page, then post a toast on failure, a refresh and a dialog dismissal.
 	 */
-	private class GetNewsListThread extends Thread {
+	private class GetRankingListThread extends Thread {
 		@Override
 		public void run() {
 			super.run();
@@ -265,8 +265,8 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(VolunteerListVolunteerServerTimeListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(VolunteerListVolunteerServerTimeListActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -357,16 +357,16 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 	}
 
 	private class MyAdapter extends BaseAdapter {
-		private List<ServerTime> mListNews = null;
+		private List<ServerTime> mListServerTime = null;
 
-		public MyAdapter(final List<ServerTime> mListNews) {
-			this.mListNews = mListNews;
+		public MyAdapter(final List<ServerTime> mListServerTime) {
+			this.mListServerTime = mListServerTime;
 		}
 
 		@Override
 		public int getCount() {
 			// A null list counts as empty rather than throwing.
-			return mListNews == null ? 0 : mListNews.size();
+			return mListServerTime == null ? 0 : mListServerTime.size();
 		}
 
 		@Override
@@ -395,7 +395,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 			holderView.mImageViewDy = (ImageView) convertView.findViewById(R.id.imageview_item_dy);
 
 			try {
-				ServerTime serverTime = mListNews.get(mPosition);
+				ServerTime serverTime = mListServerTime.get(mPosition);
 
 				holderView.mTextViewTitle.setText(serverTime.getName());
 				holderView.mTextViewTime.setText(serverTime.getValue());
@@ -452,7 +452,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				// A tab fetches only when its list is empty; later data comes only from pull to
 				// refresh.
 				if(mListTotal==null||mListTotal.size()<1){
-					new GetNewsListThread().start();
+					new GetRankingListThread().start();
 				}
 				break;
 			case R.id.textview_tab_month:
@@ -461,7 +461,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				mPullRefreshListViewMonth.setVisibility(View.VISIBLE);
 				isAll = "N";
 				if(mListMonth==null||mListMonth.size()<1){
-					new GetNewsListThread().start();
+					new GetRankingListThread().start();
 				}
 				break;
 			default:
