@@ -494,8 +494,8 @@ public class MainActivity extends BaseActivityGroup implements
             try {
                 // Without a network the thread returns before the final DISMISS_PROGRESS_DIALOG is
                 // sent.
-                boolean b = Utils.getNetWorkStatus(MainActivity.this);
-                if(!b) {
+                boolean connected = Utils.getNetWorkStatus(MainActivity.this);
+                if(!connected) {
                     return;
                 }
             } catch (Exception e) {

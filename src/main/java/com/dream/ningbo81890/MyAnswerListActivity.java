@@ -57,7 +57,7 @@ public class MyAnswerListActivity extends BaseActivity implements
 
 	/**
 	 * Handler created on the main thread, so every message below runs on the UI thread;
-	 * GetAppealsThread posts here instead of touching views directly.
+	 * GetAnswersThread posts here instead of touching views directly.
 	 */
 	private Handler myHandler = new Handler() {
 
@@ -148,14 +148,14 @@ public class MyAnswerListActivity extends BaseActivity implements
 						// 每次数据集合置零
 						mListAnswer.clear();
 						page = 1;
-						new GetAppealsThread().start();
+						new GetAnswersThread().start();
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						Utils.logDebug("*******pull down to refresh---add");
-						new GetAppealsThread().start();
+						new GetAnswersThread().start();
 					}
 				});
 	}
@@ -185,7 +185,7 @@ public class MyAnswerListActivity extends BaseActivity implements
 	 * Background load: shows the dialog, checks the network, then always asks for a list refresh
 	 * and dialog dismissal on the UI thread.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetAnswersThread extends Thread {
 		@Override
 		public void run() {
 			super.run();

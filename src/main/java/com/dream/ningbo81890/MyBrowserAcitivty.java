@@ -44,7 +44,7 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 	/**
 	 * Fallback page when the intent gives no usable url.
 	 */
-	private String DEFAULTURL = "http://www.baidu.com/";
+	private String pageUrl = "http://www.baidu.com/";
 	private String title = "浏览器";
 
 	private ProgressDialog mProgressDialog = null;
@@ -75,7 +75,7 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 
 		// The literal string "null" counts as missing, as does empty, for both url and title.
 		if (!TextUtils.isEmpty(url) && !"null".equalsIgnoreCase(url))
-			DEFAULTURL = url;
+			pageUrl = url;
 
 		if (TextUtils.isEmpty(title) || "null".equalsIgnoreCase(title))
 			title = "浏览器";
@@ -170,7 +170,7 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 		boolean networkUp = Utils.getNetWorkStatus(this);
 		if (networkUp) {
 			// With no network nothing is loaded and the page stays blank until the user leaves.
-			webView.loadUrl(DEFAULTURL);
+			webView.loadUrl(pageUrl);
 		}
 
 		mProgressBarCircle = (ProgressBar) findViewById(R.id.circleProgressBar);

@@ -37,7 +37,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
     private static final int SHOW_PROGRESS_DIALOG = 2;
     private static final int DISMISS_PROGRESS_DIALOG = 3;
     private static final int SHOW_NEXT = 4;
-    private static final int START_MAIN_ACTIVITY = 5;
+    private static final int START_LOGIN_ACTIVITY = 5;
     private ViewPager viewPager;
     private GuideAdapter adapter;
     /**
@@ -57,7 +57,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
     private int currentViewPosition = 0;
     /**
      * This is the delay in milliseconds between automatic SHOW_NEXT steps. It is also the pause
-     * before START_MAIN_ACTIVITY once the last page is passed.
+     * before START_LOGIN_ACTIVITY once the last page is passed.
      */
     private int PAGE_DURATION = 5000;
     private ProgressDialog mProgressDialog;
@@ -120,18 +120,18 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
         // is the child at index i, which onPageSelected relies on.
         mLayoutPoint.removeAllViews();
         for(int i = 0; i < mListGuide.size(); i ++) {
-            ImageView mImagemImageViewView = new ImageView(this);
+            ImageView dotView = new ImageView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = 5;
             params.rightMargin = 5;
          
             if(i != currentViewPosition) {
-                mImagemImageViewView.setBackgroundResource(R.drawable.point_normal);
+                dotView.setBackgroundResource(R.drawable.point_normal);
             }else {
-                mImagemImageViewView.setBackgroundResource(R.drawable.point_press);
+                dotView.setBackgroundResource(R.drawable.point_press);
             }
          
-            mLayoutPoint.addView(mImagemImageViewView, params);
+            mLayoutPoint.addView(dotView, params);
         }
     }
     /**
@@ -178,7 +178,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
                             viewPager.setAdapter(adapter);
                         }
                         break;
-                    case START_MAIN_ACTIVITY:
+                    case START_LOGIN_ACTIVITY:
                         Intent intent = new Intent();
                         intent.setClass(OperationGuideActivity.this, LoginActivity.class);
                         startActivity(intent);
@@ -186,7 +186,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
                         break;
                     // Each SHOW_NEXT advances one page and schedules the next step, forming a
                     // self-rescheduling loop. After the last index it schedules
-                    // START_MAIN_ACTIVITY instead. For example, with 4 pages and a 5000 ms delay,
+                    // START_LOGIN_ACTIVITY instead. For example, with 4 pages and a 5000 ms delay,
                     // login opens about 20 s after the first step.
                     case SHOW_NEXT:
                         try{
@@ -203,7 +203,7 @@ public class OperationGuideActivity extends BaseActivity implements View.OnClick
                                         
                                     myHandler.sendEmptyMessageDelayed(SHOW_NEXT, PAGE_DURATION);
                                 } else {
-                                    myHandler.sendEmptyMessageDelayed(START_MAIN_ACTIVITY, PAGE_DURATION);
+                                    myHandler.sendEmptyMessageDelayed(START_LOGIN_ACTIVITY, PAGE_DURATION);
                                 } 
                             }  
                         } catch (Exception e) {

@@ -24,7 +24,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
-    private static final int CHANGE_PASSWORD_SUCCESS = 0x01;
+    private static final int FIND_PASSWORD_SUCCESS = 0x01;
     private static final int SHOW_PROGRESS_DIALOG = 0x02;
     private static final int DISMISS_PROGRESS_DIALOG = 0x03;
     private static final int SHOW_TOAST_MESSAGE = 0x04;
@@ -57,7 +57,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
                     break;
 
-                case CHANGE_PASSWORD_SUCCESS:
+                case FIND_PASSWORD_SUCCESS:
                     try {
                         setResult(RESULT_OK);
                         finish();
@@ -233,7 +233,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             myHandler.sendMessage(msg);
 
             if (success) {
-                myHandler.sendEmptyMessage(CHANGE_PASSWORD_SUCCESS);
+                myHandler.sendEmptyMessage(FIND_PASSWORD_SUCCESS);
             }
             myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
         }

@@ -112,8 +112,8 @@ public class MyProjectDetailActivity extends BaseActivity implements
 	private Resources resources = null;
 	private Project project = null;
 	private List<EvaluationType> mListEva = new ArrayList<EvaluationType>();
-	private CompanyServerAdapter adapterHad;
-	private CompanyServerAdapter adapterNo;
+	private EvaluationAdapter adapterHad;
+	private EvaluationAdapter adapterNo;
 	private String volEva = "";
 
 	/**
@@ -195,14 +195,14 @@ public class MyProjectDetailActivity extends BaseActivity implements
 					// Both adapters read the shared mListEva, so swapping that list is enough for
 					// the new rows to show.
 					if (adapterHad == null) {
-						adapterHad = new CompanyServerAdapter(true);
+						adapterHad = new EvaluationAdapter(true);
 						lvEvaHad.setAdapter(adapterHad);
 					} else {
 						adapterHad.notifyDataSetChanged();
 					}
 
 					if (adapterNo == null) {
-						adapterNo = new CompanyServerAdapter(false);
+						adapterNo = new EvaluationAdapter(false);
 						lvEvaNo.setAdapter(adapterNo);
 					} else {
 						adapterNo.notifyDataSetChanged();
@@ -373,10 +373,10 @@ public class MyProjectDetailActivity extends BaseActivity implements
 	 * hadEva true means the row is read-only and shows the stored score held in code. false means
 	 * the user can edit the score held in value.
 	 */
-	private class CompanyServerAdapter extends BaseAdapter {
+	private class EvaluationAdapter extends BaseAdapter {
 		boolean hadEva = false;
 
-		public CompanyServerAdapter(boolean hadEva) {
+		public EvaluationAdapter(boolean hadEva) {
 			this.hadEva = hadEva;
 		}
 
@@ -520,11 +520,11 @@ public class MyProjectDetailActivity extends BaseActivity implements
 								String status = response.optString("status");
 								if ("1".equalsIgnoreCase(status)) {
 									success = true;
-									String showList = response.toString();
-									if (TextUtils.isEmpty(showList) || "null".equalsIgnoreCase(showList)) {
+									String responseText = response.toString();
+									if (TextUtils.isEmpty(responseText) || "null".equalsIgnoreCase(responseText)) {
 
 									} else {
-										Project tmpPro = JSON.parseObject(showList, Project.class);
+										Project tmpPro = JSON.parseObject(responseText, Project.class);
 										if (tmpPro != null) {
 											// The server object replaces the local one, but the id
 											// passed in the intent is kept in place of whatever id

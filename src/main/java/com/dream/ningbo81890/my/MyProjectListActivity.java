@@ -74,7 +74,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 
 	private List<Project> mListProject = new ArrayList<>();
 	private Resources resources;
-	private CompanyServerAdapter adapter;
+	private ProjectAdapter adapter;
 	private int page = MyApplication.DEFAULT_PAGE_START;
 
 	private DatePickerDialog datePickerDialogStart;
@@ -99,7 +99,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 		initViews();
 		// This thread reads page, keyWords, stime, etime and pj as they are when it runs, and
 		// several threads can overlap if the user refreshes quickly.
-		new GetAppealsThread().start();
+		new GetProjectListThread().start();
 
 		// The spinner is filled after the first fetch has started; pj is still "" here, so the
 		// initial load is unfiltered.
@@ -119,9 +119,9 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 			serverTypeN.setCode("N");
 			mListEva.add(serverTypeN);
 			mListEvaStr.add(serverTypeN.getType());
-			ArrayAdapter adapterP = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mListEvaStr);
-			adapterP.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			spinnerEva.setAdapter(adapterP);
+			ArrayAdapter adapterEva = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mListEvaStr);
+			adapterEva.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinnerEva.setAdapter(adapterEva);
 			// Passing false for animate selects index 0, whose code is the empty string, meaning
 			// no evaluation filter.
 			spinnerEva.setSelection(0, false);
@@ -141,7 +141,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 						mPullRefreshListViewAppeals.setAdapter(null);
 					}
 					page = MyApplication.DEFAULT_PAGE_START;
-					new GetAppealsThread().start();
+					new GetProjectListThread().start();
 				}
 
 				@Override
@@ -161,7 +161,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Created on the main thread, so every UI change from GetAppealsThread is sent here as a
+	 * Created on the main thread, so every UI change from GetProjectListThread is sent here as a
 	 * message rather than done on the worker.
 	 */
 	private Handler myHandler = new Handler() {
@@ -173,7 +173,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 						// A null adapter means the list was just reset; a new adapter is attached
 						// instead of notifying the one that was dropped.
 						if (adapter == null) {
-							adapter = new CompanyServerAdapter();
+							adapter = new ProjectAdapter();
 							mPullRefreshListViewAppeals.setAdapter(adapter);
 						} else {
 							adapter.notifyDataSetChanged();
@@ -241,14 +241,14 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetProjectListThread().start();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-up keeps the current rows and page, so the fetch appends the next page.
 				Utils.logDebug("*******pull down to refresh---add");
-				new GetAppealsThread().start();
+				new GetProjectListThread().start();
 			}
 		});
 
@@ -310,7 +310,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 						mPullRefreshListViewAppeals.setAdapter(null);
 					}
 					page = MyApplication.DEFAULT_PAGE_START;
-					new GetAppealsThread().start();
+					new GetProjectListThread().start();
 					break;
 				case R.id.textview_start_time:
 					if (datePickerDialogStart != null) {
@@ -337,7 +337,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 	 * Rows come from mListProject, which the fetch thread changes, so the count always matches the
 	 * list at the time of the call.
 	 */
-	private class CompanyServerAdapter extends BaseAdapter {
+	private class ProjectAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -408,7 +408,7 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 	 */
 	String message = null;
 	boolean success = false;
-	private class GetAppealsThread extends Thread {
+	private class GetProjectListThread extends Thread {
 
 		@Override
 		public void run() {

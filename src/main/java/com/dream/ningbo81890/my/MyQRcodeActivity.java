@@ -77,14 +77,14 @@ public class MyQRcodeActivity extends BaseActivity implements View.OnClickListen
                         // The QR code comes from the shared user held in MyApplication, not from
                         // this screen's own request. A null user ends up in the catch below and
                         // leaves the image unchanged.
-                        String avatar = MyApplication.user.getQrcode();
+                        String qrcodeUrl = MyApplication.user.getQrcode();
 
                         // An empty value or the literal text "null" (any case) shows the
                         // placeholder drawable instead of starting an image load.
-                        if (TextUtils.isEmpty(avatar) || "null".equalsIgnoreCase(avatar)) {
+                        if (TextUtils.isEmpty(qrcodeUrl) || "null".equalsIgnoreCase(qrcodeUrl)) {
                             ivQrcode.setImageResource(R.drawable.translate);
                         } else {
-                            ImageLoader.getInstance().displayImage(avatar, ivQrcode, ImageLoadOptions.getOptions(R.drawable.translate), ImageLoadListenerUtils.getImageLoadingListener());
+                            ImageLoader.getInstance().displayImage(qrcodeUrl, ivQrcode, ImageLoadOptions.getOptions(R.drawable.translate), ImageLoadListenerUtils.getImageLoadingListener());
                         }
 
                     } catch (Exception e) {
@@ -179,7 +179,7 @@ public class MyQRcodeActivity extends BaseActivity implements View.OnClickListen
      * Background load that posts its UI work to myHandler in order: show dialog, optional toast,
      * refresh, dismiss. The handler runs them in that same order.
      */
-    private class GetAppealsThread extends Thread {
+    private class GetTeamListThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -192,8 +192,8 @@ public class MyQRcodeActivity extends BaseActivity implements View.OnClickListen
             // Cleared on each run so a toast never shows text from an earlier attempt.
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(MyQRcodeActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(MyQRcodeActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

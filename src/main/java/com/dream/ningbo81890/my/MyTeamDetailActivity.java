@@ -448,8 +448,8 @@ public class MyTeamDetailActivity extends BaseActivity implements
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(MyTeamDetailActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(MyTeamDetailActivity.this);
+				if (!connected) {
 
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -488,16 +488,16 @@ public class MyTeamDetailActivity extends BaseActivity implements
 										if ("1".equalsIgnoreCase(status)) {
 											success = true;
 											// 获取团队信息
-											String showList = response
+											String responseText = response
 													.toString();
 											// The whole response object is parsed as a Team, so
 											// the team fields sit at the top level of the JSON
 											// beside "status".
-											if (!TextUtils.isEmpty(showList)
+											if (!TextUtils.isEmpty(responseText)
 													&& !"null"
-															.equalsIgnoreCase(showList)) {
+															.equalsIgnoreCase(responseText)) {
 												Team tmpTeam = JSON.parseObject(
-														showList, Team.class);
+														responseText, Team.class);
 												if (tmpTeam != null) {
 													// The id from the Intent is carried over, because
 													// the parsed response may not include it.
@@ -565,8 +565,8 @@ public class MyTeamDetailActivity extends BaseActivity implements
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(MyTeamDetailActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(MyTeamDetailActivity.this);
+				if (!connected) {
 
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();
@@ -655,8 +655,8 @@ public class MyTeamDetailActivity extends BaseActivity implements
 			message = null;
 
 			try {
-				boolean b = Utils.getNetWorkStatus(MyTeamDetailActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(MyTeamDetailActivity.this);
+				if (!connected) {
 
 					message = resources.getString(R.string.connection_error);
 					Message msg2 = new Message();

@@ -64,7 +64,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
 
     //******************Locals******************
     private ProgressDialog mProgressDialog;
-    private CompanyServerAdapter adapter;
+    private TeamAdapter adapter;
     private Resources resources;
 
     private List<Team> mListTeam = new ArrayList<Team>();
@@ -104,7 +104,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
                         // The adapter is built lazily. A reset sets it to null so that the next
                         // refresh attaches a new adapter to the list.
                         if (adapter == null) {
-                            adapter = new CompanyServerAdapter();
+                            adapter = new TeamAdapter();
                             mPullRefreshListViewAppeals.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -166,7 +166,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
         resources = getResources();
         initViews();
         // The first page is loaded straight away, using the empty keyword.
-        new GetAppealsThread().start();
+        new GetTeamListThread().start();
     }
 
     protected void onResume() {
@@ -197,14 +197,14 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
                     mPullRefreshListViewAppeals.setAdapter(null);
                 }
                 page = MyApplication.DEFAULT_PAGE_START;
-                new GetAppealsThread().start();
+                new GetTeamListThread().start();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Utils.logDebug("*******pull down to refresh---add");
                 // Keeps the current page and keyword, so the result is appended to mListTeam.
-                new GetAppealsThread().start();
+                new GetTeamListThread().start();
             }
         });
     }
@@ -224,7 +224,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
                         mPullRefreshListViewAppeals.setAdapter(null);
                     }
                     page = MyApplication.DEFAULT_PAGE_START;
-                    new GetAppealsThread().start();
+                    new GetTeamListThread().start();
                     break;
                 case R.id.textview_back:
                     finish();
@@ -242,7 +242,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
      * Reads mListTeam directly, so that list must only change on the handler thread or be followed
      * by a notify.
      */
-    private class CompanyServerAdapter extends BaseAdapter {
+    private class TeamAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return mListTeam == null ? 0 : mListTeam.size();
@@ -279,11 +279,11 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
             try {
                 // A position beyond the list size throws here and is caught. The row is then
                 // returned without updated text.
-                Team mShop = mListTeam.get(position);
+                Team team = mListTeam.get(position);
                 holderView.mTextViewName
-                        .setText(mShop.getTeamname());
-                holderView.mTextViewState.setText(mShop.getStatus());
-                holderView.mTextViewArea.setText(mShop.getAreacode());
+                        .setText(team.getTeamname());
+                holderView.mTextViewState.setText(team.getStatus());
+                holderView.mTextViewArea.setText(team.getAreacode());
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -318,7 +318,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
      * Fetches one page for the current page and keyWords, then posts to myHandler in order: show
      * dialog, optional toast, refresh, dismiss.
      */
-    private class GetAppealsThread extends Thread {
+    private class GetTeamListThread extends Thread {
         @Override
         public void run() {
             super.run();
@@ -331,8 +331,8 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
             // Cleared on each run so old error text is not shown again.
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(MyTeamListActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(MyTeamListActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     Message msg2 = new Message();
                     msg2.what = SHOW_TOAST_MESSAGE;

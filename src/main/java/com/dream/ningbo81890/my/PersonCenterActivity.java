@@ -299,9 +299,9 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 			message = getString(R.string.error_unknow);
 
 			try {
-				boolean b = Utils
+				boolean connected = Utils
 						.getNetWorkStatus(PersonCenterActivity.this);
-				if (!b) {
+				if (!connected) {
 					message = getString(R.string.connection_error);
 
 					msg = new Message();
@@ -404,9 +404,9 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 			message = getString(R.string.error_unknow);
 
 			try {
-				boolean b = Utils
+				boolean connected = Utils
 						.getNetWorkStatus(PersonCenterActivity.this);
-				if (!b) {
+				if (!connected) {
 					message = getString(R.string.connection_error);
 
 					msg = new Message();
@@ -606,8 +606,8 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 			message = getString(R.string.error_code_message_unknown);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(PersonCenterActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(PersonCenterActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 
 					msg = new Message();
@@ -685,8 +685,8 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 			myHandler.sendMessage(msg);
 
 			try {
-				boolean b = Utils.getNetWorkStatus(PersonCenterActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(PersonCenterActivity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 
 					msg = new Message();

@@ -314,10 +314,10 @@ public class PersonInfoChangeInputActivity extends BaseActivity implements View.
             // Default text, used when no later step supplies a more specific error.
             message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(PersonInfoChangeInputActivity.this);
+                boolean connected = Utils.getNetWorkStatus(PersonInfoChangeInputActivity.this);
                 // With no network the request is never sent; the error toast comes first, then the
                 // dismiss.
-                if (!b) {
+                if (!connected) {
                     message = getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;

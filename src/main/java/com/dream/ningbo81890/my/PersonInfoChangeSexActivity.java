@@ -236,8 +236,8 @@ public class PersonInfoChangeSexActivity extends BaseActivity implements View.On
             // applies.
             message = getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(PersonInfoChangeSexActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(PersonInfoChangeSexActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;

@@ -57,7 +57,7 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 	private Resources resources;
 	private ProgressDialog mProgressDialog;
 	private List<NotificationModel> mListNotification = new ArrayList<NotificationModel>();
-	private CompanyServerAdapter adapter;
+	private NotificationAdapter adapter;
 	/**
 	 * Page number of the next request; it is advanced only after a non-empty page arrives, so an
 	 * empty or failed load retries the same page.
@@ -144,7 +144,7 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 		private TextView mTextViewTime;
 	}
 	
-	private class CompanyServerAdapter extends BaseAdapter {
+	private class NotificationAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -422,7 +422,7 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 					// A null adapter means a first load or a pull-down reset; a new adapter is set
 					// instead of notifying the old one.
 					if (adapter == null) {
-						adapter = new CompanyServerAdapter();
+						adapter = new NotificationAdapter();
 						mPullRefreshListViewAppeals.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();

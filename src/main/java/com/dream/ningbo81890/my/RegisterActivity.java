@@ -494,7 +494,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                         } else {
                             ivQsz.setImageBitmap(mBitmap);
                         }
-                        new UploadAvatarThread().start();
+                        new UploadCertificatePhotoThread().start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -519,7 +519,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                             } else {
                                 ivQsz.setImageBitmap(mBitmap);
                             }
-                            new UploadAvatarThread().start();
+                            new UploadCertificatePhotoThread().start();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -546,8 +546,8 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
             myHandler.sendMessage(msg);
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(RegisterActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(RegisterActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -670,8 +670,8 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
             myHandler.sendMessage(msg);
             message = null;
             try {
-                boolean b = Utils.getNetWorkStatus(RegisterActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(RegisterActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -778,8 +778,8 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
 
             message = resources.getString(R.string.error_code_message_unknown);
             try {
-                boolean b = Utils.getNetWorkStatus(RegisterActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(RegisterActivity.this);
+                if (!connected) {
                     message = resources.getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;
@@ -837,7 +837,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
         }
     }
 
-    private class UploadAvatarThread extends Thread {
+    private class UploadCertificatePhotoThread extends Thread {
         public void run() {
             super.run();
             Message msg = new Message();
@@ -845,8 +845,8 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
             msg.obj = getString(R.string.progress_message_set_data);
             myHandler.sendMessage(msg);
             try {
-                boolean b = Utils.getNetWorkStatus(RegisterActivity.this);
-                if (!b) {
+                boolean connected = Utils.getNetWorkStatus(RegisterActivity.this);
+                if (!connected) {
                     message = getString(R.string.connection_error);
                     msg = new Message();
                     msg.what = SHOW_TOAST_MESSAGE;

@@ -58,7 +58,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 	
 	private Resources resources;
 	private ProgressDialog mProgressDialog;
-	private CompanyServerAdapter adapter;
+	private TeamAdapter adapter;
 	
 	/**
 	 * Extra key under which the selected Team is returned via setResult.
@@ -83,7 +83,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 		
 		initViews();
 		
-		new GetAppealsThread().start();
+		new GetTeamListThread().start();
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 					mPullRefreshListViewAppeals.setAdapter(null);
 				}
 				page = MyApplication.DEFAULT_PAGE_START;
-				new GetAppealsThread().start();
+				new GetTeamListThread().start();
 			}
 			
 			@Override
@@ -121,7 +121,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 				// Pull-up keeps existing rows and fetches the current page, appending to
 				// mListTeam.
 				Utils.logDebug("*******pull down to refresh---add");
-				new GetAppealsThread().start();
+				new GetTeamListThread().start();
 			}
 		});
 	}
@@ -141,7 +141,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 						mPullRefreshListViewAppeals.setAdapter(null);
 					}
 					page = MyApplication.DEFAULT_PAGE_START;
-					new GetAppealsThread().start();
+					new GetTeamListThread().start();
 					break;
 				case R.id.textview_back:
 					this.finish();
@@ -155,7 +155,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 		}
 	}
 	
-	private class CompanyServerAdapter extends BaseAdapter {
+	private class TeamAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -231,7 +231,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 	/**
 	 * Each load runs on its own thread; posting to myHandler is the only way it touches the UI.
 	 */
-	private class GetAppealsThread extends Thread {
+	private class GetTeamListThread extends Thread {
 
 		@Override
 		public void run() {
@@ -323,7 +323,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 	String message = null;
 	boolean success = false;
 	/**
-	 * Runs on the main thread, so all view and dialog work from GetAppealsThread is posted here as
+	 * Runs on the main thread, so all view and dialog work from GetTeamListThread is posted here as
 	 * messages.
 	 */
 	private Handler myHandler = new Handler() {
@@ -333,7 +333,7 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 				case REFRESH_VIEW:
 					try {
 						if(adapter == null) {
-							adapter = new CompanyServerAdapter();
+							adapter = new TeamAdapter();
 							mPullRefreshListViewAppeals.setAdapter(adapter);
 						}else {
 							adapter.notifyDataSetChanged();

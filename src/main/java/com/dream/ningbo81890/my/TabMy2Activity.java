@@ -380,8 +380,8 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 			myHandler.sendMessage(msg);
 			message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = com.dream.ningbo81890.utils.Utils.getNetWorkStatus(TabMy2Activity.this);
-				if (!b) {
+				boolean connected = com.dream.ningbo81890.utils.Utils.getNetWorkStatus(TabMy2Activity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -476,8 +476,8 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 			myHandler.sendMessage(msg);
 			message = getString(R.string.error_code_message_unknown);
 			try {
-				boolean b = com.dream.ningbo81890.utils.Utils.getNetWorkStatus(TabMy2Activity.this);
-				if (!b) {
+				boolean connected = com.dream.ningbo81890.utils.Utils.getNetWorkStatus(TabMy2Activity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;
@@ -556,8 +556,8 @@ public class TabMy2Activity extends BaseChoosePictureActivity implements
 			msg.obj = getString(R.string.progress_message_set_data);
 			myHandler.sendMessage(msg);
 			try {
-				boolean b = com.dream.ningbo81890.utils.Utils.getNetWorkStatus(TabMy2Activity.this);
-				if (!b) {
+				boolean connected = com.dream.ningbo81890.utils.Utils.getNetWorkStatus(TabMy2Activity.this);
+				if (!connected) {
 					message = getString(R.string.connection_error);
 					Message msg2 = new Message();
 					msg2.what = SHOW_TOAST_MESSAGE;

@@ -438,7 +438,7 @@ public class JsonParseToString {
 
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 		String result = "";
-		String srcPath = "";
+		String partFileName = "";
 		HttpPost httpRequest = new HttpPost(strUrl);
 		String end = "\r\n";
 		String twoHyphens = "--";
@@ -446,7 +446,7 @@ public class JsonParseToString {
 		// early.
 		String boundary = "******";
 		try {
-			srcPath = "image";
+			partFileName = "image";
 			URL url = new URL(strUrl);
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 
@@ -464,7 +464,7 @@ public class JsonParseToString {
 			// Wire layout: "--******" CRLF, the disposition header CRLF, a blank CRLF, the raw
 			// bytes, CRLF, then "--******--" CRLF.
 			dos.writeBytes(twoHyphens + boundary + end);
-			dos.writeBytes("Content-Disposition: form-data; name=\"file\"; " + "filename=\"" + srcPath + "\"" + end);
+			dos.writeBytes("Content-Disposition: form-data; name=\"file\"; " + "filename=\"" + partFileName + "\"" + end);
 			dos.writeBytes(end);
 			dos.write(hasmapMap.get("image"));
 

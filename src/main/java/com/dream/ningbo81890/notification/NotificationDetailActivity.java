@@ -85,9 +85,9 @@ public class NotificationDetailActivity extends Activity implements View.OnClick
 				try {
 					
 					if(notificationModel != null){
-						String userName = notificationModel.getTitle();
-						if(TextUtils.isEmpty(userName) || "null".equalsIgnoreCase(userName)) userName = "";
-						tvName.setText(userName);
+						String title = notificationModel.getTitle();
+						if(TextUtils.isEmpty(title) || "null".equalsIgnoreCase(title)) title = "";
+						tvName.setText(title);
 						
 						String content = notificationModel.getContent();
 						if(TextUtils.isEmpty(content) || "null".equalsIgnoreCase(content)) content = "";

@@ -50,7 +50,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 	@InjectView(R.id.textview_title) TextView tvTitle;
 	
 	@InjectView(R.id.pull_refresh_list) PullToRefreshListView mPullRefreshListViewAppeals;
-	private CompanyServerAdapter adapter;
+	private NotificationAdapter adapter;
 	
 	/**
 	 * Shared by the adapter on the UI thread and by GetNotificationListThread, which appends each
@@ -83,7 +83,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 					// The adapter is created lazily on the first refresh, and again after a
 					// pull-down has dropped it.
 					if(adapter == null){
-						adapter = new CompanyServerAdapter();
+						adapter = new NotificationAdapter();
 						mPullRefreshListViewAppeals.setAdapter(adapter);
 					}else{
 						adapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 		} 
 	}//end of onClick
 	
-	private class CompanyServerAdapter extends BaseAdapter{
+	private class NotificationAdapter extends BaseAdapter{
 		@Override
 		public int getCount() {
 			return (mListNotification == null) ? 0 : mListNotification.size();
@@ -266,7 +266,7 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 			
 			return mView;
 		}
-	}//end of CompanyServerAdapter
+	}//end of NotificationAdapter
 	
 	private class HolderView{
 		private TextView mTextViewName;
@@ -288,8 +288,8 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 			message = null;
 			
 			try{
-				boolean b = Utils.getNetWorkStatus(TabNotificationListActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(TabNotificationListActivity.this);
+				if (!connected) {
 					message = resources.getString(R.string.connection_error);
 					
 					Message mMessage = new Message();

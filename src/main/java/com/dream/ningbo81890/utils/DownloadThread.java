@@ -88,10 +88,10 @@ public class DownloadThread extends Thread {
             	fileOutputStream = new FileOutputStream(imageFile);
 
             	byte buffer[] = new byte[1024];
-            	int ch = -1;
+            	int bytesRead = -1;
 	
-            	while ((ch = is.read(buffer)) != -1) {
-            		fileOutputStream.write(buffer, 0, ch);
+            	while ((bytesRead = is.read(buffer)) != -1) {
+            		fileOutputStream.write(buffer, 0, bytesRead);
             	}
             }
             
@@ -176,14 +176,14 @@ public class DownloadThread extends Thread {
 				fileOutputStream = new FileOutputStream(imageFile);
 
 				byte buffer[] = new byte[1024];
-				int ch = -1;
+				int bytesRead = -1;
 				// An int counter overflows for bodies beyond about 2 GB.
 				int downloaded = 0;
 
-				while ((ch = is.read(buffer)) != -1) {
-					fileOutputStream.write(buffer, 0, ch);
+				while ((bytesRead = is.read(buffer)) != -1) {
+					fileOutputStream.write(buffer, 0, bytesRead);
 
-					downloaded += ch;
+					downloaded += bytesRead;
 					
 					Utils.logDebug("***downloaded=" + downloaded + "/" + totalSize);
 				}

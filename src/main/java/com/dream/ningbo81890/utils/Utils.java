@@ -121,11 +121,11 @@ public class Utils {
 			new File(dir).mkdirs();
 			fileOutputStream = new FileOutputStream(file);
 			byte buffer[] = new byte[4096];
-			int ch = -1;
+			int bytesRead = -1;
 			long downloaded = 0;
-			while ((ch = is.read(buffer)) != -1) {
-				fileOutputStream.write(buffer, 0, ch);
-				downloaded += ch;
+			while ((bytesRead = is.read(buffer)) != -1) {
+				fileOutputStream.write(buffer, 0, bytesRead);
+				downloaded += bytesRead;
 				if (callBack != null) {
 					callBack.callBack(downloaded, totalSize);
 				}

@@ -30,7 +30,7 @@ public class GalleryInScroll extends Gallery {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean flag = false;
+        boolean intercept = false;
         int action = ev.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
@@ -46,16 +46,16 @@ public class GalleryInScroll extends Gallery {
             float touchDistancesY = Math.abs(ev.getY() - gTouchStartY);
             // 横向滑动明显时拦截事件
             if (touchDistancesX > touchDistancesY * 2) {
-                flag = true;
+                intercept = true;
             } else {
-                flag = false;
+                intercept = false;
             }
             break;
         default:
             break;
         }
         
-        return flag;
+        return intercept;
     }
     
     @Override  

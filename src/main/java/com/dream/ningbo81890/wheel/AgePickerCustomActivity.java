@@ -34,9 +34,9 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 
 	public static String INTENT_KEY_EXTRA = "extra";
 
-	private AbstractWheel country;
+	private AbstractWheel ageWheel;
 
-	private String countryName;
+	private String selectedAge;
 	
 	/**
 	 * Static, so the list survives between launches and is filled only on the first one.
@@ -50,7 +50,7 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 	private ProgressDialog mProgressDialog;
 
 	/** 1 成功 */
-	private static final int GET_CITY_SUCCESS = 1;
+	private static final int AGE_LIST_READY = 1;
 	/** 2 显示dialog */
 	private static final int SHOW_PROGRESS_DIALOG = 2;
 	/** 3 隐藏dialog */
@@ -87,9 +87,9 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 		
 		/** 获取年龄列表 */
 		if (mListYear != null && mListYear.size() >= 1) {
-			myHandler.sendEmptyMessage(GET_CITY_SUCCESS);
+			myHandler.sendEmptyMessage(AGE_LIST_READY);
 		} else {
-			new GetOpenRegionThread().start();
+			new BuildAgeListThread().start();
 		}
 	}
 	
@@ -101,17 +101,17 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case GET_CITY_SUCCESS:
+			case AGE_LIST_READY:
 				try {
-					country = (AbstractWheel) findViewById(R.id.country);
-					country.setVisibleItems(3);
-					country.setViewAdapter(new CountryAdapter(AgePickerCustomActivity.this));
+					ageWheel = (AbstractWheel) findViewById(R.id.country);
+					ageWheel.setVisibleItems(3);
+					ageWheel.setViewAdapter(new AgeAdapter(AgePickerCustomActivity.this));
 					
 					LogUtils.logDebug("***country--select--" + mActiveCountry);
-					country.setCurrentItem(mActiveCountry);
+					ageWheel.setCurrentItem(mActiveCountry);
 					// Throws if mActiveCountry is not below the list size; the catch leaves
-					// countryName unset.
-					countryName = mListYear.get(mActiveCountry);
+					// selectedAge unset.
+					selectedAge = mListYear.get(mActiveCountry);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -157,7 +157,7 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 	/**
 	 * 生成年龄列表（1-120）的线程
 	 */
-	private class GetOpenRegionThread extends Thread {
+	private class BuildAgeListThread extends Thread {
 		
 		@Override
 		public void run() {
@@ -186,7 +186,7 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 				message = e.getMessage();
 			}
 			if (isSuccess) {
-				myHandler.sendEmptyMessage(GET_CITY_SUCCESS);
+				myHandler.sendEmptyMessage(AGE_LIST_READY);
 			} else {
 				msg = new Message();
 				msg.what = SHOW_TOAST_MESSAGE;
@@ -201,9 +201,9 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 	/**
 	 * 年龄列表的适配器
 	 */
-	private class CountryAdapter extends AbstractWheelTextAdapter {
+	private class AgeAdapter extends AbstractWheelTextAdapter {
 		
-		protected CountryAdapter(Context context) {
+		protected AgeAdapter(Context context) {
 			super(context, R.layout.country_item, NO_RESOURCE);
 
 			setItemTextResource(R.id.country_name);
@@ -238,7 +238,7 @@ public class AgePickerCustomActivity extends Activity implements OnClickListener
 				Intent intent = new Intent();
 				// Returns the age text at the wheel position; if the wheel was never set up, the
 				// catch below swallows the error and the activity stays open.
-				intent.putExtra(INTENT_KEY_EXTRA, mListYear.get(country.getCurrentItem()));
+				intent.putExtra(INTENT_KEY_EXTRA, mListYear.get(ageWheel.getCurrentItem()));
 				setResult(RESULT_OK, intent);
 				finish();
 				break;

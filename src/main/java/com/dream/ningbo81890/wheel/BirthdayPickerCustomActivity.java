@@ -45,7 +45,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
     // 弹出 Toast 消息
     private static final int SHOW_TOAST_MESSAGE = 4;
     // 年月日数据已准备好
-    private static final int GET_CITY_SUCCESS = 1;
+    private static final int DATE_LISTS_READY = 1;
 
     /**
      * Default year index; the year list starts at 1960, so index 20 preselects 1980. This index
@@ -61,9 +61,9 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
     public static List<String> mListYear = new ArrayList<String>();
     public static List<String> mListMonty = new ArrayList<String>();
     public static List<String> mListDay = new ArrayList<String>();
-    private AbstractWheel country;
-    private AbstractWheel city;
-    private AbstractWheel area;
+    private AbstractWheel yearWheel;
+    private AbstractWheel monthWheel;
+    private AbstractWheel dayWheel;
     private TextView tvCancel;
     private TextView tvNext;
     private ProgressDialog mProgressDialog;
@@ -72,12 +72,12 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
      * change events are ignored, and the list is rebuilt once when scrolling finishes.
      */
     private boolean scrolling = false;
-    private String countryName;
-    private String cityName;
-    private String areaName;
+    private String selectedYear;
+    private String selectedMonth;
+    private String selectedDay;
 
     /**
-     * This handler is created on the main thread. GetOpenRegionThread only posts messages here, so
+     * This handler is created on the main thread. BuildDateListsThread only posts messages here, so
      * every dialog, toast and wheel change runs on the UI thread.
      */
     private Handler myHandler = new Handler() {
@@ -120,17 +120,17 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
                     break;
                 // The wheels are bound only after the year, month and day lists are filled.
                 // Binding earlier would give the adapters empty or partly filled lists.
-                case GET_CITY_SUCCESS:
+                case DATE_LISTS_READY:
                     try {
-                        country = (AbstractWheel) findViewById(R.id.country);
-                        country.setVisibleItems(3);// 设置显示数目
-                        country.setViewAdapter(new CountryAdapter(BirthdayPickerCustomActivity.this));
-                        city = (AbstractWheel) findViewById(R.id.city);
-                        city.setVisibleItems(5);// 设置显示数目
-                        city.setViewAdapter(new CityAdapter(BirthdayPickerCustomActivity.this));
-                        area = (AbstractWheel) findViewById(R.id.area);
-                        area.setVisibleItems(5);// 设置显示数目
-                        area.setViewAdapter(new AreaAdapter(BirthdayPickerCustomActivity.this));
+                        yearWheel = (AbstractWheel) findViewById(R.id.country);
+                        yearWheel.setVisibleItems(3);// 设置显示数目
+                        yearWheel.setViewAdapter(new YearAdapter(BirthdayPickerCustomActivity.this));
+                        monthWheel = (AbstractWheel) findViewById(R.id.city);
+                        monthWheel.setVisibleItems(5);// 设置显示数目
+                        monthWheel.setViewAdapter(new MonthAdapter(BirthdayPickerCustomActivity.this));
+                        dayWheel = (AbstractWheel) findViewById(R.id.area);
+                        dayWheel.setVisibleItems(5);// 设置显示数目
+                        dayWheel.setViewAdapter(new DayAdapter(BirthdayPickerCustomActivity.this));
 
                         // A year change recomputes the day count because February depends on the
                         // year.
@@ -138,7 +138,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
                             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                                 if (!scrolling) {
                                     LogUtils.logDebug("***country--onChanged--" + newValue);
-                                    updateCities(city, newValue);
+                                    onYearChanged(monthWheel, newValue);
                                 }
                             }
                         };
@@ -150,17 +150,17 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
                             public void onScrollingFinished(AbstractWheel wheel) {
                                 scrolling = false;
                                 LogUtils.logDebug("***country--onScrollingFinished--"
-                                        + country.getCurrentItem());
-                                updateCities(city, country.getCurrentItem());
+                                        + yearWheel.getCurrentItem());
+                                onYearChanged(monthWheel, yearWheel.getCurrentItem());
                             }
                         };
-                        country.addChangingListener(listener);
-                        country.addScrollingListener(scrolledListener);
+                        yearWheel.addChangingListener(listener);
+                        yearWheel.addScrollingListener(scrolledListener);
                         // A month change rebuilds the day list for the current year and month.
                         OnWheelChangedListener listener2 = new OnWheelChangedListener() {
                             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                                 if (!scrolling) {
-                                    updateAreas(area, newValue);
+                                    rebuildDays(dayWheel, newValue);
                                 }
                             }
                         };
@@ -171,11 +171,11 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
 
                             public void onScrollingFinished(AbstractWheel wheel) {
                                 scrolling = false;
-                                updateAreas(area, city.getCurrentItem());
+                                rebuildDays(dayWheel, monthWheel.getCurrentItem());
                             }
                         };
-                        city.addChangingListener(listener2);
-                        city.addScrollingListener(scrolledListener2);
+                        monthWheel.addChangingListener(listener2);
+                        monthWheel.addScrollingListener(scrolledListener2);
                         // A day change only records the index. No other wheel depends on the day.
                         OnWheelChangedListener listener3 = new OnWheelChangedListener() {
                             public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
@@ -184,17 +184,17 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
                                 }
                             }
                         };
-                        area.addChangingListener(listener3);
+                        dayWheel.addChangingListener(listener3);
                         LogUtils.logDebug("***country--select--" + mActiveCountry + ",city select="
                                 + mActiveCity + ",area select=" + mActiveArea);
                         // The saved indexes are restored so reopening the picker shows the last
                         // selection. Each index must be valid for its list.
-                        country.setCurrentItem(mActiveCountry);
-                        city.setCurrentItem(mActiveCity);
-                        area.setCurrentItem(mActiveArea);
-                        countryName = mListYear.get(mActiveCountry);
-                        cityName = mListMonty.get(mActiveCity);
-                        areaName = mListDay.get(mActiveArea);
+                        yearWheel.setCurrentItem(mActiveCountry);
+                        monthWheel.setCurrentItem(mActiveCity);
+                        dayWheel.setCurrentItem(mActiveArea);
+                        selectedYear = mListYear.get(mActiveCountry);
+                        selectedMonth = mListMonty.get(mActiveCity);
+                        selectedDay = mListDay.get(mActiveArea);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -227,26 +227,26 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
         // 年月日数据为空时先生成数据
         if (mListYear == null || mListYear.size() < 1 || mListMonty == null
                 || mListMonty.size() < 1 || mListDay == null || mListDay.size() < 1) {
-            new GetOpenRegionThread().start();
+            new BuildDateListsThread().start();
         } else {
-            myHandler.sendEmptyMessage(GET_CITY_SUCCESS);
+            myHandler.sendEmptyMessage(DATE_LISTS_READY);
         }
     }
 
     /**
      * 年份变化时更新选择并刷新日期列表
      * 
-     * @param city
+     * @param monthWheel
      * @param index
      */
-    private void updateCities(AbstractWheel city, int index) {
+    private void onYearChanged(AbstractWheel monthWheel, int index) {
         try {
             LogUtils.logDebug("***update cities--index=" + index);
             mActiveCountry = index;
             mActiveArea = 0;
-            countryName = mListYear.get(mActiveCountry);
-            cityName = mListMonty.get(mActiveCity);
-            updateAreas(area, city.getCurrentItem());
+            selectedYear = mListYear.get(mActiveCountry);
+            selectedMonth = mListMonty.get(mActiveCity);
+            rebuildDays(dayWheel, monthWheel.getCurrentItem());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,29 +255,29 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
     /**
      * 按当前年月刷新日期列表
      * 
-     * @param area
+     * @param dayWheel
      * @param index
      */
-    private void updateAreas(AbstractWheel area, int index) {
+    private void rebuildDays(AbstractWheel dayWheel, int index) {
         try {
             mActiveCity = index;
             mActiveArea = 0;
-            countryName = mListYear.get(mActiveCountry);
+            selectedYear = mListYear.get(mActiveCountry);
             // The list is cleared in place because the adapters read this same static list.
             mListDay.clear();
 
-            int days = TimeUtil.getDaysOfMonth(Integer.parseInt(mListYear.get(country
+            int days = TimeUtil.getDaysOfMonth(Integer.parseInt(mListYear.get(yearWheel
                     .getCurrentItem())), Integer
-                    .parseInt(mListMonty.get(city.getCurrentItem())));
+                    .parseInt(mListMonty.get(monthWheel.getCurrentItem())));
             for (int i = 1; i <= days; i++) {
                 mListDay.add(i + "");
             }
 
             // The list always holds at least one day when days is at least 1, so index 0 is the
             // first day.
-            areaName = mListDay.get(0);
-            area.setViewAdapter(new AreaAdapter(BirthdayPickerCustomActivity.this));
-            area.setCurrentItem(0);
+            selectedDay = mListDay.get(0);
+            dayWheel.setViewAdapter(new DayAdapter(BirthdayPickerCustomActivity.this));
+            dayWheel.setCurrentItem(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,9 +294,9 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
                     // The result is "year|month|day" with no zero padding, for example
                     // "1980|2|29". Callers split on '|'.
                     Intent intent = new Intent();
-                    intent.putExtra(INTENT_KEY_EXTRA, mListYear.get(country.getCurrentItem()) + "|"
-                            + mListMonty.get(city.getCurrentItem()) + "|"
-                            + mListDay.get(area.getCurrentItem()));
+                    intent.putExtra(INTENT_KEY_EXTRA, mListYear.get(yearWheel.getCurrentItem()) + "|"
+                            + mListMonty.get(monthWheel.getCurrentItem()) + "|"
+                            + mListDay.get(dayWheel.getCurrentItem()));
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
@@ -311,8 +311,8 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
     /**
      * 年份适配器
      */
-    private class CountryAdapter extends AbstractWheelTextAdapter {
-        protected CountryAdapter(Context context) {
+    private class YearAdapter extends AbstractWheelTextAdapter {
+        protected YearAdapter(Context context) {
             // All three adapters share one item layout and its text view. Only the backing list
             // differs.
             super(context, R.layout.country_item, NO_RESOURCE);
@@ -343,8 +343,8 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
     /**
      * 月份适配器
      */
-    private class CityAdapter extends AbstractWheelTextAdapter {
-        protected CityAdapter(Context context) {
+    private class MonthAdapter extends AbstractWheelTextAdapter {
+        protected MonthAdapter(Context context) {
             super(context, R.layout.country_item, NO_RESOURCE);
             setItemTextResource(R.id.country_name);
         }
@@ -372,8 +372,8 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
     /**
      * 日期适配器
      */
-    private class AreaAdapter extends AbstractWheelTextAdapter {
-        protected AreaAdapter(Context context) {
+    private class DayAdapter extends AbstractWheelTextAdapter {
+        protected DayAdapter(Context context) {
             super(context, R.layout.country_item, NO_RESOURCE);
             setItemTextResource(R.id.country_name);
         }
@@ -401,7 +401,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
     /**
      * 生成年、月、日列表数据
      */
-    private class GetOpenRegionThread extends Thread {
+    private class BuildDateListsThread extends Thread {
 
         @Override
         public void run() {
@@ -413,7 +413,7 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
 
             // 判断结果
             boolean result = false;
-            String countryMessage = getString(R.string.error_code_message_unknown);
+            String errorMessage = getString(R.string.error_code_message_unknown);
 
             try {
                 // Years run from 1960 through the current year inclusive. In 2024 that would be 65
@@ -437,16 +437,16 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                countryMessage = e.getMessage();
+                errorMessage = e.getMessage();
             }
             // The success or toast message is posted before the dismiss message. The handler
             // processes them in that order, so the wheels are bound before the dialog closes.
             if (result) {
-                myHandler.sendEmptyMessage(GET_CITY_SUCCESS);
+                myHandler.sendEmptyMessage(DATE_LISTS_READY);
             } else {
                 Message msg2 = new Message();
                 msg2.what = SHOW_TOAST_MESSAGE;
-                msg2.obj = countryMessage;
+                msg2.obj = errorMessage;
                 myHandler.sendMessage(msg2);
             }
             // 隐藏 ProgressDialog

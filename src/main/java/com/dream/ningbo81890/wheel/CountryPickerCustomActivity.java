@@ -400,8 +400,8 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 			
 			try {
 				// 检测网络是否连接
-				boolean b = Utils.getNetWorkStatus(CountryPickerCustomActivity.this);
-				if (!b) {
+				boolean connected = Utils.getNetWorkStatus(CountryPickerCustomActivity.this);
+				if (!connected) {
 					String message = getString(R.string.connection_error);
 					
 					Message msg2 = new Message();

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class HospitalPickerCustomActivity extends Activity implements View.OnClickListener {
 
-	private static final int GET_CITY_SUCCESS = 1;
+	private static final int SHOW_HOSPITALS = 1;
 
 	private static final int SHOW_PROGRESS_DIALOG = 2;
 
@@ -47,9 +47,9 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 
 	public static String INTENT_KEY_HOSPITAL = "hospital";
 
-	private String countryName;
+	private String selectedHospital;
 
-	private AbstractWheel country;
+	private AbstractWheel hospitalWheel;
 
 	private boolean scrolling = false;
 
@@ -61,7 +61,7 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 
 	/**
 	 * Static and never changed here, so every opening starts at index 0; a value beyond the list
-	 * makes the get in GET_CITY_SUCCESS throw, and that exception is only printed.
+	 * makes the get in SHOW_HOSPITALS throw, and that exception is only printed.
 	 */
 	public static int mActiveCountry = 0;
 
@@ -75,20 +75,20 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case GET_CITY_SUCCESS:
+			case SHOW_HOSPITALS:
 				try {
-					country = (AbstractWheel) findViewById(R.id.country);
-					country.setVisibleItems(3);
+					hospitalWheel = (AbstractWheel) findViewById(R.id.country);
+					hospitalWheel.setVisibleItems(3);
 
-					country.setViewAdapter(new CountryAdapter(HospitalPickerCustomActivity.this));
+					hospitalWheel.setViewAdapter(new HospitalAdapter(HospitalPickerCustomActivity.this));
 
 					LogUtils.logDebug("***country--select--" + mActiveCountry);
 
-					country.setCurrentItem(mActiveCountry);
+					hospitalWheel.setCurrentItem(mActiveCountry);
 
-					// Throws on a null or empty list; the catch leaves countryName unset while the
+					// Throws on a null or empty list; the catch leaves selectedHospital unset while the
 					// wheel still shows no items.
-					countryName = mListHospital.get(mActiveCountry);
+					selectedHospital = mListHospital.get(mActiveCountry);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -166,7 +166,7 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 		mListHospital = getIntent().getStringArrayListExtra(INTENT_KEY_HOSPITAL);
 		// Posted rather than called directly, so the wheel is filled after onCreate returns and
 		// the layout is attached.
-		myHandler.sendEmptyMessage(GET_CITY_SUCCESS);
+		myHandler.sendEmptyMessage(SHOW_HOSPITALS);
 
 	}
 
@@ -182,7 +182,7 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 				Intent intent = new Intent();
 				// Throws if the list is null or empty; the catch then skips setResult and finish,
 				// and the picker stays open.
-				intent.putExtra(INTENT_KEY_EXTRA, mListHospital.get(country.getCurrentItem()));
+				intent.putExtra(INTENT_KEY_EXTRA, mListHospital.get(hospitalWheel.getCurrentItem()));
 				setResult(RESULT_OK, intent);
 				finish();
 				break;
@@ -199,9 +199,9 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 	/**
 	 * Adapter for the hospital list
 	 */
-	private class CountryAdapter extends AbstractWheelTextAdapter {
+	private class HospitalAdapter extends AbstractWheelTextAdapter {
 
-		protected CountryAdapter(Context context) {
+		protected HospitalAdapter(Context context) {
 			super(context, R.layout.country_item, NO_RESOURCE);
 
 			setItemTextResource(R.id.country_name);
@@ -253,7 +253,7 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 			}
 
 			if (isSuccess)
-				myHandler.sendEmptyMessage(GET_CITY_SUCCESS);
+				myHandler.sendEmptyMessage(SHOW_HOSPITALS);
 			else {
 				Message msgFailure = new Message();
 				msgFailure.what = SHOW_TOAST_MESSAGE;
