@@ -322,7 +322,7 @@ public class ApiServer {
         return out;
     }
 
-    /** (L) answer: the rows in showlist, the page p.page (from 1) of them when p is given. */
+    /** List answer: the rows in showlist, the page p.page (from 1) of them when p is given. */
     static JSONObject list(List<JSONObject> rows, Map<String, String> p) {
         if (p != null) {
             int page = empty(p.get("page")) ? 1 : Math.max(1, Integer.parseInt(p.get("page")));
@@ -339,7 +339,7 @@ public class ApiServer {
         return null;
     }
 
-    /** (W) answer: the row's fields at top level. */
+    /** Detail answer: the row's fields at top level. */
     static JSONObject detail(String name, String field, String value, String missing) {
         JSONObject r = row(name, field, value);
         return r == null ? fail(missing) : ok("获取成功").fluentPutAll(r);

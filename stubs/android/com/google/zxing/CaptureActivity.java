@@ -12,8 +12,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 /**
- * Stand-in for the app's own QR scanner screen (not part of the zxing library; its source is not
- * in the first commit). 打开后置摄像头预览，逐帧（NV21）用 zxing core 识别二维码；识别成功后
+ * Stand-in for the app's own QR scanner screen (not part of the zxing library).
+ * 打开后置摄像头预览，逐帧（NV21）用 zxing core 识别二维码；识别成功后
  * 以 RESULT_OK 返回，extra "result" 为二维码文本。
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback,

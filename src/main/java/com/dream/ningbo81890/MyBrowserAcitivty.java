@@ -42,7 +42,7 @@ public class MyBrowserAcitivty extends BaseActivity implements OnClickListener {
 	public MyWebChromeClient mWebChromeClient;
 	private boolean mInLoad;
 	/**
-	 * Fallback page when the intent gives no usable url.
+	 * The page to load: the intent's url, or this fallback when the intent gives no usable url.
 	 */
 	private String pageUrl = "http://www.baidu.com/";
 	private String title = "浏览器";

@@ -288,7 +288,7 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 													// discount code divided by ten, so the code reads as
 													// "tenths of the price". For example, a price of 100
 													// with code "8.5" gives 100 * 8.5 / 10 = 85, and the
-													// amount given up (line 280) is 100 - 85 = 15. A
+													// amount given up is 100 - 85 = 15. A
 													// non-numeric code or price makes parseFloat throw;
 													// the catch below swallows that and leaves both
 													// fields unchanged.

@@ -246,7 +246,6 @@ public class MoreFunctionApplyServiceCertificateActivity extends BaseActivity im
 				// still goes ahead.
 				if (!connected) {
 					message = getString(R.string.connection_error);
-					// ******需要给handler发送消息******
 					Message msg1 = new Message();
 					msg1.what = SHOW_TOAST_MESSAGE;
 					msg1.obj = message;
@@ -297,7 +296,6 @@ public class MoreFunctionApplyServiceCertificateActivity extends BaseActivity im
 				e.printStackTrace();
 			}
 
-			// ******需要给handler发送消息******
 			Message msg2 = new Message();
 			msg2.what = SHOW_TOAST_MESSAGE;
 			msg2.obj = message;
@@ -307,7 +305,6 @@ public class MoreFunctionApplyServiceCertificateActivity extends BaseActivity im
 				// while the dialog is still open.
 				myHandler.sendEmptyMessage(SUBMIT_SUCCESS);
 			}
-			// ******需要给handler发送消息******
 			myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		}
 	}

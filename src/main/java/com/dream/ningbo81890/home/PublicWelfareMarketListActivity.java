@@ -201,11 +201,8 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                         if (adapter1 == null) {
                             adapter1 = new ArrayAdapter<String>(PublicWelfareMarketListActivity.this, android.R.layout.simple_spinner_item,
                                     mListServerTypeStr1);
-                            //第三步：为适配器设置下拉列表下拉时的菜单样式。
                             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            //第四步：将适配器添加到下拉列表上
                             spinnerType.setAdapter(adapter1);
-                            //第五步：为下拉列表设置各种事件的响应，这个事响应菜单被选中
                             spinnerType.setSelection(0, false);
                             spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -233,11 +230,8 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                             // spinnerOrder.
                             adapter2 = new ArrayAdapter<String>(PublicWelfareMarketListActivity.this, android.R.layout.simple_spinner_item,
                                     mListServerTypeStr2);
-                            //第三步：为适配器设置下拉列表下拉时的菜单样式。
                             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            //第四步：将适配器添加到下拉列表上
                             spinnerOrder.setAdapter(adapter2);
-                            //第五步：为下拉列表设置各种事件的响应，这个事响应菜单被选中
                             spinnerOrder.setSelection(0, false);
                             spinnerOrder.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override

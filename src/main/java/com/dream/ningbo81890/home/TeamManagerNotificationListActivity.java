@@ -252,7 +252,7 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                     .findViewById(R.id.item_textview_time);
 
             try {
-                // position is captured by both listeners. The click handlers read the list at
+                // Both listeners capture position. The click handlers read the list at
                 // that index when they fire, so they depend on the list not having shifted since
                 // this row was bound.
                 final NotificationModel notificationModel = mListNotification.get(position);

@@ -238,7 +238,7 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                                 public void onNothingSelected(AdapterView<?> adapterView) {
                                 }
                             });
-                            // The first appeals request starts only once the status spinner
+                            // The first list request starts only once the status spinner
                             // exists. This way it already carries the default state code. Later
                             // rebuilds of the list only notify the adapter and do not trigger
                             // another fetch.
@@ -326,7 +326,6 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
     String message = null;
     boolean success = false;
 
-    //Get Appeals
     private class GetVenturesThread extends Thread {
         @Override
         public void run() {

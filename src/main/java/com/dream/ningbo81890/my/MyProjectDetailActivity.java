@@ -486,8 +486,7 @@ public class MyProjectDetailActivity extends BaseActivity implements
 
 			message = null;
 
-			// 1.check is OK
-			// 1.1 network
+			// check the network
 			try {
 				// If the network check itself throws, the request still goes ahead, as if the
 				// device were connected.
@@ -586,8 +585,7 @@ public class MyProjectDetailActivity extends BaseActivity implements
 
 			message = null;
 
-			// 1.check is OK
-			// 1.1 network
+			// check the network
 			try {
 				boolean connected = Utils.getNetWorkStatus(MyProjectDetailActivity.this);
 				if (!connected) {

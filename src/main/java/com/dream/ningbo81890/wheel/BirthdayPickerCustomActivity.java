@@ -49,7 +49,8 @@ public class BirthdayPickerCustomActivity extends Activity implements View.OnCli
 
     /**
      * Default year index; the year list starts at 1960, so index 20 preselects 1980. This index
-     * must stay below the size of mListYear or the get at line 170 throws.
+     * must stay below the size of mListYear or mListYear.get(mActiveCountry) throws, both in
+     * BuildDateListsThread and in the DATE_LISTS_READY case.
      */
     public static int mActiveCountry = 20;
     public static int mActiveCity = 0;

@@ -86,8 +86,8 @@ public class HospitalPickerCustomActivity extends Activity implements View.OnCli
 
 					hospitalWheel.setCurrentItem(mActiveCountry);
 
-					// Throws on a null or empty list; the catch leaves selectedHospital unset while the
-					// wheel still shows no items.
+					// Throws on a null or empty list; the catch leaves selectedHospital unset while
+					// the wheel still shows no items.
 					selectedHospital = mListHospital.get(mActiveCountry);
 				} catch (Exception e) {
 					e.printStackTrace();
