@@ -146,14 +146,14 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 						Utils.logDebug("*******pull down to refresh---clear");
 						mListHelpInfo.clear();
 						page = MyApplication.DEFAULT_PAGE_START;
-						new GetAppealsThread().start();
+						new GetHelpInfoListThread().start();
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						Utils.logDebug("*******pull down to refresh---add");
-						new GetAppealsThread().start();
+						new GetHelpInfoListThread().start();
 					}
 				});
 	}
@@ -250,9 +250,9 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 	}
 	
 	/**************************Threads**************************/
-	private class GetAppealsThread extends Thread {
+	private class GetHelpInfoListThread extends Thread {
 
-		public GetAppealsThread() {
+		public GetHelpInfoListThread() {
 		}
 
 		@Override
