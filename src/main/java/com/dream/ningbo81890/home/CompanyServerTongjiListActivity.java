@@ -264,7 +264,6 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            final int mPosition = position;
             View mView = convertView;
 
             if (mView == null) {
@@ -281,7 +280,7 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
             holderView.mTextViewContent = (TextView) mView.findViewById(R.id.item_textview_content);
 
             try {
-                CompanyServer companyServer = mListCompanyServer.get(mPosition);
+                CompanyServer companyServer = mListCompanyServer.get(position);
 
                 holderView.mTextViewTime.setText(companyServer.getTime());
                 holderView.mTextViewType.setText(companyServer.getType());
@@ -293,7 +292,7 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
                         try {
                             Intent intent=new Intent();
                             intent.setClass(CompanyServerTongjiListActivity.this, CompanyServerTongjiDetailActivity.class);
-                            intent.putExtra(CompanyServerTongjiDetailActivity.INTENT_KEY_LOVE_COMPANY,mListCompanyServer.get(mPosition));
+                            intent.putExtra(CompanyServerTongjiDetailActivity.INTENT_KEY_LOVE_COMPANY,mListCompanyServer.get(position));
 
                             startActivity(intent);
                         } catch (Exception e) {

@@ -807,7 +807,6 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 
 			View view;
 			HolderViewConsult holderView;
@@ -829,7 +828,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 
 			try {
 				ConsultModel consultModel = mListConsultModels
-						.get(mPosition);
+						.get(position);
 				holderView.mTextViewQuestion.setText(consultModel.getHelpcontent());
 				holderView.mTextViewAnswer.setText(consultModel.getReplycontent());
 
@@ -843,7 +842,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 							intent.putExtra(
 									ConsultDetailActivity.INTENT_KEY_CONSULT,
 									mListConsultModels
-											.get(mPosition));
+											.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -892,7 +891,6 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 
 			View view;
 			HolderViewNormalQuestion holderView;
@@ -909,7 +907,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 					.findViewById(R.id.textview_item_question);
 
 			try {
-				QuestionModel questionModel = mListQuestion.get(mPosition);
+				QuestionModel questionModel = mListQuestion.get(position);
 				holderView.mTextViewQuestion.setText(questionModel.getQuestion());
 
 				view.setOnClickListener(new OnClickListener() {
@@ -922,7 +920,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 							intent.putExtra(
 									QuestionDetailActivity.INTENT_KEY_QUESTION,
 									mListQuestion
-											.get(mPosition));
+											.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -173,7 +173,6 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 			View view = convertView;
 			if (view == null) {
 				LayoutInflater inflater = (LayoutInflater) JoinTeamListActivity.this
@@ -196,7 +195,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 					.findViewById(R.id.ratingbar_item_level);
 
 			try {
-				Team team = mListTeam.get(mPosition);
+				Team team = mListTeam.get(position);
 				holderView.mTextViewName.setText(team.getTeamname());
 				holderView.mTextViewType.setText(team.getStype());
 				holderView.mTextViewArea.setText(team.getAreacode());
@@ -226,7 +225,7 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 									JoinTeamDetailActivity.class);
 							intent.putExtra(
 									JoinTeamDetailActivity.INTENT_KEY_TEAM,
-									mListTeam.get(mPosition));
+									mListTeam.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

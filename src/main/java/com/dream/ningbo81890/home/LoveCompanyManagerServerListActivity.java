@@ -182,7 +182,6 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 			if (convertView == null) {
 				convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(
@@ -197,7 +196,7 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 			holderView.mTextViewContent = (TextView) convertView
 					.findViewById(R.id.item_textview_content);
 			try {
-				HelpInfo helpInfo = mListHelpInfo.get(mPosition);
+				HelpInfo helpInfo = mListHelpInfo.get(position);
 				holderView.mTextViewTime.setText(helpInfo.getTime());
 				holderView.mTextViewPhone.setText(helpInfo.getPhone());
 				holderView.mTextViewContent.setText(helpInfo.getContent());
@@ -207,7 +206,7 @@ public class LoveCompanyManagerServerListActivity extends BaseActivity
 					public void onClick(View v) {
 						try {
 							Intent intent = new Intent();
-							intent.putExtra(INTENT_KEY_HELPINFO, mListHelpInfo.get(mPosition));
+							intent.putExtra(INTENT_KEY_HELPINFO, mListHelpInfo.get(position));
 							setResult(RESULT_OK, intent);
 							finish();
 						} catch (Exception e) {

@@ -927,7 +927,6 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -947,7 +946,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 					.findViewById(R.id.item_textview_address);
 
 			try {
-				LoveCompany loveCompany = mListLoveCompany.get(mPosition);
+				LoveCompany loveCompany = mListLoveCompany.get(position);
 
 				holderView.mTextViewTitle.setText(loveCompany.getName());
 				holderView.mTextViewPhone.setText(loveCompany.getLinkphone());
@@ -966,7 +965,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 							intent.putExtra(
 									LoveCompanyQueryDetailActivity.INTENT_KEY_LOVE_COMPANY,
 									mListLoveCompany
-											.get(mPosition));
+											.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

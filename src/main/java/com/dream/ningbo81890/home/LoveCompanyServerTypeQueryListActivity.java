@@ -180,7 +180,6 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             View view = convertView;
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) LoveCompanyServerTypeQueryListActivity.this
@@ -194,7 +193,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
             holderView.mTextViewName = (TextView) view
                     .findViewById(R.id.item_textview_name);
             try {
-            	final ServerType serverType = mListServerType.get(mPosition);
+            	final ServerType serverType = mListServerType.get(position);
                 // show content
             	holderView.mTextViewName.setText(serverType.getType());
             	view.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +205,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                             // The item is read again at click time, not captured when the view was
                             // bound. If the list was cleared in between, get throws, and the catch
                             // leaves the screen open.
-                            intent.putExtra(INTENT_KEY_RESULT, mListServerType.get(mPosition));
+                            intent.putExtra(INTENT_KEY_RESULT, mListServerType.get(position));
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } catch (Exception e) {

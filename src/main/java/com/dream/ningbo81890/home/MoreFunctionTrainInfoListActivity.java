@@ -265,7 +265,6 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view = convertView;
 			if (convertView == null) {
 				LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -278,7 +277,7 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 			holderView.mTextViewTime = (TextView) view.findViewById(R.id.textview_item_time);
 			holderView.mTextViewViews = (TextView) view.findViewById(R.id.textview_item_views);
 			try {
-				final NewsModel newsModel = mListNews.get(mPosition);
+				final NewsModel newsModel = mListNews.get(position);
 				holderView.mTextViewTitle.setText(newsModel.getTitle());
 				holderView.mTextViewTime.setText(newsModel.getTime());
 				// Hits is passed to setText as returned by getHits.

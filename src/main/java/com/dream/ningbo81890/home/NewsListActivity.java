@@ -428,7 +428,6 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -443,7 +442,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 			holderView.mTextViewTime = (TextView) view.findViewById(R.id.textview_item_time);
 			holderView.mTextViewViews = (TextView) view.findViewById(R.id.textview_item_views);
 			try {
-				final NewsModel newsModel = mListNews.get(mPosition);
+				final NewsModel newsModel = mListNews.get(position);
 				holderView.mTextViewTitle.setText(newsModel.getTitle());
 				holderView.mTextViewTime.setText(newsModel.getTime());
 				holderView.mTextViewViews.setText(newsModel.getHits());

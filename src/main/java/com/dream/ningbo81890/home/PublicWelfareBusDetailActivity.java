@@ -458,7 +458,6 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
          * findViewById runs for each row.
          */
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             View view;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) PublicWelfareBusDetailActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -471,17 +470,17 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
             holderView.mTextViewTime = (TextView) view.findViewById(R.id.item_textview_time);
 
             try {
-                WelfareBusHistory history = mListHistory.get(mPosition);
+                WelfareBusHistory history = mListHistory.get(position);
                 holderView.mTextViewName.setText(history.getTitle());
                 holderView.mTextViewTime.setText(history.getEndtime());
 
-                // The click listener is replaced on every bind. Because it captures mPosition, a
+                // The click listener is replaced on every bind. Because it captures position, a
                 // recycled view always opens its current row.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            WelfareBusHistory history = mListHistory.get(mPosition);
+                            WelfareBusHistory history = mListHistory.get(position);
                             // A fresh WelfareBus is built from the history row with only xcid,
                             // title and end time copied, and that object is passed to the history
                             // detail screen.

@@ -455,7 +455,6 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view = null;
 
 			if (convertView == null) {
@@ -471,11 +470,11 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 			holderView.mTextViewName = (TextView) view.findViewById(R.id.textview_item_dep);
 
 			try {
-				ServerType serverType = mListServerType.get(mPosition);
+				ServerType serverType = mListServerType.get(position);
 				holderView.mTextViewName.setText(serverType.getType());
 				// Only the item at choosePosition is drawn yellow with white text; all others are
 				// grey.
-				if (mPosition == choosePosition) {
+				if (position == choosePosition) {
 					holderView.mTextViewName.setBackgroundResource(R.drawable.btn_yellow_corner);
 					holderView.mTextViewName.setTextColor(getResources().getColor(R.color.white));
 				} else {
@@ -487,9 +486,9 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 					@Override
 					public void onClick(View v) {
 						try {
-							// mPosition is captured per view. notifyDataSetChanged redraws every
+							// position is captured per view. notifyDataSetChanged redraws every
 							// item so the highlight moves to the tapped one.
-							choosePosition = mPosition;
+							choosePosition = position;
 							notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -357,7 +357,6 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
         public View getView(final int position, View convertView, final ViewGroup parent) {
 
             View view = convertView;
-            final int mPosition = position;
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.list_item_public_welfare_crowd_funding, null);
@@ -374,7 +373,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
             holderView.mImageViewPic = (ImageView) view.findViewById(R.id.imageview_item_pic);
             holderView.mTextViewState = (TextView) view.findViewById(R.id.item_textview_state);
             try {
-                PublicWelfareCrowdFund crowdFund = mListCrowdFund.get(mPosition);
+                PublicWelfareCrowdFund crowdFund = mListCrowdFund.get(position);
                 holderView.mTextViewName.setText(crowdFund.getTitle());
                 holderView.mTextViewCkjd.setText(crowdFund.getCkjd());
                 holderView.mTextViewJkrs.setText(crowdFund.getJkrs());
@@ -403,7 +402,7 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                         try {
                             Intent intent = new Intent();
                             intent.setClass(PublicWelfareCrowdFundingListActivity.this, PublicWelfareCrowdFundingDetailActivity.class);
-                            intent.putExtra(PublicWelfareCrowdFundingDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListCrowdFund.get(mPosition));
+                            intent.putExtra(PublicWelfareCrowdFundingDetailActivity.INTENT_KEY_VENTURE_PHILANTHROPY, mListCrowdFund.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

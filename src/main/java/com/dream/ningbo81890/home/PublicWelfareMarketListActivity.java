@@ -401,10 +401,8 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
             holderView.mTextViewType = (TextView) view.findViewById(R.id.item_textview_type);
             holderView.mImageViewPic = (ImageView) view.findViewById(R.id.imageview_item_pic);
 
-            final int mPosition = position;
-
             try {
-                WelfareMarket welfareMarket = mListWelfareMarket.get(mPosition);
+                WelfareMarket welfareMarket = mListWelfareMarket.get(position);
                 holderView.mTextViewName.setText(welfareMarket.getTitle());
                 holderView.mTextViewPrice.setText(welfareMarket.getPrice());
                 holderView.mTextViewInventory.setText(welfareMarket.getStock());
@@ -428,7 +426,7 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                             intent.setClass(PublicWelfareMarketListActivity.this, PublicWelfareMarketDetailActivity.class);
                             // The item is looked up again at click time by position and passed as
                             // Serializable to the detail screen.
-                            intent.putExtra(PublicWelfareMarketDetailActivity.INTENT_KEY_WELFARE_MARKET, mListWelfareMarket.get(mPosition));
+                            intent.putExtra(PublicWelfareMarketDetailActivity.INTENT_KEY_WELFARE_MARKET, mListWelfareMarket.get(position));
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -144,8 +144,7 @@ public class TeamManagerCenterActivity extends BaseActivity implements
 		 */
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
-			LogUtils.logDebug("****position=" + mPosition);
+			LogUtils.logDebug("****position=" + position);
 			View mRowView = convertView;
 			if (mRowView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -161,8 +160,8 @@ public class TeamManagerCenterActivity extends BaseActivity implements
 					.findViewById(R.id.textview_item_name);
 			try {
 
-				holderView.mTextViewName.setText(labels[mPosition]);
-				holderView.mImageViewIcon.setImageResource(icons[mPosition]);
+				holderView.mTextViewName.setText(labels[position]);
+				holderView.mImageViewIcon.setImageResource(icons[position]);
 
 				// The listener is reset on every bind. A recycled convertView would otherwise keep
 				// the click target of its old position.
@@ -172,7 +171,7 @@ public class TeamManagerCenterActivity extends BaseActivity implements
 					public void onClick(View v) {
 						try {
 							Intent intent = new Intent();
-							switch (mPosition) {
+							switch (position) {
 							case 0:
 								intent.setClass(TeamManagerCenterActivity.this,
 										TeamManagerPublishProjectActivity.class);

@@ -223,7 +223,6 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view = null;
 			if (convertView == null)
 				view = ((LayoutInflater) (getSystemService(Context.LAYOUT_INFLATER_SERVICE))).inflate(R.layout.list_item_team_manager_member, null);
@@ -236,7 +235,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 			holderView.mTextViewCode = (TextView) view.findViewById(R.id.item_textview_code);
 			holderView.mTextViewState = (TextView) view.findViewById(R.id.item_textview_state);
 			try {
-				TeamManagerMember member = mListMember.get(mPosition);
+				TeamManagerMember member = mListMember.get(position);
 				holderView.mTextViewName.setText(member.getName());
 				holderView.mTextViewCode.setText(member.getVolcode());
 				holderView.mTextViewState.setText(member.getStatus());
@@ -249,7 +248,7 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 						try {
 							Intent intent = new Intent();
 							intent.setClass(TeamManagerMemberListActivity.this, TeamManagerMemberDetailActivity.class);
-							intent.putExtra(TeamManagerMemberDetailActivity.INTENT_KEY_TEAM_MANAGER_MEMBER, mListMember.get(mPosition));
+							intent.putExtra(TeamManagerMemberDetailActivity.INTENT_KEY_TEAM_MANAGER_MEMBER, mListMember.get(position));
 							startActivityForResult(intent, 1);
 						} catch (Exception e) {
 							e.printStackTrace();

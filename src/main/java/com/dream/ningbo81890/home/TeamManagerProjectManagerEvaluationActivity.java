@@ -218,7 +218,6 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflates a fresh row on every call and ignores convertView; the holder is used only
             // locally.
@@ -228,7 +227,7 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
             holderView.mTextViewValue = (TextView) view.findViewById(R.id.item_textview_value);
             holderView.mRatingBarValue = (RatingBar) view.findViewById(R.id.item_ratingbar_value);
             try {
-                final EvaluationType evaluationType = mListEva.get(mPosition);
+                final EvaluationType evaluationType = mListEva.get(position);
                 holderView.mTextViewName.setText(evaluationType.getType());
                 // The star count comes from parsing the code string, while the word label comes
                 // from value. A code that does not parse throws, the rest of the row setup is
@@ -271,7 +270,7 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                     @Override
                     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                         try {
-                            LogUtils.logDebug("****change ratingbar position =" + mPosition);
+                            LogUtils.logDebug("****change ratingbar position =" + position);
                             float tmpRating = rating;
                             // A user cannot record zero stars; 0 is stored as 1.0.
                             // notifyDataSetChanged redraws every row, which attaches new
@@ -279,7 +278,7 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                             if (0 == rating) {
                                 tmpRating = 1.0f;
                             }
-                            final EvaluationType evaluationType = mListEva.get(mPosition);
+                            final EvaluationType evaluationType = mListEva.get(position);
                             evaluationType.setValue(tmpRating);
                             notifyDataSetChanged();
                         } catch (Exception e) {

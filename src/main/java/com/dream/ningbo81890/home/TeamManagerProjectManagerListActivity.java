@@ -412,7 +412,6 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final int mPosition = position;
 			View view = convertView;
 			if (convertView == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -437,7 +436,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 
 			try {
 				TeamManagerProject teamManagerProject = mListProject
-						.get(mPosition);
+						.get(position);
 				holderView.mTextViewName.setText(teamManagerProject
 						.getProjecttitle());
 				holderView.mTextViewTime.setText(teamManagerProject
@@ -459,7 +458,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 							intent.putExtra(
 									TeamManagerProjectManagerDetailActivity.INTENT_KEY_TEAM_MANAGER_PROJECT,
 									mListProject
-											.get(mPosition));
+											.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -238,7 +238,6 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             View view = null;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -251,15 +250,15 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
             HolderView hv = new HolderView();
             hv.mTextViewName = (TextView) view.findViewById(R.id.item_textview_name);
             try {
-                final UnitParent unitParent = mListParent.get(mPosition);
+                final UnitParent unitParent = mListParent.get(position);
                 hv.mTextViewName.setText(unitParent.getType());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
-                            // mPosition is captured for this bind only. A recycled row gets a new
+                            // position is captured for this bind only. A recycled row gets a new
                             // listener on its next getView.
-                            mListChild = mListParent.get(mPosition).getList();
+                            mListChild = mListParent.get(position).getList();
                             myHandler.sendEmptyMessage(REFRESH_CHILD_VIEW);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -294,7 +293,6 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             View view = null;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -305,7 +303,7 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
             HolderView hv = new HolderView();
             hv.mTextViewName = (TextView) view.findViewById(R.id.item_textview_name);
             try {
-                final UnitChild unitChild = mListChild.get(mPosition);
+                final UnitChild unitChild = mListChild.get(position);
                 hv.mTextViewName.setText(unitChild.getType());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -314,7 +312,7 @@ public class TinyWishUnitFilterActivity extends BaseActivity implements View.OnC
                             Intent intent = new Intent();
                             // The chosen UnitChild goes back to the caller under
                             // INTENT_KEY_RESULT.
-                            intent.putExtra(INTENT_KEY_RESULT, mListChild.get(mPosition));
+                            intent.putExtra(INTENT_KEY_RESULT, mListChild.get(position));
                             TinyWishUnitFilterActivity.this.setResult(RESULT_OK, intent);
                             finish();
                         } catch (Exception e) {

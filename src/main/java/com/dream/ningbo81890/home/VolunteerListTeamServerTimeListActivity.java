@@ -425,7 +425,6 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final int mPosition = position;
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) VolunteerListTeamServerTimeListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.list_item_volunteer_list_team_server_time, null);
@@ -438,7 +437,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
             holderView.mTextViewNo = (TextView) convertView.findViewById(R.id.textview_item_no);
             holderView.mImageViewDy = (ImageView) convertView.findViewById(R.id.imageview_item_dy);
             try {
-                final ServerTime serverTime = mListServerTime.get(mPosition);
+                final ServerTime serverTime = mListServerTime.get(position);
                 holderView.mTextViewTitle.setText(serverTime.getName());
                 holderView.mTextViewTime.setText(serverTime.getValue());
                 String isDy = serverTime.getIsdy();
@@ -453,7 +452,7 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
                 // The first three rows, by position, get the white-on-red badge and the rest get
                 // black-on-gray. The style is set in both branches so recycled views never keep
                 // the wrong style.
-                if (mPosition < 3) {
+                if (position < 3) {
                     holderView.mTextViewNo.setTextColor(getResources().getColor(R.color.white));
                     holderView.mTextViewNo.setBackgroundResource(R.drawable.btn_red_corner);
                 } else {

@@ -381,7 +381,6 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 
 		@Override
 		public View getView(final int position, View convertView, final ViewGroup parent) {
-			final int mPosition = position;
 			if (convertView == null) {
 				LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = mInflater.inflate(R.layout.list_item_volunteer_list_volunteer_server_time, null);
@@ -395,7 +394,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 			holderView.mImageViewDy = (ImageView) convertView.findViewById(R.id.imageview_item_dy);
 
 			try {
-				ServerTime serverTime = mListServerTime.get(mPosition);
+				ServerTime serverTime = mListServerTime.get(position);
 
 				holderView.mTextViewTitle.setText(serverTime.getName());
 				holderView.mTextViewTime.setText(serverTime.getValue());
@@ -410,7 +409,7 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				holderView.mTextViewNo.setText(serverTime.getRank());
 				// The first three rows by position get the red badge, whatever rank text the
 				// server returns.
-				if (mPosition < 3) {
+				if (position < 3) {
 					holderView.mTextViewNo.setTextColor(getResources().getColor(R.color.white));
 					holderView.mTextViewNo.setBackgroundResource(R.drawable.btn_red_corner);
 				} else {

@@ -506,9 +506,8 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
 			View mView = view;
-			final int mPosition = position;
 
-			LogUtils.logDebug("****position=" +  mPosition);
+			LogUtils.logDebug("****position=" +  position);
 
 
 			if (mView == null) {
@@ -531,7 +530,7 @@ public class PersonCenterActivity extends BaseChoosePictureActivity
 					public void onClick(View v) {
 						try {
 							Intent intent = new Intent();
-							switch (mPosition) {
+							switch (position) {
 							case 0:
 								intent.setClass(PersonCenterActivity.this,
 										MyProjectListActivity.class);
