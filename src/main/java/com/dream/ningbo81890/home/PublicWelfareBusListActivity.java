@@ -415,7 +415,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View getView(final int mPosition, View convertView,
+		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
 			View view = convertView;
@@ -440,7 +440,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 					.findViewById(R.id.imageview_item_pic);
 
 			try {
-				WelfareBus welfareBus = mListWelfareBus.get(mPosition);
+				WelfareBus welfareBus = mListWelfareBus.get(position);
 				holderView.mTextViewName.setText(welfareBus.getTitle());
 				// getCount, getStatus and getYbm go into setText as they are. If any returns an
 				// int, setText treats it as a string resource id.
@@ -474,7 +474,7 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 									PublicWelfareBusDetailActivity.class);
 							intent.putExtra(
 									PublicWelfareBusDetailActivity.INTENT_KEY_WELFARE_MARKET,
-									mListWelfareBus.get(mPosition));
+									mListWelfareBus.get(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
