@@ -469,11 +469,6 @@ public class CountryPickerCustomActivity extends Activity implements View.OnClic
 			LogUtils.logDebug("***queryOpenRegions--response size=" + 
 					(mListRegion == null ? 0 : mListRegion.size()));
 			
-			// isSuccess stays as set by the status check above.
-			if (mListRegion == null) {
-				mListRegion = new ArrayList<Region>();
-			}
-			
 			/* 省 */
 			for (int i=0; i<mListRegion.size(); i++) {
 				Region region = mListRegion.get(i);
