@@ -51,10 +51,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
-    /**
-     * Waits (5 s at most) for the app's worker threads (plain Threads, "Thread-N") to end: they fill the lists that
-     * their adapters show before they post the refresh, so the looper must not lay those lists out in between.
-     */
+    /** Waits (5 s at most) for the app's worker threads (plain Threads, "Thread-N") to end. */
     static void waitForWorkers() {
         long end = System.currentTimeMillis() + 5000;
         for (Thread t : Thread.getAllStackTraces().keySet()) {

@@ -74,9 +74,9 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
     private final static int SHOW_TOAST_MESSAGE = 4;
 
     /**
-     * Every UI change posted by GetCompanyServerListThread goes through this handler so that it runs on the
-     * thread that created the handler. Each case swallows its own exceptions, so one failed
-     * message does not stop the later ones.
+     * Every UI change posted by GetCompanyServerListThread goes through this handler (list rows
+     * through runOnUiThread) so that it runs on the thread that created the handler. Each case
+     * swallows its own exceptions, so one failed message does not stop the later ones.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -369,12 +369,21 @@ public class CompanyServerTongjiListActivity extends BaseActivity  implements Vi
 
                                             String show_list = response.optString("showlist");
                                             if (!TextUtils.isEmpty(show_list) && !"null".equalsIgnoreCase(show_list)) {
-                                                List<CompanyServer>  mListTmp = JSON.parseArray(show_list, CompanyServer.class);
+                                                final List<CompanyServer>  mListTmp = JSON.parseArray(show_list, CompanyServer.class);
                                                 if (mListTmp != null && mListTmp.size() > 0) {
                                                     // Rows are appended, never replaced, and page only
                                                     // advances when a non-empty page arrives. The page
                                                     // value is not sent with this request, though.
-                                                    mListCompanyServer.addAll(mListTmp);
+                                                    runOnUiThread(new Runnable() {
+
+                                                        @Override
+                                                        public void run() {
+                                                            mListCompanyServer.addAll(mListTmp);
+                                                            if (companyServerAdapter != null) {
+                                                                companyServerAdapter.notifyDataSetChanged();
+                                                            }
+                                                        }
+                                                    });
                                                     page += 1;
                                                 }
                                             }

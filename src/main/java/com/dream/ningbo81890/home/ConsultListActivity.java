@@ -151,7 +151,7 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 
 	/**
 	 * Runs on the thread that created the activity, so the worker threads below may touch views
-	 * only by sending these message codes.
+	 * only by sending these message codes (list rows change through runOnUiThread).
 	 */
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -551,14 +551,23 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 												if (!TextUtils.isEmpty(showList)
 														&& !"null"
 																.equalsIgnoreCase(showList)) {
-													List<ConsultModel> mListTmp = JSON
+													final List<ConsultModel> mListTmp = JSON
 															.parseArray(
 																	showList,
 																	ConsultModel.class);
 													if (mListTmp != null
 															&& mListTmp.size() > 0) {
-														mListConsult
-																.addAll(mListTmp);
+														runOnUiThread(new Runnable() {
+															
+															@Override
+															public void run() {
+																mListConsult
+																		.addAll(mListTmp);
+																if (adapterConsult != null) {
+																	adapterConsult.notifyDataSetChanged();
+																}
+															}
+														});
 														// The page advances only after a non-empty page,
 														// e.g. pages 1 and 2 loaded and page 3 empty leaves
 														// pageConsult at 3.
@@ -610,14 +619,23 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 												if (!TextUtils.isEmpty(showList)
 														&& !"null"
 																.equalsIgnoreCase(showList)) {
-													List<ConsultModel> mListTmp = JSON
+													final List<ConsultModel> mListTmp = JSON
 															.parseArray(
 																	showList,
 																	ConsultModel.class);
 													if (mListTmp != null
 															&& mListTmp.size() > 0) {
-														mListConsult
-																.addAll(mListTmp);
+														runOnUiThread(new Runnable() {
+															
+															@Override
+															public void run() {
+																mListConsult
+																		.addAll(mListTmp);
+																if (adapterConsult != null) {
+																	adapterConsult.notifyDataSetChanged();
+																}
+															}
+														});
 														pageConsult++;
 													}
 												}
@@ -715,14 +733,23 @@ public class ConsultListActivity extends BaseActivity implements OnClickListener
 											if (!TextUtils.isEmpty(showList)
 													&& !"null"
 															.equalsIgnoreCase(showList)) {
-												List<QuestionModel> mListTmp = JSON
+												final List<QuestionModel> mListTmp = JSON
 														.parseArray(
 																showList,
 																QuestionModel.class);
 												if (mListTmp != null
 														&& mListTmp.size() > 0) {
-													mListQuestion
-															.addAll(mListTmp);
+													runOnUiThread(new Runnable() {
+														
+														@Override
+														public void run() {
+															mListQuestion
+																	.addAll(mListTmp);
+															if (adapterQuestion != null) {
+																adapterQuestion.notifyDataSetChanged();
+															}
+														}
+													});
 													// Advances only on a non-empty page, so pulling up
 													// at the end asks for the same page again.
 													pageQuestion++;

@@ -248,8 +248,8 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Created on the main thread, so every UI change from GetTeamListThread is posted here instead
-	 * of run on the worker.
+	 * Created on the main thread, so UI changes from GetTeamListThread are posted here (list
+	 * changes through runOnUiThread) instead of run on the worker.
 	 */
 	private Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -368,11 +368,20 @@ public class JoinTeamListActivity extends BaseActivity implements View.OnClickLi
 									// as an empty page.
 									if (!TextUtils.isEmpty(showList)
 											&& !"null".equalsIgnoreCase(showList)) {
-										List<Team> mListTmp = JSON.parseArray(
+										final List<Team> mListTmp = JSON.parseArray(
 												showList, Team.class);
 										if (null != mListTmp
 												&& mListTmp.size() > 0) {
-											mListTeam.addAll(mListTmp);
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													mListTeam.addAll(mListTmp);
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
+													}
+												}
+											});
 											page++;
 										}
 									}

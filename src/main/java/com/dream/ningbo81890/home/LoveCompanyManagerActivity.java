@@ -140,8 +140,9 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 	private HelpInfo helpInfoChoose;
 
 	/**
-	 * All view changes run here on the main thread. The worker threads only post message codes,
-	 * and each case catches its own exceptions so that one failing update does not stop the loop.
+	 * All view changes run here on the main thread. The worker threads post message codes (list
+	 * changes go through runOnUiThread), and each case catches its own exceptions so that one
+	 * failing update does not stop the loop.
 	 */
 	private Handler myHandler = new Handler() {
 
@@ -915,16 +916,25 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 																.setRlmoney(response
 																		.optString("rlmoney"));
 
-														mListDiscount.clear();
-														mListDiscountStr.clear();
-														Discount discount = new Discount();
-														discount.setName("请选择折扣");
-														discount.setCode("-1");
-														mListDiscount
-																.add(discount);
-														mListDiscountStr
-																.add(discount
-																		.getName());
+														runOnUiThread(new Runnable() {
+
+															@Override
+															public void run() {
+																mListDiscount.clear();
+																mListDiscountStr.clear();
+																Discount discount = new Discount();
+																discount.setName("请选择折扣");
+																discount.setCode("-1");
+																mListDiscount
+																		.add(discount);
+																mListDiscountStr
+																		.add(discount
+																				.getName());
+																if (spinnerDiscount.getAdapter() != null) {
+																	((ArrayAdapter<?>) spinnerDiscount.getAdapter()).notifyDataSetChanged();
+																}
+															}
+														});
 
 														String discontList = response
 																.optString("discountlist");
@@ -932,20 +942,29 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 																.isEmpty(discontList)
 																&& !"null"
 																		.equalsIgnoreCase(discontList)) {
-															List<Discount> mListTmp = JSON
+															final List<Discount> mListTmp = JSON
 																	.parseArray(
 																			discontList,
 																			Discount.class);
 															if (mListTmp != null
 																	&& mListTmp
 																			.size() > 0) {
-																mListDiscount
-																		.addAll(mListTmp);
-																for (Discount discount2 : mListTmp) {
-																	mListDiscountStr
-																			.add(discount2
-																					.getName());
-																}
+																runOnUiThread(new Runnable() {
+
+																	@Override
+																	public void run() {
+																		mListDiscount
+																				.addAll(mListTmp);
+																		for (Discount discount2 : mListTmp) {
+																			mListDiscountStr
+																					.add(discount2
+																							.getName());
+																		}
+																		if (spinnerDiscount.getAdapter() != null) {
+																			((ArrayAdapter<?>) spinnerDiscount.getAdapter()).notifyDataSetChanged();
+																		}
+																	}
+																});
 															}
 														}
 
@@ -1109,35 +1128,53 @@ public class LoveCompanyManagerActivity extends BaseActivity implements
 															.setRlmoney(response
 																	.optString("rlmoney"));
 
-													mListDiscount.clear();
-													mListDiscountStr.clear();
-													Discount discount = new Discount();
-													discount.setName("请选择折扣");
-													discount.setCode("-1");
-													mListDiscount.add(discount);
-													mListDiscountStr
-															.add(discount
-																	.getName());
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															mListDiscount.clear();
+															mListDiscountStr.clear();
+															Discount discount = new Discount();
+															discount.setName("请选择折扣");
+															discount.setCode("-1");
+															mListDiscount.add(discount);
+															mListDiscountStr
+																	.add(discount
+																			.getName());
+															if (spinnerDiscount.getAdapter() != null) {
+																((ArrayAdapter<?>) spinnerDiscount.getAdapter()).notifyDataSetChanged();
+															}
+														}
+													});
 
 													String discontList = response
 															.optString("discountlist");
 													if (!TextUtils
 															.isEmpty(discontList)
 															&& !"null".equalsIgnoreCase(discontList)) {
-														List<Discount> mListTmp = JSON
+														final List<Discount> mListTmp = JSON
 																.parseArray(
 																		discontList,
 																		Discount.class);
 														if (mListTmp != null
 																&& mListTmp
 																		.size() > 0) {
-															mListDiscount
-																	.addAll(mListTmp);
-															for (Discount discount2 : mListTmp) {
-																mListDiscountStr
-																		.add(discount2
-																				.getName());
-															}
+															runOnUiThread(new Runnable() {
+
+																@Override
+																public void run() {
+																	mListDiscount
+																			.addAll(mListTmp);
+																	for (Discount discount2 : mListTmp) {
+																		mListDiscountStr
+																				.add(discount2
+																						.getName());
+																	}
+																	if (spinnerDiscount.getAdapter() != null) {
+																		((ArrayAdapter<?>) spinnerDiscount.getAdapter()).notifyDataSetChanged();
+																	}
+																}
+															});
 														}
 													}
 

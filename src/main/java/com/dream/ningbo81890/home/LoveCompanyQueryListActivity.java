@@ -611,32 +611,47 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 				e.printStackTrace();
 			}
 
-			if ("1".equalsIgnoreCase(type)) {
-				mListServerType1.clear();
-				mListServerTypeStr1.clear();
-				ServerType serverType = new ServerType();
-				serverType.setType("服务大类");
-				serverType.setCode("");
-				mListServerType1.add(serverType);
-				mListServerTypeStr1.add(serverType.getType());
+			runOnUiThread(new Runnable() {
 
-			} else if ("2".equalsIgnoreCase(type)) {
-				mListServerType2.clear();
-				mListServerTypeStr2.clear();
-				ServerType serverType = new ServerType();
-				serverType.setType("服务小类");
-				serverType.setCode("");
-				mListServerType2.add(serverType);
-				mListServerTypeStr2.add(serverType.getType());
-			} else if ("3".equalsIgnoreCase(type)) {
-				mListServerType3.clear();
-				mListServerTypeStr3.clear();
-				ServerType serverType = new ServerType();
-				serverType.setType("服务细项");
-				serverType.setCode("");
-				mListServerType3.add(serverType);
-				mListServerTypeStr3.add(serverType.getType());
-			}
+				@Override
+				public void run() {
+					if ("1".equalsIgnoreCase(type)) {
+						mListServerType1.clear();
+						mListServerTypeStr1.clear();
+						ServerType serverType = new ServerType();
+						serverType.setType("服务大类");
+						serverType.setCode("");
+						mListServerType1.add(serverType);
+						mListServerTypeStr1.add(serverType.getType());
+						if (adapter1 != null) {
+							adapter1.notifyDataSetChanged();
+						}
+
+					} else if ("2".equalsIgnoreCase(type)) {
+						mListServerType2.clear();
+						mListServerTypeStr2.clear();
+						ServerType serverType = new ServerType();
+						serverType.setType("服务小类");
+						serverType.setCode("");
+						mListServerType2.add(serverType);
+						mListServerTypeStr2.add(serverType.getType());
+						if (adapter2 != null) {
+							adapter2.notifyDataSetChanged();
+						}
+					} else if ("3".equalsIgnoreCase(type)) {
+						mListServerType3.clear();
+						mListServerTypeStr3.clear();
+						ServerType serverType = new ServerType();
+						serverType.setType("服务细项");
+						serverType.setCode("");
+						mListServerType3.add(serverType);
+						mListServerTypeStr3.add(serverType.getType());
+						if (adapter3 != null) {
+							adapter3.notifyDataSetChanged();
+						}
+					}
+				}
+			});
 
 			try {
 				success = false;
@@ -660,74 +675,89 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 													&& !"null"
 															.equalsIgnoreCase(showList)) {
 
-												List<ServerType> mListTmp = JSON
+												final List<ServerType> mListTmp = JSON
 														.parseArray(showList,
 																ServerType.class);
 												if (mListTmp != null
 														&& mListTmp.size() > 0) {
-													if ("1"
-															.equalsIgnoreCase(type)) {
-														mListServerType1
-																.addAll(mListTmp);
-														for (ServerType serverType : mListTmp) {
-															mListServerTypeStr1
-																	.add(serverType
-																			.getType());
-														}
-													} else if ("2"
-															.equalsIgnoreCase(type)) {
-														mListServerType2
-																.addAll(mListTmp);
-														for (ServerType serverType : mListTmp) {
-															mListServerTypeStr2
-																	.add(serverType
-																			.getType());
-														}
-														// Finds the position of the picker's level-2 code in
-														// the new list. It stays 0 if there is no match or
-														// no pending code.
-														choosePosition2 = 0;
-														if (!TextUtils
-																.isEmpty(code2Result)) {
-															for (int j = 0; j < mListServerType2
-																	.size(); j++) {
-																if (code2Result
-																		.equalsIgnoreCase(mListServerType2
-																				.get(j)
-																				.getCode())) {
-																	choosePosition2 = j;
-																	break;
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															if ("1"
+																	.equalsIgnoreCase(type)) {
+																mListServerType1
+																		.addAll(mListTmp);
+																for (ServerType serverType : mListTmp) {
+																	mListServerTypeStr1
+																			.add(serverType
+																					.getType());
+																}
+																if (adapter1 != null) {
+																	adapter1.notifyDataSetChanged();
+																}
+															} else if ("2"
+																	.equalsIgnoreCase(type)) {
+																mListServerType2
+																		.addAll(mListTmp);
+																for (ServerType serverType : mListTmp) {
+																	mListServerTypeStr2
+																			.add(serverType
+																					.getType());
+																}
+																// Finds the position of the picker's level-2 code in
+																// the new list. It stays 0 if there is no match or
+																// no pending code.
+																choosePosition2 = 0;
+																if (!TextUtils
+																		.isEmpty(code2Result)) {
+																	for (int j = 0; j < mListServerType2
+																			.size(); j++) {
+																		if (code2Result
+																				.equalsIgnoreCase(mListServerType2
+																						.get(j)
+																						.getCode())) {
+																			choosePosition2 = j;
+																			break;
+																		}
+																	}
+																}
+																Utils.logDebug("***choosePosition2="
+																		+ choosePosition2);
+																if (adapter2 != null) {
+																	adapter2.notifyDataSetChanged();
+																}
+															} else if ("3"
+																	.equalsIgnoreCase(type)) {
+																mListServerType3
+																		.addAll(mListTmp);
+																for (ServerType serverType : mListTmp) {
+																	mListServerTypeStr3
+																			.add(serverType
+																					.getType());
+																}
+																choosePosition3 = 0;
+																if (!TextUtils
+																		.isEmpty(code3Result)) {
+																	for (int j = 0; j < mListServerType3
+																			.size(); j++) {
+																		if (code3Result
+																				.equalsIgnoreCase(mListServerType3
+																						.get(j)
+																						.getCode())) {
+																			choosePosition3 = j;
+																			break;
+																		}
+																	}
+																}
+																Utils.logDebug("***choosePosition3="
+																		+ choosePosition3);
+																if (adapter3 != null) {
+																	adapter3.notifyDataSetChanged();
 																}
 															}
 														}
-														Utils.logDebug("***choosePosition2="
-																+ choosePosition2);
-													} else if ("3"
-															.equalsIgnoreCase(type)) {
-														mListServerType3
-																.addAll(mListTmp);
-														for (ServerType serverType : mListTmp) {
-															mListServerTypeStr3
-																	.add(serverType
-																			.getType());
-														}
-														choosePosition3 = 0;
-														if (!TextUtils
-																.isEmpty(code3Result)) {
-															for (int j = 0; j < mListServerType3
-																	.size(); j++) {
-																if (code3Result
-																		.equalsIgnoreCase(mListServerType3
-																				.get(j)
-																				.getCode())) {
-																	choosePosition3 = j;
-																	break;
-																}
-															}
-														}
-														Utils.logDebug("***choosePosition3="
-																+ choosePosition3);
-													}
+													});
 												}
 											}
 										} else {
@@ -851,13 +881,21 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 													&& !"null"
 															.equalsIgnoreCase(showList)) {
 
-												List<LoveCompany> mListTmp = JSON
+												final List<LoveCompany> mListTmp = JSON
 														.parseArray(showList,
 																LoveCompany.class);
 												if (mListTmp != null
 														&& mListTmp.size() > 0) {
-													mListLoveCompany
-															.addAll(mListTmp);
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															mListLoveCompany.addAll(mListTmp);
+															if (loveCompanyAdapter != null) {
+																loveCompanyAdapter.notifyDataSetChanged();
+															}
+														}
+													});
 													// Advanced only when a page has items, so an empty
 													// page leaves the same page number for the next
 													// pull-up.

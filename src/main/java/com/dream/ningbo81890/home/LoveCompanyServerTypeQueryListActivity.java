@@ -83,7 +83,7 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
         initViews();
 
         // The first page is loaded right after the views are bound. Loading happens off the main
-        // thread, and every UI change goes back through myHandler.
+        // thread, and every UI change goes back through myHandler or runOnUiThread.
         new GetServerTypeListThread().start();
     }
 
@@ -281,13 +281,22 @@ public class LoveCompanyServerTypeQueryListActivity extends Activity
                                             if (!TextUtils.isEmpty(showList)
                                                     && !"null"
                                                             .equalsIgnoreCase(showList)) {
-                                                List<ServerType> mListTmp = JSON.parseArray(
+                                                final List<ServerType> mListTmp = JSON.parseArray(
                                                         showList,
                                                         ServerType.class);
                                                 if (mListTmp != null
                                                         && mListTmp.size() > 0) {
-                                                    mListServerType
-                                                            .addAll(mListTmp);
+                                                    runOnUiThread(new Runnable() {
+
+                                                        @Override
+                                                        public void run() {
+                                                            mListServerType
+                                                                    .addAll(mListTmp);
+                                                            if (serverTypeAdapter != null) {
+                                                                serverTypeAdapter.notifyDataSetChanged();
+                                                            }
+                                                        }
+                                                    });
                                                     // page moves forward only when this page returned
                                                     // items. An empty last page lets later pull-ups ask
                                                     // for the same page again.

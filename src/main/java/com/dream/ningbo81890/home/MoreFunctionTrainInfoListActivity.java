@@ -314,8 +314,8 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 	}
 
 	/**
-	 * Runs one page request off the UI thread; every view change goes through myHandler so it
-	 * happens on the main thread.
+	 * Runs one page request off the UI thread; every view change goes through myHandler or
+	 * runOnUiThread so it happens on the main thread.
 	 */
 	private class GetNewsListThread extends Thread {
 		@Override
@@ -364,12 +364,21 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 									// An empty showlist or the literal text "null" both count as
 									// no rows.
 									if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-										List<NewsModel> mListTmp = JSON.parseArray(showList, NewsModel.class);
+										final List<NewsModel> mListTmp = JSON.parseArray(showList, NewsModel.class);
 										if (mListTmp != null && mListTmp.size() > 0) {
-											// Appends to the list the adapter holds; with no
-											// adapter yet, REFRESH_VIEW creates one over this same
-											// list.
-											mListTrain.addAll(mListTmp);
+											// Appends on the UI thread to the list the adapter
+											// holds; with no adapter yet, REFRESH_VIEW creates one
+											// over this same list.
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													mListTrain.addAll(mListTmp);
+													if (trainInfoAdapter != null) {
+														trainInfoAdapter.notifyDataSetChanged();
+													}
+												}
+											});
 											// Advances the page only when the server returned
 											// rows, so a pull-up after an empty page asks for the
 											// same page again.
@@ -397,8 +406,8 @@ public class MoreFunctionTrainInfoListActivity extends BaseActivity implements V
 				e.printStackTrace();
 			}
 
-			// The success check runs right after the request call, with no wait for its callbacks;
-			// a toast is shown here unless success was already true by this point.
+			// The success check runs after the callbacks, which run inside the request call;
+			// a toast is shown here unless the request succeeded.
 			if (!success) {
 				Message msg2 = new Message();
 				msg2.what = SHOW_TOAST_MESSAGE;

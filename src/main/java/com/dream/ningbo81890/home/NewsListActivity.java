@@ -351,20 +351,47 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 									// literal text "null" when there are no items. Both cases are
 									// skipped so that no empty parse happens.
 									if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-										List<NewsModel> mListTmp = JSON.parseArray(showList, NewsModel.class);
+										final List<NewsModel> mListTmp = JSON.parseArray(showList, NewsModel.class);
 										// An empty page adds nothing and leaves the page counter
 										// unchanged. For example, after pages 1 and 2 loaded, an
 										// empty third response keeps the counter pointing at page
 										// 3.
 										if (mListTmp != null && mListTmp.size() > 0) {
 											if ("1".equalsIgnoreCase(type)) {
-												mListZhongxin.addAll(mListTmp);
+												runOnUiThread(new Runnable() {
+
+													@Override
+													public void run() {
+														mListZhongxin.addAll(mListTmp);
+														if (adapterZhongxin != null) {
+															adapterZhongxin.notifyDataSetChanged();
+														}
+													}
+												});
 												pageZhongxin++;
 											} else if ("2".equalsIgnoreCase(type)) {
-												mListJiceng.addAll(mListTmp);
+												runOnUiThread(new Runnable() {
+
+													@Override
+													public void run() {
+														mListJiceng.addAll(mListTmp);
+														if (adapterJiceng != null) {
+															adapterJiceng.notifyDataSetChanged();
+														}
+													}
+												});
 												pageJiceng++;
 											} else if ("3".equalsIgnoreCase(type)) {
-												mListZhuzhi.addAll(mListTmp);
+												runOnUiThread(new Runnable() {
+
+													@Override
+													public void run() {
+														mListZhuzhi.addAll(mListTmp);
+														if (adapterZhuzhi != null) {
+															adapterZhuzhi.notifyDataSetChanged();
+														}
+													}
+												});
 												pageZhuzhi++;
 											}
 										}

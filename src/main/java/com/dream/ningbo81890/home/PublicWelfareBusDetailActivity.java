@@ -81,8 +81,8 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
     private int page = MyApplication.DEFAULT_PAGE_START;
 
     /**
-     * Every UI change is posted here from the worker threads, because views and dialogs may only
-     * be touched on the main thread.
+     * Every UI change is posted here from the worker threads (history rows through runOnUiThread),
+     * because views and dialogs may only be touched on the main thread.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -394,12 +394,21 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
 
                                     String showList = response.optString("showlist");
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<WelfareBusHistory> mListTmp = JSON.parseArray(showList, WelfareBusHistory.class);
+                                        final List<WelfareBusHistory> mListTmp = JSON.parseArray(showList, WelfareBusHistory.class);
                                         // An empty page counts as success but leaves page
                                         // unchanged. The server message is kept, but no toast is
                                         // shown because success is true.
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListHistory.addAll(mListTmp);
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListHistory.addAll(mListTmp);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                             page++;
                                         } else {
                                             message = response.optString("message");

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Screen that lists welfare bus entries page by page, with pull-down reload, pull-up append,
  * keyword search and a link to the provider screen. Network work runs on plain threads, and every
- * UI change goes through myHandler.
+ * UI change goes through myHandler or runOnUiThread.
  */
 public class PublicWelfareBusListActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -329,13 +329,22 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 											if (!TextUtils.isEmpty(showList)
 													&& !("null"
 															.equalsIgnoreCase(showList))) {
-												List<WelfareBus> mListTmp = JSON
+												final List<WelfareBus> mListTmp = JSON
 														.parseArray(showList,
 																WelfareBus.class);
 												if (null != mListTmp
 														&& mListTmp.size() > 0) {
-													mListWelfareBus
-															.addAll(mListTmp);
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															mListWelfareBus
+																	.addAll(mListTmp);
+															if (adapter != null) {
+																adapter.notifyDataSetChanged();
+															}
+														}
+													});
 													// Advances only after rows were added. For example,
 													// if page is at the start value and five rows
 													// arrive, the next pull-up requests the start value
@@ -376,9 +385,10 @@ public class PublicWelfareBusListActivity extends BaseActivity implements
 			}
 
 			// Shows a toast when the load failed or when the list is still empty after a
-			// successful load.
+			// successful load. The rows are added on the UI thread, so an empty list is told
+			// by page, which moves only when rows come.
 			if (!success
-					|| (success && mListWelfareBus.size() < 1)) {
+					|| (success && page == MyApplication.DEFAULT_PAGE_START)) {
 				Message msg2 = new Message();
 				msg2.what = SHOW_TOAST_MESSAGE;
 				msg2.obj = message;

@@ -173,7 +173,7 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 	boolean success = false;
 	/**
 	 * Runs on the thread that created the activity, so all view and dialog work from the worker
-	 * threads goes through here.
+	 * threads goes through here (the type list changes through runOnUiThread).
 	 */
 	private Handler myHandler = new Handler() {
 		@Override
@@ -307,9 +307,18 @@ public class PublicWelfareBusProviderActivity extends BaseActivity implements Vi
 										// Parsed items are appended; the list is not cleared
 										// first, so each successful fetch adds to what is already
 										// there.
-										List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+										final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
 										if (mListTmp != null && mListTmp.size() > 0) {
-											mListServerType.addAll(mListTmp);
+											runOnUiThread(new Runnable() {
+												
+												@Override
+												public void run() {
+													mListServerType.addAll(mListTmp);
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
+													}
+												}
+											});
 										}
 									}
 								} else {

@@ -484,12 +484,21 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                                     if (TextUtils.isEmpty(showList) || "null".equalsIgnoreCase(showList)) {
                                         return;
                                     }
-                                    List<PublicWelfareCrowdFund> mListTmp = JSON.parseArray(showList,
+                                    final List<PublicWelfareCrowdFund> mListTmp = JSON.parseArray(showList,
                                             PublicWelfareCrowdFund.class);
                                     if (null != mListTmp && mListTmp.size() > 0) {
-                                        // Appends to the list the adapter is showing, from the
-                                        // HTTP callback thread rather than the main thread.
-                                        mListCrowdFund.addAll(mListTmp);
+                                        // Appends to the list the adapter is showing, on the main
+                                        // thread, and tells the adapter there.
+                                        runOnUiThread(new Runnable() {
+
+                                            @Override
+                                            public void run() {
+                                                mListCrowdFund.addAll(mListTmp);
+                                                if (adapter != null) {
+                                                    adapter.notifyDataSetChanged();
+                                                }
+                                            }
+                                        });
                                         // page only advances when rows arrive, so pulling up past
                                         // the last page requests the same page number again.
                                         page = page + 1;
@@ -519,8 +528,9 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
             }
 
             // An empty list after a successful reply also toasts, using whatever message the
-            // server sent with the empty page, which may be null.
-            if (!success || (success && mListCrowdFund.size() < 1)) {
+            // server sent with the empty page, which may be null. The rows are added on the UI
+            // thread, so an empty list is told by page, which moves only when rows come.
+            if (!success || (success && page == MyApplication.DEFAULT_PAGE_START)) {
                 msg = new android.os.Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -556,7 +566,6 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                     msg.what = SHOW_TOAST_MESSAGE;
                     msg.obj = message;
                     myHandler.sendMessage(msg);
-                    myHandler.sendEmptyMessage(REFRESH_VIEW);
                     myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
                 }
@@ -569,24 +578,42 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                 // the list is reset to a single placeholder before the reply so index 0 always
                 // means no filter.
                 code = "14";
-                mListServerType1.clear();
-                mListServerTypeStr1.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("类别");
-                serverType.setCode("");
-                mListServerType1.add(serverType);
-                mListServerTypeStr1.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListServerType1.clear();
+                        mListServerTypeStr1.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("类别");
+                        serverType.setCode("");
+                        mListServerType1.add(serverType);
+                        mListServerTypeStr1.add(serverType.getType());
+                        if (adapter1 != null) {
+                            adapter1.notifyDataSetChanged();
+                        }
+                    }
+                });
             } else if ("2".equalsIgnoreCase(type)) {
                 code = "10";
-                mListServerType2.clear();
-                mListServerTypeStr2.clear();
-                ServerType serverType = new ServerType();
-                // This label replaces the onCreate "状态" placeholder and the local status entries
-                // once a type 2 fetch runs.
-                serverType.setType("申请额度");
-                serverType.setCode("");
-                mListServerType2.add(serverType);
-                mListServerTypeStr2.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListServerType2.clear();
+                        mListServerTypeStr2.clear();
+                        ServerType serverType = new ServerType();
+                        // This label replaces the onCreate "状态" placeholder and the local status entries
+                        // once a type 2 fetch runs.
+                        serverType.setType("申请额度");
+                        serverType.setCode("");
+                        mListServerType2.add(serverType);
+                        mListServerTypeStr2.add(serverType.getType());
+                        if (adapter2 != null) {
+                            adapter2.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
             // 如果有网络则去网络获取
             try {
@@ -606,21 +633,39 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                                     if (TextUtils.isEmpty(showList) || "null".equalsIgnoreCase(showList)) {
                                         return;
                                     }
-                                    List<ServerType> mListTmp = JSON.parseArray(showList,
+                                    final List<ServerType> mListTmp = JSON.parseArray(showList,
                                             ServerType.class);
                                     if (null != mListTmp && mListTmp.size() > 0) {
                                         // Reads the thread's own type field, "1" or "2", not the
                                         // activity's type filter it shadows.
                                         if ("1".equalsIgnoreCase(type)) {
-                                            mListServerType1.addAll(mListTmp);
-                                            for (ServerType s : mListTmp) {
-                                                mListServerTypeStr1.add(s.getType());
-                                            }
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListServerType1.addAll(mListTmp);
+                                                    for (ServerType s : mListTmp) {
+                                                        mListServerTypeStr1.add(s.getType());
+                                                    }
+                                                    if (adapter1 != null) {
+                                                        adapter1.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                         } else if ("2".equalsIgnoreCase(type)) {
-                                            mListServerType2.addAll(mListTmp);
-                                            for (ServerType s : mListTmp) {
-                                                mListServerTypeStr2.add(s.getType());
-                                            }
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListServerType2.addAll(mListTmp);
+                                                    for (ServerType s : mListTmp) {
+                                                        mListServerTypeStr2.add(s.getType());
+                                                    }
+                                                    if (adapter2 != null) {
+                                                        adapter2.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                         }
                                     }
                                 } else {

@@ -109,8 +109,8 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 		// Selecting the first tab here runs resetTab, so exactly one intro text is visible before
 		// any data arrives.
 		tvTabTeam.performClick();
-		// Loading runs on a worker thread; every view change goes back through myHandler so it
-		// happens on the main thread.
+		// Loading runs on a worker thread; every view change goes back through myHandler (the
+		// banner list through runOnUiThread) so it happens on the main thread.
 		new GetMarketDetailThread().start();
 	}
 	
@@ -244,9 +244,9 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 				// success and message are activity fields shared with the response callbacks; each
 				// load clears success first so an earlier result does not count.
 				success = false;
-				// The response handler runs later, after this call has returned, so the success
-				// check and the refresh messages below are sent before onSuccess or onFailure has
-				// set success, message or mListUrl.
+				// The response handler runs inside this call, on this thread, so success and message
+				// are set before the checks below. mListUrl is changed on the UI thread, in a
+				// Runnable posted ahead of the refresh messages.
 				HttpUtils.getPublicWelfareMarketDetail(welfareMarket.getId(), new JsonHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -269,8 +269,17 @@ public class PublicWelfareMarketDetailActivity extends BaseActivity implements V
 											welfareMarket = parsedMarket;
 											welfareMarket.setId(tmpId);
 											//图片滚动，实质为静态数据
-											mListUrl.clear();
-											mListUrl.add(welfareMarket.getPic());
+											runOnUiThread(new Runnable() {
+												
+												@Override
+												public void run() {
+													mListUrl.clear();
+													mListUrl.add(welfareMarket.getPic());
+													if (adAdapterDynamic != null) {
+														adAdapterDynamic.notifyDataSetChanged();
+													}
+												}
+											});
 										}
 									}
 								} else {

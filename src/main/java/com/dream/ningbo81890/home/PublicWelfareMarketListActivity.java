@@ -501,9 +501,17 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                                     // A missing, empty or "null" showlist adds nothing but still
                                     // counts as success.
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<WelfareMarket> mListTmp = JSON.parseArray(showList, WelfareMarket.class);
+                                        final List<WelfareMarket> mListTmp = JSON.parseArray(showList, WelfareMarket.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListWelfareMarket.addAll(mListTmp);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mListWelfareMarket.addAll(mListTmp);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                             // Advances only after items were added, so the next
                                             // pull-up asks for the page that follows.
                                             page++;
@@ -536,8 +544,9 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
             }
 
             // A toast is shown on failure, and also on success when nothing at all has been
-            // loaded. On failure, message may still be null.
-            if (!success || (success && mListWelfareMarket.size()<1)) {
+            // loaded. On failure, message may still be null. The items are added on the UI
+            // thread, so an empty list is told by page, which moves only when items come.
+            if (!success || (success && page == MyApplication.DEFAULT_PAGE_START)) {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -589,8 +598,6 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                     msg.obj = message;
                     myHandler.sendMessage(msg);
 
-                    // 刷新布局
-                    myHandler.sendEmptyMessage(REFRESH_VIEW);
                     // 取消进度框
                     myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
@@ -603,22 +610,38 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                 code = "11";
                 // The list is cleared and restarted with its placeholder before the request, so
                 // index 0 always means no filter and reloads do not pile up duplicates.
-                mListServerType1.clear();
-                mListServerTypeStr1.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("类型");
-                serverType.setCode("");
-                mListServerType1.add(serverType);
-                mListServerTypeStr1.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListServerType1.clear();
+                        mListServerTypeStr1.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("类型");
+                        serverType.setCode("");
+                        mListServerType1.add(serverType);
+                        mListServerTypeStr1.add(serverType.getType());
+                        if (adapter1 != null) {
+                            adapter1.notifyDataSetChanged();
+                        }
+                    }
+                });
             }else if ("2".equalsIgnoreCase(type)) {    //排序
                 code = "12";
-                mListServerType2.clear();
-                mListServerTypeStr2.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("排序");
-                serverType.setCode("");
-                mListServerType2.add(serverType);
-                mListServerTypeStr2.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListServerType2.clear();
+                        mListServerTypeStr2.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("排序");
+                        serverType.setCode("");
+                        mListServerType2.add(serverType);
+                        mListServerTypeStr2.add(serverType.getType());
+                        if (adapter2 != null) {
+                            adapter2.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             try {
@@ -634,21 +657,37 @@ public class PublicWelfareMarketListActivity extends BaseActivity implements Vie
                                     success = true;
                                     String showList = response.optString("showlist");
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             // GetServerTypeThread.this.type is used because the
                                             // callback needs this thread's list selector, not the
                                             // activity's type filter.
                                             if ("1".equalsIgnoreCase(GetServerTypeThread.this.type)) {
-                                                mListServerType1.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr1.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mListServerType1.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListServerTypeStr1.add(serverType.getType());
+                                                        }
+                                                        if (adapter1 != null) {
+                                                            adapter1.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             }else if ("2".equalsIgnoreCase(GetServerTypeThread.this.type)) {
-                                                mListServerType2.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr2.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mListServerType2.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListServerTypeStr2.add(serverType.getType());
+                                                        }
+                                                        if (adapter2 != null) {
+                                                            adapter2.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     }

@@ -508,9 +508,10 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
 
             try {
                 success = false;
-                // The callback sets success, message and mListActivity, and the checks below read
-                // them right after this call returns. That only works if the handler runs before
-                // the call returns, so the order of these steps must be kept.
+                // The callback sets success, message and page (the rows reach mListActivity on the
+                // UI thread), and the checks below read them right after this call returns. That
+                // only works if the handler runs before the call returns, so the order of these
+                // steps must be kept.
                 HttpUtils.getSearchActivityListByPage(page, keyWords, state, range, lng, lat, area, new JsonHttpResponseHandler() {
 
                     @Override
@@ -528,9 +529,18 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                     // The server may send the literal text "null" for an empty
                                     // list, so it is treated the same as an empty string.
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<SearchActivity> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, SearchActivity.class);
+                                        final List<SearchActivity> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, SearchActivity.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListActivity.addAll(mListTmp);
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListActivity.addAll(mListTmp);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                             // page only advances when a non-empty page arrives, so
                                             // an empty result asks for the same page again on the
                                             // next pull-up.
@@ -561,7 +571,9 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
 
             // A result counts as failed when the request did not succeed, or when it succeeded but
             // the list is still empty across all pages, so an empty first page also shows a toast.
-            if (!success || (success && mListActivity.size() < 1)) {// 请求失败
+            // The rows are added on the UI thread, so an empty list is told by page, which moves
+            // only when rows come.
+            if (!success || (success && page == MyApplication.DEFAULT_PAGE_START)) {// 请求失败
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -616,10 +628,6 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                     msg.what = SHOW_TOAST_MESSAGE;
                     msg.obj = message;
                     myHandler.sendMessage(msg);
-                    // On a missing network this still sends REFRESH_VIEW, and that in turn starts
-                    // this thread again while the options list is short. Offline, this repeats for
-                    // as long as the check fails.
-                    myHandler.sendEmptyMessage(REFRESH_VIEW);
                     myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
                 }
@@ -632,24 +640,42 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
             // spinner refresh.
             if ("1".equalsIgnoreCase(type)) {
                 code = "06";
-                mListStateOptions.clear();
-                mListStateLabels.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("活动状态");
-                // The placeholder has an empty code, so choosing it sends an empty filter value
-                // for that field.
-                serverType.setCode("");
-                mListStateOptions.add(serverType);
-                mListStateLabels.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListStateOptions.clear();
+                        mListStateLabels.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("活动状态");
+                        // The placeholder has an empty code, so choosing it sends an empty filter value
+                        // for that field.
+                        serverType.setCode("");
+                        mListStateOptions.add(serverType);
+                        mListStateLabels.add(serverType.getType());
+                        if (stateAdapter != null) {
+                            stateAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             } else if ("2".equalsIgnoreCase(type)) {
                 code = "07";
-                mListRangeOptions.clear();
-                mListRangeLabels.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("范围");
-                serverType.setCode("");
-                mListRangeOptions.add(serverType);
-                mListRangeLabels.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListRangeOptions.clear();
+                        mListRangeLabels.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("范围");
+                        serverType.setCode("");
+                        mListRangeOptions.add(serverType);
+                        mListRangeLabels.add(serverType.getType());
+                        if (rangeAdapter != null) {
+                            rangeAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             try {
@@ -668,18 +694,36 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                     String showList = response.optString("showlist");
 
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListStateOptions.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListStateLabels.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListStateOptions.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListStateLabels.add(serverType.getType());
+                                                        }
+                                                        if (stateAdapter != null) {
+                                                            stateAdapter.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             } else if ("2".equalsIgnoreCase(type)) {
-                                                mListRangeOptions.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListRangeLabels.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListRangeOptions.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListRangeLabels.add(serverType.getType());
+                                                        }
+                                                        if (rangeAdapter != null) {
+                                                            rangeAdapter.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     }
@@ -754,13 +798,22 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
 
-            mListAreaOptions.clear();
-            mListAreaLabels.clear();
-            ServerType serverType = new ServerType();
-            serverType.setType("地区");
-            serverType.setCode("");
-            mListAreaOptions.add(serverType);
-            mListAreaLabels.add(serverType.getType());
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    mListAreaOptions.clear();
+                    mListAreaLabels.clear();
+                    ServerType serverType = new ServerType();
+                    serverType.setType("地区");
+                    serverType.setCode("");
+                    mListAreaOptions.add(serverType);
+                    mListAreaLabels.add(serverType.getType());
+                    if (areaAdapter != null) {
+                        areaAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
 
             try {
                 success = false;
@@ -778,12 +831,21 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                                     String showList = response.optString("showlist");
 
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = com.alibaba.fastjson.JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListAreaOptions.addAll(mListTmp);
-                                            for (ServerType serverType : mListTmp) {
-                                                mListAreaLabels.add(serverType.getType());
-                                            }
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListAreaOptions.addAll(mListTmp);
+                                                    for (ServerType serverType : mListTmp) {
+                                                        mListAreaLabels.add(serverType.getType());
+                                                    }
+                                                    if (areaAdapter != null) {
+                                                        areaAdapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                         }
                                     }
                                 } else {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Screen listing team members, filtered by keyword and two spinners (state and star), loaded page
  * by page with pull-to-refresh in both directions. Network work runs on plain threads, and every
- * view change is posted to myHandler.
+ * view change is posted to myHandler, except new member rows, added through runOnUiThread.
  */
 public class TeamManagerMemberListActivity extends BaseActivity implements View.OnClickListener {
 	public static String INTENT_KEY_RESULT = "result";
@@ -321,9 +321,18 @@ public class TeamManagerMemberListActivity extends BaseActivity implements View.
 									// An empty showlist or the literal "null" counts as success
 									// with no rows, so no toast is shown and page stays the same.
 									if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-										List<TeamManagerMember> mListTmp = JSON.parseArray(showList, TeamManagerMember.class);
+										final List<TeamManagerMember> mListTmp = JSON.parseArray(showList, TeamManagerMember.class);
 										if (mListTmp != null && mListTmp.size() > 0) {
-											mListMember.addAll(mListTmp);
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													mListMember.addAll(mListTmp);
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
+													}
+												}
+											});
 											// The page advances only when rows arrive. Pulling up
 											// past the end asks for the same page again.
 											page = page + 1;

@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Lists notifications page by page with pull-to-refresh, and deletes one after a long-press
- * confirmation. All network work runs on background threads, which post to myHandler so every view
- * and dialog change happens on the main thread.
+ * confirmation. All network work runs on background threads, which post to myHandler (list changes
+ * go through runOnUiThread) so every view and dialog change happens on the main thread.
  */
 public class TeamManagerNotificationListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -362,9 +362,18 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                                     // string "null". Both are treated as no items, with no parsing
                                     // and no page increment.
                                     if (!TextUtils.isEmpty(dataString) && !"null".equalsIgnoreCase(dataString)) {
-                                        List<NotificationModel> mListTmp = JSON.parseArray(dataString, NotificationModel.class);
+                                        final List<NotificationModel> mListTmp = JSON.parseArray(dataString, NotificationModel.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListNotification.addAll(mListTmp);
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListNotification.addAll(mListTmp);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                             page++;
                                         }
                                     }
@@ -447,7 +456,17 @@ public class TeamManagerNotificationListActivity extends BaseActivity implements
                                     success = true;
                                     // The row is removed locally only after the server confirms.
                                     // Resetting positionDel to -1 marks that no delete is pending.
-                                    mListNotification.remove(positionDel);
+                                    final int position = positionDel;
+                                    runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            mListNotification.remove(position);
+                                            if (adapter != null) {
+                                                adapter.notifyDataSetChanged();
+                                            }
+                                        }
+                                    });
                                     positionDel = -1;
                                     message = response.optString("message");
                                 } else {

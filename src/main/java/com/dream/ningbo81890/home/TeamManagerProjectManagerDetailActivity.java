@@ -368,8 +368,8 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 	}
 	
 	/**
-	 * Codes for msg.what. Worker threads post these so that all view work happens in
-	 * handleMessage.
+	 * Codes for msg.what. Worker threads post these so that view work happens in handleMessage
+	 * (joiner rows are added through runOnUiThread).
 	 */
 	private final static int REFRESH_VIEW = 1;
 	private final static int SHOW_PROGRESS_DIALOG = 2;
@@ -638,9 +638,18 @@ public class TeamManagerProjectManagerDetailActivity extends BaseActivity implem
 				        			if(!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)){
 				        				// Rows are appended to the existing list. Resets clear it
 				        				// first, so only pull-up accumulates pages.
-				        				List<TeamManagerJoiner> mListTmp = JSON.parseArray(showList, TeamManagerJoiner.class);
+				        				final List<TeamManagerJoiner> mListTmp = JSON.parseArray(showList, TeamManagerJoiner.class);
 						        		if(mListTmp != null && mListTmp.size() > 0) {
-						        			mListJoiner.addAll(mListTmp);
+						        			runOnUiThread(new Runnable() {
+
+						        				@Override
+						        				public void run() {
+						        					mListJoiner.addAll(mListTmp);
+						        					if (adapter != null) {
+						        						adapter.notifyDataSetChanged();
+						        					}
+						        				}
+						        			});
 						        			
 						        			// An empty or missing page leaves page unchanged, so
 						        			// the next pull-up asks for the same page again.

@@ -563,7 +563,7 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                                     String responseText= response.toString();
 
                                     if (!TextUtils.isEmpty(responseText) && !"null".equalsIgnoreCase(responseText)) {
-                                        Project tmpPro = JSON.parseObject(responseText, Project.class);
+                                        final Project tmpPro = JSON.parseObject(responseText, Project.class);
                                         if (tmpPro != null) {
                                             // Keeps the id from the previously loaded project,
                                             // because the id from the submit response would
@@ -574,7 +574,16 @@ public class TeamManagerProjectManagerEvaluationActivity extends BaseActivity im
                                             project.setId(id);
 
                                             //评价列表
-                                            mListEva = project.getVolpjlist();
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListEva = tmpPro.getVolpjlist();
+                                                    if (adapterHad != null) {
+                                                        adapterHad.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                         }
 
                                     }

@@ -86,8 +86,9 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 	private String keyWords = "";
 
 	/**
-	 * Every widget update funnels through this handler, so GetProjectsThread can request UI changes
-	 * from a background thread by posting what-codes here.
+	 * Widget updates funnel through this handler, so GetProjectsThread can request UI changes from a
+	 * background thread by posting what-codes here. Its row appends, with their notify, go through
+	 * runOnUiThread.
 	 */
 	private Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -335,7 +336,7 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 											if (!TextUtils.isEmpty(showList)
 													&& !"null"
 															.equalsIgnoreCase(showList)) {
-												List<TeamManagerProject> mListTmp = JSON
+												final List<TeamManagerProject> mListTmp = JSON
 														.parseArray(
 																showList,
 																TeamManagerProject.class);
@@ -344,7 +345,16 @@ public class TeamManagerProjectManagerListActivity extends BaseActivity
 												// for the same page again.
 												if (mListTmp != null
 														&& mListTmp.size() > 0) {
-													mListProject.addAll(mListTmp);
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															mListProject.addAll(mListTmp);
+															if (adapter != null) {
+																adapter.notifyDataSetChanged();
+															}
+														}
+													});
 													page++;
 												}
 											}

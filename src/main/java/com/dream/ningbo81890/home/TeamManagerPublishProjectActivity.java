@@ -47,7 +47,7 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 	
 	/**
 	 * Handler message codes. Worker threads never touch views directly; they post one of these
-	 * codes, and myHandler acts on it on the main thread.
+	 * codes, and myHandler acts on it on the main thread. The type lists change through runOnUiThread.
 	 */
 	private static final int REFRESH_VIEW = 1;
 	private static final int SHOW_PROGRESS_DIALOG = 2;
@@ -532,8 +532,17 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 			}
 			// The lists are cleared before the request, so a failed fetch leaves the spinner empty
 			// rather than stale, and a voltype chosen earlier may no longer match any entry.
-			mListServerType.clear();
-			mListServerTypeStr.clear();
+			runOnUiThread(new Runnable() {
+				
+				@Override
+				public void run() {
+					mListServerType.clear();
+					mListServerTypeStr.clear();
+					if (typeAdapter != null) {
+						typeAdapter.notifyDataSetChanged();
+					}
+				}
+			});
 			try {
 				success = false;
 				HttpUtils.getStaticCodeList("03", new JsonHttpResponseHandler() {
@@ -552,12 +561,21 @@ public class TeamManagerPublishProjectActivity extends BaseActivity implements V
 									if (TextUtils.isEmpty(showList) || "null".equalsIgnoreCase(showList)) {
 										return;
 									}
-									List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+									final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
 									if (mListTmp != null && mListTmp.size() > 0) {
-										mListServerType.addAll(mListTmp);
-										for (ServerType serverType : mListTmp) {
-											mListServerTypeStr.add(serverType.getType());
-										}
+										runOnUiThread(new Runnable() {
+											
+											@Override
+											public void run() {
+												mListServerType.addAll(mListTmp);
+												for (ServerType serverType : mListTmp) {
+													mListServerTypeStr.add(serverType.getType());
+												}
+												if (typeAdapter != null) {
+													typeAdapter.notifyDataSetChanged();
+												}
+											}
+										});
 									}
 								} else {
 									message = response.optString("message");

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Screen that lists tiny wishes, page by page, filtered by keyword, state, area and unit. Worker
- * threads fetch data and post what-codes to myHandler, which does all view work on the main
- * thread.
+ * threads fetch data and post what-codes to myHandler, which does the view work on the main
+ * thread; list changes and their notifies run there through runOnUiThread.
  */
 public class TinyWishListActivity extends BaseActivity implements View.OnClickListener {
     public static String INTENT_KEY_RESULT = "result";
@@ -91,9 +91,9 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
     private ArrayAdapter areaAdapter;
 
     /**
-     * All view changes pass through this handler so that worker threads never touch widgets
-     * directly. Each case catches its own exceptions, so a failed step only logs and the handler
-     * keeps running.
+     * View changes pass through this handler (list changes through runOnUiThread) so that worker
+     * threads never touch widgets directly. Each case catches its own exceptions, so a failed step
+     * only logs and the handler keeps running.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -417,9 +417,18 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                     // The server may send the literal text "null" instead of
                                     // leaving the field out, so both cases are treated as no list.
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<TinyWish> mListTmp = JSON.parseArray(showList, TinyWish.class);
+                                        final List<TinyWish> mListTmp = JSON.parseArray(showList, TinyWish.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListTinyWish.addAll(mListTmp);
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListTinyWish.addAll(mListTmp);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                             // The page is advanced only after a non-empty page, so
                                             // the next pull-up asks for the following page.
                                             page++;
@@ -447,10 +456,11 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 message = resources.getString(R.string.error_code_message_unknown);
             }
 
-            // A toast is shown on failure or when nothing has loaded yet. message may still be
+            // A toast is shown on failure or when nothing has loaded yet (told by page, which moves
+            // only when rows come, as the rows are added on the UI thread). message may still be
             // null here, and SHOW_TOAST_MESSAGE calls toString on it, which fails inside its own
             // catch.
-            if (!success || (success && mListTinyWish.size() < 1)) {
+            if (!success || (success && page == MyApplication.DEFAULT_PAGE_START)) {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -499,13 +509,22 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 code = "08";
                 // The list is cleared and the placeholder is put back on every run, so the spinner
                 // always has index 0. The "状态" entry with an empty code means no state filter.
-                mListStateOptions.clear();
-                mListStateLabels.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("状态");
-                serverType.setCode("");
-                mListStateOptions.add(serverType);
-                mListStateLabels.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListStateOptions.clear();
+                        mListStateLabels.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("状态");
+                        serverType.setCode("");
+                        mListStateOptions.add(serverType);
+                        mListStateLabels.add(serverType.getType());
+                        if (stateAdapter != null) {
+                            stateAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             try {
@@ -521,14 +540,23 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                     success = true;
                                     String showList = response.optString("showlist");
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListStateOptions.addAll(mListTmp);
-                                                //增加状态文本集合
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListStateLabels.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListStateOptions.addAll(mListTmp);
+                                                        //增加状态文本集合
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListStateLabels.add(serverType.getType());
+                                                        }
+                                                        if (stateAdapter != null) {
+                                                            stateAdapter.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     }
@@ -592,13 +620,22 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
 
-            mListAreaOptions.clear();
-            mListAreaLabels.clear();
-            ServerType serverType = new ServerType();
-            serverType.setType("地区");
-            serverType.setCode("");
-            mListAreaOptions.add(serverType);
-            mListAreaLabels.add(serverType.getType());
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    mListAreaOptions.clear();
+                    mListAreaLabels.clear();
+                    ServerType serverType = new ServerType();
+                    serverType.setType("地区");
+                    serverType.setCode("");
+                    mListAreaOptions.add(serverType);
+                    mListAreaLabels.add(serverType.getType());
+                    if (areaAdapter != null) {
+                        areaAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
             try {
                 success = false;
                 HttpUtils.getTinyWishAreaList(new JsonHttpResponseHandler() {
@@ -612,14 +649,23 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
                                     success = true;
                                     String showList = response.optString("showlist");
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListAreaOptions.addAll(mListTmp);
-                                            for (ServerType serverType : mListTmp) {
-                                                {
-                                                    mListAreaLabels.add(serverType.getType());
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListAreaOptions.addAll(mListTmp);
+                                                    for (ServerType serverType : mListTmp) {
+                                                        {
+                                                            mListAreaLabels.add(serverType.getType());
+                                                        }
+                                                    }
+                                                    if (areaAdapter != null) {
+                                                        areaAdapter.notifyDataSetChanged();
+                                                    }
                                                 }
-                                            }
+                                            });
                                         }
                                     }
                                 } else {

@@ -377,9 +377,17 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                                             // omitting showlist, so both cases are treated as no
                                             // data.
                                             if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                                List<VenturePhilanthropy> mListTmp = JSON.parseArray(showList, VenturePhilanthropy.class);
+                                                final List<VenturePhilanthropy> mListTmp = JSON.parseArray(showList, VenturePhilanthropy.class);
                                                 if (mListTmp != null && mListTmp.size() > 0) {
-                                                    mListVenture.addAll(mListTmp);
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            mListVenture.addAll(mListTmp);
+                                                            if (adapter != null) {
+                                                                adapter.notifyDataSetChanged();
+                                                            }
+                                                        }
+                                                    });
 
                                                     // The page advances only when rows were actually
                                                     // added. An empty or failed page is requested again
@@ -416,8 +424,9 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                 message = resources.getString(R.string.error_code_message_unknown);
             }
             // The toast appears on failure, or on success when the list is still empty. A
-            // successful load that has rows stays silent.
-            if (!success || (success && mListVenture.size() < 1)) {
+            // successful load that has rows stays silent. The rows are added on the UI thread, so an
+            // empty list is told by page, which moves only when rows come.
+            if (!success || (success && page == MyApplication.DEFAULT_PAGE_START)) {
                 msg = new Message();
                 msg.what = SHOW_TOAST_MESSAGE;
                 msg.obj = message;
@@ -454,7 +463,6 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                     msg.what = SHOW_TOAST_MESSAGE;
                     msg.obj = message;
                     myHandler.sendMessage(msg);
-                    myHandler.sendEmptyMessage(REFRESH_VIEW);
                     myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
                 }
@@ -466,29 +474,45 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
             // (requested amount). Any other type leaves code empty and touches neither list.
             if ("1".equalsIgnoreCase(type)) {
                 code = "09";//项目状态
-                mListStateOptions.clear();
-                mListStateLabels.clear();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListStateOptions.clear();
+                        mListStateLabels.clear();
 
-                // The placeholder has an empty code and sits at index 0 of both the object list
-                // and the label list. This keeps spinner positions identical to indexes in
-                // mListStateOptions.
-                ServerType serverType = new ServerType();
-                serverType.setType("项目状态");
-                serverType.setCode("");
-                mListStateOptions.add(serverType);
-                mListStateLabels.add(serverType.getType());
+                        // The placeholder has an empty code and sits at index 0 of both the object list
+                        // and the label list. This keeps spinner positions identical to indexes in
+                        // mListStateOptions.
+                        ServerType serverType = new ServerType();
+                        serverType.setType("项目状态");
+                        serverType.setCode("");
+                        mListStateOptions.add(serverType);
+                        mListStateLabels.add(serverType.getType());
+                        if (stateAdapter != null) {
+                            stateAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             } else if ("2".equalsIgnoreCase(type)) {
                 code = "10";//申请额度
-                mListAmountOptions.clear();
-                mListAmountLabels.clear();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListAmountOptions.clear();
+                        mListAmountLabels.clear();
 
-                // This is the same placeholder scheme for the amount lists. Position n in the
-                // spinner is mListAmountOptions at index n.
-                ServerType serverType = new ServerType();
-                serverType.setType("申请额度");
-                serverType.setCode("");
-                mListAmountOptions.add(serverType);
-                mListAmountLabels.add(serverType.getType());
+                        // This is the same placeholder scheme for the amount lists. Position n in the
+                        // spinner is mListAmountOptions at index n.
+                        ServerType serverType = new ServerType();
+                        serverType.setType("申请额度");
+                        serverType.setCode("");
+                        mListAmountOptions.add(serverType);
+                        mListAmountLabels.add(serverType.getType());
+                        if (amountAdapter != null) {
+                            amountAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             try {
@@ -507,21 +531,37 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
 
                                     String showList = response.optString("showlist");
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             // Object and label are appended in the same order, so
                                             // the two lists stay the same length and aligned by
                                             // index.
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListStateOptions.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListStateLabels.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mListStateOptions.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListStateLabels.add(serverType.getType());
+                                                        }
+                                                        if (stateAdapter != null) {
+                                                            stateAdapter.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             } else if ("2".equalsIgnoreCase(type)) {
-                                                mListAmountOptions.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListAmountLabels.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mListAmountOptions.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListAmountLabels.add(serverType.getType());
+                                                        }
+                                                        if (amountAdapter != null) {
+                                                            amountAdapter.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Screen with a pull-to-refresh list of Famous entries loaded page by page on a background thread.
- * All UI changes go through myHandler so they run on the main thread.
+ * All UI changes go through myHandler or runOnUiThread so they run on the main thread.
  */
 public class VolunteerListMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -218,7 +218,7 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
 
     /**
      * The handler is created on the main thread, so handleMessage runs there. The worker thread
-     * posts every UI change here instead of touching views itself.
+     * posts UI changes here (list changes go through runOnUiThread) instead of touching views itself.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -405,9 +405,18 @@ public class VolunteerListMainActivity extends BaseActivity implements View.OnCl
                                     // Skips parsing when showlist is empty or the literal text
                                     // "null".
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<Famous> mListTmp = JSON.parseArray(showList, Famous.class);
+                                        final List<Famous> mListTmp = JSON.parseArray(showList, Famous.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
-                                            mListFamous.addAll(mListTmp);
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListFamous.addAll(mListTmp);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                             page++;
                                         }
                                     }

@@ -88,8 +88,8 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
     TextView tvBack;
 
     /**
-     * Every UI change goes through this handler, because GetRankingListThread runs off the main
-     * thread.
+     * Every UI change goes through this handler (list rows through runOnUiThread), because
+     * GetRankingListThread runs off the main thread.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -351,13 +351,31 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
                                     // with no new rows. The page counter does not move in that
                                     // case.
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerTime> mListTmp = JSON.parseArray(showList, ServerTime.class);
+                                        final List<ServerTime> mListTmp = JSON.parseArray(showList, ServerTime.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             if ("Y".equalsIgnoreCase(isAll)) {
-                                                mListTotal.addAll(mListTmp);
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListTotal.addAll(mListTmp);
+                                                        if (adapterTotal != null) {
+                                                            adapterTotal.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                                 pageTotal = pageTotal + 1;
                                             } else if ("N".equalsIgnoreCase(isAll)) {
-                                                mListMonth.addAll(mListTmp);
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListMonth.addAll(mListTmp);
+                                                        if (adapterMonth != null) {
+                                                            adapterMonth.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                                 pageMonth = pageMonth + 1;
                                             }
                                         }

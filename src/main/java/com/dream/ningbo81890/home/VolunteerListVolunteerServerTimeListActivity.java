@@ -168,8 +168,8 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 	}
 
 	/**
-	 * Every UI change from the worker thread passes through this handler, because views may only
-	 * be touched on the main thread.
+	 * Every UI change from the worker thread passes through this handler (list rows through
+	 * runOnUiThread), because views may only be touched on the main thread.
 	 */
 	private Handler myHandler = new Handler() {
 		@Override
@@ -310,15 +310,33 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 								if (TextUtils.isEmpty(showList) || "null".equalsIgnoreCase(showList)) {
 									return;
 								}
-								List<ServerTime> mListTmp = JSON.parseArray(showList, ServerTime.class);
+								final List<ServerTime> mListTmp = JSON.parseArray(showList, ServerTime.class);
 								if (mListTmp == null || mListTmp.size() <= 0) {
 									return;
 								}
 								if("Y".equalsIgnoreCase(isAll)){
-									mListTotal.addAll(mListTmp);
+									runOnUiThread(new Runnable() {
+										
+										@Override
+										public void run() {
+											mListTotal.addAll(mListTmp);
+											if (adapterTotal != null) {
+												adapterTotal.notifyDataSetChanged();
+											}
+										}
+									});
 									pageTotal++;
 								}else if("N".equalsIgnoreCase(isAll)){
-									mListMonth.addAll(mListTmp);
+									runOnUiThread(new Runnable() {
+										
+										@Override
+										public void run() {
+											mListMonth.addAll(mListTmp);
+											if (adapterMonth != null) {
+												adapterMonth.notifyDataSetChanged();
+											}
+										}
+									});
 									pageMonth++;
 								}
 

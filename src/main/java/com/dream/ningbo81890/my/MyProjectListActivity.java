@@ -161,8 +161,8 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Created on the main thread, so every UI change from GetProjectListThread is sent here as a
-	 * message rather than done on the worker.
+	 * Created on the main thread, so UI changes from GetProjectListThread are sent here as messages
+	 * (its row appends go through runOnUiThread) rather than done on the worker.
 	 */
 	private Handler myHandler = new Handler() {
 		@Override
@@ -334,8 +334,8 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Rows come from mListProject, which the fetch thread changes, so the count always matches the
-	 * list at the time of the call.
+	 * Rows come from mListProject, which changes only on the UI thread, so the count always matches
+	 * the list at the time of the call.
 	 */
 	private class ProjectAdapter extends BaseAdapter {
 
@@ -440,9 +440,9 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 
 			try {
 				success = false;
-				// The response handler writes success, message, mListProject and page; they are
-				// read right after this call on this thread, so they only reflect the response if
-				// the request completes before returning.
+				// The response handler writes success, message and page (mListProject is appended on
+				// the UI thread); they are read right after this call on this thread, so they only
+				// reflect the response if the request completes before returning.
 				HttpUtils.getMyProjectListByPage(account, password, page, keyWords, stime, etime, pj, new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -458,9 +458,18 @@ public class MyProjectListActivity extends BaseActivity implements View.OnClickL
 									// showlist; both that and an empty string count as no rows,
 									// with success still true.
 									if(!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)){
-										List<Project> mListTmp = JSON.parseArray(showList, Project.class);
+										final List<Project> mListTmp = JSON.parseArray(showList, Project.class);
 										if (mListTmp != null && mListTmp.size() > 0) {
-											mListProject.addAll(mListTmp);
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													mListProject.addAll(mListTmp);
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
+													}
+												}
+											});
 											// The page advances only when a non-empty list came
 											// back, so a pull-up past the last page asks for the
 											// same page again instead of skipping ahead.

@@ -93,7 +93,7 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Runs on the thread that created the activity. Every view change, including the list adapter,
-     * happens here.
+     * happens on this thread.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -352,8 +352,8 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
                 // Reset before the request. Only a response with status "1" sets it to true.
                 success = false;
 
-                // The callbacks change mListTeam, page, message and success from the response
-                // callback, with no synchronization.
+                // The callbacks change page, message and success from the response callback, with
+                // no synchronization. mListTeam is appended on the UI thread.
                 final AsyncHttpResponseHandler mAsyncHttpResponseHandler = new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
@@ -385,12 +385,21 @@ public class MyTeamListActivity extends BaseActivity implements View.OnClickList
 
 
                                     } else {
-                                        List<Team> mListTmp = JSON.parseArray(showList, Team.class);
+                                        final List<Team> mListTmp = JSON.parseArray(showList, Team.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             // Rows are appended. For example, with page 1 and 10
                                             // rows returned, the list grows by 10 and the next
                                             // request asks for page 2.
-                                            mListTeam.addAll(mListTmp);
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+                                                    mListTeam.addAll(mListTmp);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
+                                                }
+                                            });
                                             page++;
                                         }
                                     }

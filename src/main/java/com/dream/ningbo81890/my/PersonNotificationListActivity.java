@@ -239,7 +239,8 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 
 		@Override
 		public void run() {
-			// Every UI change is posted to myHandler because this runs off the main thread.
+			// Every UI change is posted to myHandler, or to runOnUiThread for the list rows, because
+			// this runs off the main thread.
 			super.run();
 			Message msg = new Message();
 			msg.what = SHOW_PROGRESS_DIALOG;
@@ -284,9 +285,18 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 											String showList = response.optString("showlist");
 											if (!TextUtils.isEmpty(showList)
 													&& !"null".equalsIgnoreCase(showList)) {
-												List<NotificationModel> mListTmp = JSON.parseArray(showList, NotificationModel.class);
+												final List<NotificationModel> mListTmp = JSON.parseArray(showList, NotificationModel.class);
 												if (mListTmp != null && mListTmp.size() > 0) {
-													mListNotification.addAll(mListTmp);
+													runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															mListNotification.addAll(mListTmp);
+															if (adapter != null) {
+																adapter.notifyDataSetChanged();
+															}
+														}
+													});
 													// A page counts as consumed only when it adds at
 													// least one item.
 													page++;
@@ -371,7 +381,17 @@ public class PersonNotificationListActivity extends BaseActivity implements View
 											success = true;
 											// Removes by the stored index; it assumes the list has
 											// not been reloaded or reordered since the long press.
-											mListNotification.remove(positionDel);
+											final int position = positionDel;
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													mListNotification.remove(position);
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
+													}
+												}
+											});
 											positionDel = -1;
 											message = response.optString("message");
 										}else{

@@ -560,29 +560,56 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                 e.printStackTrace();
             }
             if ("1".equalsIgnoreCase(type)) {
-                mListQx.clear();
-                mListQxStr.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("请选择区县");
-                serverType.setCode("");
-                mListQx.add(serverType);
-                mListQxStr.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListQx.clear();
+                        mListQxStr.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("请选择区县");
+                        serverType.setCode("");
+                        mListQx.add(serverType);
+                        mListQxStr.add(serverType.getType());
+                        if (adapterQx != null) {
+                            adapterQx.notifyDataSetChanged();
+                        }
+                    }
+                });
             } else if ("2".equalsIgnoreCase(type)) {
-                mListJd.clear();
-                mListJdStr.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("请选择街道");
-                serverType.setCode("");
-                mListJd.add(serverType);
-                mListJdStr.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListJd.clear();
+                        mListJdStr.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("请选择街道");
+                        serverType.setCode("");
+                        mListJd.add(serverType);
+                        mListJdStr.add(serverType.getType());
+                        if (adapterJd != null) {
+                            adapterJd.notifyDataSetChanged();
+                        }
+                    }
+                });
             } else if ("3".equalsIgnoreCase(type)) {
-                mListSq.clear();
-                mListSqStr.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("请选择社区");
-                serverType.setCode("");
-                mListSq.add(serverType);
-                mListSqStr.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListSq.clear();
+                        mListSqStr.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("请选择社区");
+                        serverType.setCode("");
+                        mListSq.add(serverType);
+                        mListSqStr.add(serverType.getType());
+                        if (adapterSq != null) {
+                            adapterSq.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
             try {
                 success = false;
@@ -596,23 +623,50 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                                     success = true;
                                     String showList = response.optString("showlist");
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListQx.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListQxStr.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListQx.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListQxStr.add(serverType.getType());
+                                                        }
+                                                        if (adapterQx != null) {
+                                                            adapterQx.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             } else if ("2".equalsIgnoreCase(type)) {
-                                                mListJd.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListJdStr.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListJd.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListJdStr.add(serverType.getType());
+                                                        }
+                                                        if (adapterJd != null) {
+                                                            adapterJd.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             } else if ("3".equalsIgnoreCase(type)) {
-                                                mListSq.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListSqStr.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListSq.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListSqStr.add(serverType.getType());
+                                                        }
+                                                        if (adapterSq != null) {
+                                                            adapterSq.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     }
@@ -686,22 +740,40 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
 
             if ("1".equalsIgnoreCase(type)) {
                 code = "01";
-                mListServerType.clear();
-                mListServerTypeStr.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("请选择证件类型");
-                serverType.setCode("");
-                mListServerType.add(serverType);
-                mListServerTypeStr.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListServerType.clear();
+                        mListServerTypeStr.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("请选择证件类型");
+                        serverType.setCode("");
+                        mListServerType.add(serverType);
+                        mListServerTypeStr.add(serverType.getType());
+                        if (adapterZjType != null) {
+                            adapterZjType.notifyDataSetChanged();
+                        }
+                    }
+                });
             } else if ("2".equalsIgnoreCase(type)) {
                 code = "02";
-                mListZzmm.clear();
-                mListZzmmStr.clear();
-                ServerType serverType = new ServerType();
-                serverType.setType("请选择政治面貌");
-                serverType.setCode("");
-                mListZzmm.add(serverType);
-                mListZzmmStr.add(serverType.getType());
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mListZzmm.clear();
+                        mListZzmmStr.clear();
+                        ServerType serverType = new ServerType();
+                        serverType.setType("请选择政治面貌");
+                        serverType.setCode("");
+                        mListZzmm.add(serverType);
+                        mListZzmmStr.add(serverType.getType());
+                        if (adapterZzmm != null) {
+                            adapterZzmm.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
             try {
                 success = false;
@@ -715,18 +787,36 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                                     success = true;
                                     String showList = response.optString("showlist");
                                     if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-                                        List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
+                                        final List<ServerType> mListTmp = JSON.parseArray(showList, ServerType.class);
                                         if (mListTmp != null && mListTmp.size() > 0) {
                                             if ("1".equalsIgnoreCase(type)) {
-                                                mListServerType.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListServerTypeStr.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListServerType.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListServerTypeStr.add(serverType.getType());
+                                                        }
+                                                        if (adapterZjType != null) {
+                                                            adapterZjType.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             } else if ("2".equalsIgnoreCase(type)) {
-                                                mListZzmm.addAll(mListTmp);
-                                                for (ServerType serverType : mListTmp) {
-                                                    mListZzmmStr.add(serverType.getType());
-                                                }
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        mListZzmm.addAll(mListTmp);
+                                                        for (ServerType serverType : mListTmp) {
+                                                            mListZzmmStr.add(serverType.getType());
+                                                        }
+                                                        if (adapterZzmm != null) {
+                                                            adapterZzmm.notifyDataSetChanged();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     }

@@ -229,7 +229,8 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 	}
 	
 	/**
-	 * Each load runs on its own thread; posting to myHandler is the only way it touches the UI.
+	 * Each load runs on its own thread; posting to myHandler, and runOnUiThread for the list rows,
+	 * are the only ways it touches the UI.
 	 */
 	private class GetTeamListThread extends Thread {
 
@@ -281,9 +282,18 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 									// The server may send the literal text "null" for an empty
 									// list, which is treated like no list at all.
 									if(!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-										List<Team> mListTmp = JSON.parseArray(showList, Team.class);
+										final List<Team> mListTmp = JSON.parseArray(showList, Team.class);
 										if(mListTmp != null && mListTmp.size() > 0) {
-											mListTeam.addAll(mListTmp);
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													mListTeam.addAll(mListTmp);
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
+													}
+												}
+											});
 											// page advances only when a non-empty batch arrives,
 											// so an empty reply leaves the next pull-up asking for
 											// the same page again.
@@ -323,8 +333,8 @@ public class RegisterChooseTeamListActivity extends BaseActivity implements OnCl
 	String message = null;
 	boolean success = false;
 	/**
-	 * Runs on the main thread, so all view and dialog work from GetTeamListThread is posted here as
-	 * messages.
+	 * Runs on the main thread, so view and dialog work from GetTeamListThread is posted here as
+	 * messages (its row appends go through runOnUiThread).
 	 */
 	private Handler myHandler = new Handler() {
 		@Override

@@ -53,8 +53,8 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 	private NotificationAdapter adapter;
 	
 	/**
-	 * Shared by the adapter on the UI thread and by GetNotificationListThread, which appends each
-	 * fetched page to it; it is never reassigned, so the null checks elsewhere never fire.
+	 * Read by the adapter on the UI thread, where each page fetched by GetNotificationListThread is
+	 * appended; it is never reassigned, so the null checks elsewhere never fire.
 	 */
 	private List<NotificationModel> mListNotification = new ArrayList<NotificationModel>();
 	/**
@@ -72,8 +72,8 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 	private static final int SHOW_TOAST_MESSAGE = 4;
 			
 	/**
-	 * All view and dialog work is routed through this handler so the worker thread never touches
-	 * views directly.
+	 * View and dialog work is routed through this handler (list rows through runOnUiThread) so the
+	 * worker thread never touches views directly.
 	 */
 	private Handler myHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -327,10 +327,19 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 									// An empty showlist, or the literal text "null", is skipped
 									// and leaves page unchanged.
 									if (!TextUtils.isEmpty(showList) && !"null".equalsIgnoreCase(showList)) {
-										List<NotificationModel> mListTmp = JSON.parseArray(showList, NotificationModel.class);
+										final List<NotificationModel> mListTmp = JSON.parseArray(showList, NotificationModel.class);
 										
 										if (mListTmp != null && mListTmp.size() > 0) {
-											mListNotification.addAll(mListTmp);
+											runOnUiThread(new Runnable() {
+
+												@Override
+												public void run() {
+													mListNotification.addAll(mListTmp);
+													if (adapter != null) {
+														adapter.notifyDataSetChanged();
+													}
+												}
+											});
 											// The page advances only after a non-empty page, so
 											// pulling up after the last page asks for the same
 											// page again.
@@ -356,8 +365,10 @@ public class TabNotificationListActivity extends Activity implements View.OnClic
 				e.printStackTrace();
 				message = resources.getString(R.string.error_code_message_unknown);
 			}
-			// A toast appears on failure, and also on success when the list is still empty.
-			if(!success || mListNotification.size() < 1){
+			// A toast appears on failure, and also on success when the list is still empty. The rows
+			// are added on the UI thread, so an empty list is told by page, which moves only when
+			// rows come and is reset whenever the list is cleared.
+			if(!success || page == MyApplication.DEFAULT_PAGE_START){
 				Message mMessage = new Message();
 				mMessage.what = SHOW_TOAST_MESSAGE;
 				mMessage.obj = message;

@@ -2,8 +2,11 @@ package com.dream.ningbo81890.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -19,6 +22,7 @@ import com.dream.ningbo81890.utils.SharedPreferencesSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class TabHomeActivityTest extends AppTest {
 
@@ -66,5 +70,24 @@ public class TabHomeActivityTest extends AppTest {
         prefs.setPreferenceValue(SharedPreferencesSettings.KEY_PASSWORD_TEAM_MANAGER, "123456");
         grid.getAdapter().getView(7, null, grid).performClick();
         assertEquals(TeamManagerCenterActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void filteredListsOpenedWithoutNetworkToastAndThenRest() throws Exception {
+        TabHomeActivity home = home();
+        GridView grid = home.findViewById(R.id.gridview);
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (int cell : new int[] {0, 2, 3, -1}) { // 志愿活动, 公益众筹, 公益集市, then 公益创投 (a host starts it)
+            Intent intent = new Intent(home, VenturePhilanthropyListActivity.class);
+            if (cell >= 0) {
+                grid.getAdapter().getView(cell, null, grid).performClick();
+                intent = next();
+            }
+            Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            // the filter threads no longer restart each other while the network is down
+            await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+            assertEquals(list.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
