@@ -171,6 +171,12 @@ public abstract class AppTest {
         return new String(fetch(url), StandardCharsets.UTF_8);
     }
 
+    /** Pulls ptr down, as to load it again from its first page. */
+    public static void pullDown(PullToRefreshListView ptr) {
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+        pull.onPullDownToRefresh(ptr);
+    }
+
     /** Pulls ptr up, as for its next page. */
     public static void pullUp(PullToRefreshListView ptr) {
         PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");

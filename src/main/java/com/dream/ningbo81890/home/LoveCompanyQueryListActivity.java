@@ -296,6 +296,8 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 					switch (code.length()) {
 					case 3:
 						code1Result = code;
+						code2Result = "";
+						code3Result = "";
 						for (int i = 0; i < mListServerType1.size(); i++) {
 							if (code1Result
 									.equalsIgnoreCase(mListServerType1.get(i)
@@ -314,6 +316,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 
 						code1Result = code.substring(0, 3);
 						code2Result = code;
+						code3Result = "";
 						for (int i = 0; i < mListServerType1.size(); i++) {
 							if (code1Result
 									.equalsIgnoreCase(mListServerType1.get(i)
@@ -444,6 +447,9 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 										if (!TextUtils.isEmpty(code1)
 												&& !"null"
 														.equalsIgnoreCase(code1)) {
+											// As for a picked type, the level below goes back to
+											// its placeholder before it reloads.
+											spinnerType2.setSelection(0, false);
 											new GetServerTypeThread("2", code1)
 													.start();
 										}
@@ -483,6 +489,9 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 										if (!TextUtils.isEmpty(code2)
 												&& !"null"
 														.equalsIgnoreCase(code2)) {
+											// As for a picked type, the level below goes back to
+											// its placeholder before it reloads.
+											spinnerType3.setSelection(0, false);
 											new GetServerTypeThread("3", code2)
 													.start();
 										}
@@ -501,6 +510,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 					// 3.
 					if (choosePosition2 != 0) {
 						spinnerType2.setSelection(choosePosition2, true);
+						choosePosition2 = 0;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -551,6 +561,7 @@ public class LoveCompanyQueryListActivity extends BaseActivity implements OnClic
 					}
 					if (choosePosition3 != 0) {
 						spinnerType3.setSelection(choosePosition3, true);
+						choosePosition3 = 0;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

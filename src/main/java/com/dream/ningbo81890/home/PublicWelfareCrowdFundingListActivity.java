@@ -172,6 +172,15 @@ public class PublicWelfareCrowdFundingListActivity extends BaseActivity implemen
                             // The first list load waits for the type 1 categories, so type has a
                             // defined value before the first request; later arrivals only refresh
                             // the spinner.
+                            // Rows loaded before these options came (a pull after opening offline) are
+                            // dropped, so this first load starts again from the first page.
+                            mListCrowdFund.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                                adapter = null;
+                                mPullRefreshListViewAppeals.setAdapter(null);
+                            }
+                            page = MyApplication.DEFAULT_PAGE_START;
                             new GetCrowdFundListThread().start();
                         } else {
                             adapter1.notifyDataSetChanged();

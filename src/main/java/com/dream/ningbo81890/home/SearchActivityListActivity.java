@@ -390,6 +390,15 @@ public class SearchActivityListActivity extends BaseActivity implements View.OnC
                             // The first list load is started here, once the state options are
                             // ready and state is set, so the first query already carries a state
                             // filter. Later arrivals of this message only notify the adapter.
+                            // Rows loaded before these options came (a pull after opening offline) are
+                            // dropped, so this first load starts again from the first page.
+                            mListActivity.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                                adapter = null;
+                                mPullRefreshListViewAppeals.setAdapter(null);
+                            }
+                            page = MyApplication.DEFAULT_PAGE_START;
                             new GetActivitiesThread().start();
                         } else {
                             stateAdapter.notifyDataSetChanged();

@@ -189,6 +189,15 @@ public class TinyWishListActivity extends BaseActivity implements View.OnClickLi
 
                                 }
                             });
+                            // Rows loaded before these options came (a pull after opening offline) are
+                            // dropped, so this first load starts again from the first page.
+                            mListTinyWish.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                                adapter = null;
+                                mPullRefreshListViewAppeals.setAdapter(null);
+                            }
+                            page = MyApplication.DEFAULT_PAGE_START;
                             new GetTinyWishesThread().start();
                         } else {
                             stateAdapter.notifyDataSetChanged();

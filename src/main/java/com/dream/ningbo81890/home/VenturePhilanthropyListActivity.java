@@ -242,6 +242,15 @@ public class VenturePhilanthropyListActivity extends BaseActivity implements Vie
                             // exists. This way it already carries the default state code. Later
                             // rebuilds of the list only notify the adapter and do not trigger
                             // another fetch.
+                            // Rows loaded before these options came (a pull after opening offline) are
+                            // dropped, so this first load starts again from the first page.
+                            mListVenture.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                                adapter = null;
+                                mPullRefreshListViewAppeals.setAdapter(null);
+                            }
+                            page = MyApplication.DEFAULT_PAGE_START;
                             new GetVenturesThread().start();
                         } else {
                             stateAdapter.notifyDataSetChanged();

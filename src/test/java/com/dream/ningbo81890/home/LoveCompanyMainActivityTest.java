@@ -195,6 +195,26 @@ public class LoveCompanyMainActivityTest extends AppTest {
         assertEquals("13900000002", text(detail, R.id.textview_linkphone));
         click(detail, R.id.textview_call_company);
         assertEquals("tel:13900000002", shadowOf(detail).getNextStartedActivity().getData().toString());
+
+        // a top type chosen by hand afterwards leaves the picked lower levels behind
+        Spinner s2 = query.findViewById(R.id.spinner_server_type_2);
+        select(s1, 2); // 医疗健康
+        await(() -> count(s2) == 3 && "体检服务".equals(s2.getAdapter().getItem(1)));
+        click(query, R.id.textview_search);
+        await(() -> count(rows(query)) == 2);
+        assertEquals("康宁体检中心", text(row(rows(query), 0), R.id.item_textview_title));
+        // and so does a top type picked from the list
+        click(query, R.id.textview_type_query);
+        Intent again = shadowOf(query).getNextStartedActivityForResult().intent;
+        LoveCompanyServerTypeQueryListActivity top =
+                Robolectric.buildActivity(LoveCompanyServerTypeQueryListActivity.class, again).setup().get();
+        await(() -> count(rows(top)) == 5);
+        row(rows(top), 0).performClick(); // 生活服务 001
+        shadowOf(query).receiveResult(again, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        await(() -> "生活服务".equals(s1.getSelectedItem()) && count(s2) == 3 && "家政服务".equals(s2.getAdapter().getItem(1)));
+        click(query, R.id.textview_search);
+        await(() -> count(rows(query)) == 4);
+        assertEquals("宁波洁家家政服务有限公司", text(row(rows(query), 0), R.id.item_textview_title));
     }
 
     @Test

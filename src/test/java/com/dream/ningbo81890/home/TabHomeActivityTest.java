@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -72,22 +73,36 @@ public class TabHomeActivityTest extends AppTest {
         assertEquals(TeamManagerCenterActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    /** The list screen that the home cell opens (-1: 公益创投, which a host starts), once its threads have ended. */
+    private static Activity list(TabHomeActivity home, int cell) throws Exception {
+        Intent intent = new Intent(home, VenturePhilanthropyListActivity.class);
+        if (cell >= 0) {
+            GridView grid = home.findViewById(R.id.gridview);
+            grid.getAdapter().getView(cell, null, grid).performClick();
+            intent = next();
+        }
+        Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+        return list;
+    }
+
     @Test
-    public void filteredListsOpenedWithoutNetworkToastAndThenRest() throws Exception {
+    public void filteredListsOpenedWithoutNetworkToastRestAndLoadAsUsualOnAPullOnceItIsBack() throws Exception {
         TabHomeActivity home = home();
-        GridView grid = home.findViewById(R.id.gridview);
-        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        for (int cell : new int[] {0, 2, 3, -1}) { // 志愿活动, 公益众筹, 公益集市, then 公益创投 (a host starts it)
-            Intent intent = new Intent(home, VenturePhilanthropyListActivity.class);
-            if (cell >= 0) {
-                grid.getAdapter().getView(cell, null, grid).performClick();
-                intent = next();
-            }
-            Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+        ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (int cell : new int[] {0, 1, 2, 3, -1}) { // 志愿活动, 微心愿, 公益众筹, 公益集市, 公益创投
+            shadowOf(cm).setActiveNetworkInfo(null);
             // the filter threads no longer restart each other while the network is down
+            Activity offline = list(home, cell);
+            assertEquals(offline.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+
+            shadowOf(cm).setActiveNetworkInfo(online);
+            pullDown(offline.findViewById(R.id.pull_refresh_list_appeals));
             await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
-            assertEquals(list.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+            // the first page of the filters it then shows, as when opened online
+            assertEquals(count(rows(list(home, cell))), count(rows(offline)));
         }
     }
 }
