@@ -73,6 +73,11 @@ public class TabHomeActivityTest extends AppTest {
         assertEquals(TeamManagerCenterActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    /** Runs the main looper until no worker thread is left to post to it. */
+    private static void settle() {
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+    }
+
     /** The list screen that the home cell opens (-1: 公益创投, which a host starts), once its threads have ended. */
     private static Activity list(TabHomeActivity home, int cell) throws Exception {
         Intent intent = new Intent(home, VenturePhilanthropyListActivity.class);
@@ -83,7 +88,7 @@ public class TabHomeActivityTest extends AppTest {
         }
         Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+        settle();
         return list;
     }
 
@@ -100,7 +105,7 @@ public class TabHomeActivityTest extends AppTest {
 
             shadowOf(cm).setActiveNetworkInfo(online);
             pullDown(offline.findViewById(R.id.pull_refresh_list_appeals));
-            await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Thread-")));
+            settle();
             // the first page of the filters it then shows, as when opened online
             assertEquals(count(rows(list(home, cell))), count(rows(offline)));
         }
