@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,6 +79,19 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs s while the replacement server holds its answers back (each waits for its class's lock). */
+    public static <T> T whileServerWaits(Supplier<T> s) {
+        ApiServer.start();
+        Object reset = System.getProperties().get("apiserver.reset");
+        try {
+            synchronized (Class.forName("apiserver.ApiServer", false, reset.getClass().getClassLoader())) {
+                return s.get();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

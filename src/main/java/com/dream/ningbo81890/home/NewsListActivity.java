@@ -293,10 +293,11 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Loads one page for the tab selected by type and posts progress, toast and refresh messages
-	 * to myHandler. It reads type, page and keyWords when the request is built, so a tab switch
-	 * during loading can change which list the result is added to.
+	 * to myHandler. It keeps the type that was selected when it was created, so a tab switch
+	 * during loading doesn't change which list the result is added to.
 	 */
 	private class GetNewsListThread extends Thread {
+		private final String type = NewsListActivity.this.type;
 
 		@Override
 		public void run() {

@@ -371,8 +371,7 @@ public class PublicWelfareBusDetailActivity extends BaseActivity implements View
                     msg2.what = SHOW_TOAST_MESSAGE;
                     msg2.obj = message;
                     myHandler.sendMessage(msg2);
-                    // Unlike the detail thread, this path does not post REFRESH_VIEW, so a
-                    // pull-to-refresh spinner started offline is not completed here.
+                    myHandler.sendEmptyMessage(REFRESH_VIEW);
                     myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
                     return;
                 }

@@ -301,6 +301,8 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
      * no network or the request fails, then REFRESH_VIEW and a dismiss are posted.
      */
     private class GetRankingListThread extends Thread {
+        private final String isAll = VolunteerListTeamServerTimeListActivity.this.isAll;
+
         @Override
         public void run() {
             super.run();
@@ -329,8 +331,8 @@ public class VolunteerListTeamServerTimeListActivity extends BaseActivity implem
                 // success and message are shared activity fields. If several loads run at once
                 // they overwrite each other.
                 success = false;
-                // The page is chosen before the request is sent, from whichever tab is active at
-                // that moment.
+                // The page is chosen before the request is sent, from the tab that was active when
+                // this thread was created.
                 int page = pageTotal;
                 if ("N".equalsIgnoreCase(isAll)) {
                     page = pageMonth;

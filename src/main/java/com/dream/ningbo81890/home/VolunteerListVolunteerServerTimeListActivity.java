@@ -255,6 +255,8 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 	 * a page, then post a toast on failure, a refresh and a dialog dismissal.
 	 */
 	private class GetRankingListThread extends Thread {
+		private final String isAll = VolunteerListVolunteerServerTimeListActivity.this.isAll;
+
 		@Override
 		public void run() {
 			super.run();
@@ -286,8 +288,8 @@ public class VolunteerListVolunteerServerTimeListActivity extends BaseActivity i
 				// Reset on every run so an earlier success does not hide this run's failure.
 				success = false;
 				int page = pageTotal;
-				// isAll is read once here for the page number but read again inside the callback,
-				// so switching tabs during a request can store the page in the other list.
+				// isAll is the tab that was shown when this thread was created, so switching tabs
+				// during a request still stores the page in this tab's list.
 				if ("N".equalsIgnoreCase(isAll)) {
 					page = pageMonth;
 				}

@@ -214,6 +214,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                                 public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
                                     qx = mListQx.get(arg2).getCode();
                                     if (!TextUtils.isEmpty(qx) && !"null".equalsIgnoreCase(qx)) {
+                                        spinnerJd.setSelection(0, false);
                                         new GetAreacodeThread("2", qx).start();
                                     }
                                 }
@@ -241,6 +242,7 @@ public class RegisterActivity extends BaseChoosePictureActivity implements View.
                                 public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
                                     jd = mListJd.get(arg2).getCode();
                                     if (!TextUtils.isEmpty(jd) && !"null".equalsIgnoreCase(jd)) {
+                                        spinnerSq.setSelection(0, false);
                                         new GetAreacodeThread("3", jd).start();
                                     }
                                 }

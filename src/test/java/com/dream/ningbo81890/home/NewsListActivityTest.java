@@ -63,6 +63,25 @@ public class NewsListActivityTest extends AppTest {
     }
 
     @Test
+    public void aTabPickedWhileTheFirstPageLoadsGetsItsOwnNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.getLocalActivityManager().getActivity("one").findViewById(R.id.gridview);
+        grid.getAdapter().getView(6, null, grid).performClick();
+        NewsListActivity news = whileServerWaits(() -> {
+            NewsListActivity a = open(NewsListActivity.class, next());
+            a.findViewById(R.id.textview_tab_jiceng).performClick();
+            return a;
+        });
+        PullToRefreshListView local = news.findViewById(R.id.pull_refresh_list_jiceng);
+        await(() -> count(local) > 0);
+        assertEquals(2, count(local));
+        news.findViewById(R.id.textview_tab_zhongxin).performClick();
+        PullToRefreshListView center = news.findViewById(R.id.pull_refresh_list_zhongxin);
+        assertEquals(5, count(center));
+        assertEquals("宁波市志愿服务工作会议召开", text(row(center, 0), R.id.textview_item_title));
+    }
+
+    @Test
     public void aNewsRowAddedLaterOpensItsOwnPage() throws Exception {
         ApiServer.rows("news").add(0, new JSONObject(true).fluentPut("id", "11").fluentPut("type", "1")
                 .fluentPut("title", "志愿服务驿站正式启用").fluentPut("time", "2024-05-28").fluentPut("hits", "0")

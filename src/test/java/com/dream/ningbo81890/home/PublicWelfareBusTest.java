@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -84,6 +85,18 @@ public class PublicWelfareBusTest extends AppTest {
         PublicWelfareBusDetailHistoryActivity h = Robolectric.buildActivity(PublicWelfareBusDetailHistoryActivity.class, next()).setup().get();
         await(() -> (FILES + "bus105.html").equals(url(h)));
         assertEquals("", text(h, R.id.textview_next)); // ended: no sign-up
+    }
+
+    @Test
+    public void aHistoryPullWithoutNetworkEndsItsIndicator() {
+        PublicWelfareBusDetailActivity d = detail();
+        shadowOf(d.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PullToRefreshScrollView ptr = d.findViewById(R.id.pull_to_refresh_scrollview);
+        ptr.setRefreshing(false);
+        PullToRefreshBase.OnRefreshListener2<?> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+        pull.onPullDownToRefresh(null);
+        await(() -> !ptr.isRefreshing());
+        assertEquals(d.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

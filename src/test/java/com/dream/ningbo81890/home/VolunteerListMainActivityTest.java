@@ -39,6 +39,22 @@ public class VolunteerListMainActivityTest extends AppTest {
         return s + "--\n" + rows(month);
     }
 
+    /** As totalThenMonth, with the month tab picked while the total list's first page is still loading. */
+    private static String monthAtOnceThenTotal(Class<? extends Activity> cls) {
+        Activity ranking = whileServerWaits(() -> {
+            Activity a = open(cls, next());
+            a.findViewById(R.id.textview_tab_month).performClick();
+            return a;
+        });
+        PullToRefreshListView month = ranking.findViewById(R.id.pull_refresh_list_month);
+        await(() -> count(month) > 0);
+        String s = rows(month);
+        ranking.findViewById(R.id.textview_tab_total).performClick();
+        PullToRefreshListView total = ranking.findViewById(R.id.pull_refresh_list_total);
+        await(() -> count(total) > 0);
+        return rows(total) + "--\n" + s;
+    }
+
     @Test
     public void hallOfFameOpensItsPages() {
         more(R.id.textview_volunteer);
@@ -72,5 +88,20 @@ public class VolunteerListMainActivityTest extends AppTest {
         VolunteerListVolunteerServerTimeListActivity byCount = open(VolunteerListVolunteerServerTimeListActivity.class, next());
         assertEquals("服务次数", text(byCount.getWindow().getDecorView(), R.id.textview_title));
         assertEquals("1 张三 12 党员\n2 赵六 6\n3 李四 2\n--\n1 李四 2\n2 张三 1 党员\n3 赵六 0\n", totalThenMonth(byCount));
+    }
+
+    @Test
+    public void aTabPickedWhileTheFirstPageLoadsGetsItsOwnRanking() {
+        more(R.id.textview_volunteer);
+        VolunteerListMainActivity screen = open(VolunteerListMainActivity.class, next());
+        screen.findViewById(R.id.imageview_team).performClick();
+        open(VolunteerListSortChooseActivity.class, next()).findViewById(R.id.textview_time).performClick();
+        assertEquals("1 海曙区青年志愿者服务队 1260\n2 鄞州区环保志愿服务队 980\n3 江北区助老志愿服务队 640 党员\n--\n"
+                        + "1 江北区助老志愿服务队 52 党员\n2 海曙区青年志愿者服务队 46\n3 鄞州区环保志愿服务队 30\n",
+                monthAtOnceThenTotal(VolunteerListTeamServerTimeListActivity.class));
+        screen.findViewById(R.id.imageview_volunteer).performClick();
+        open(VolunteerListSortChooseActivity.class, next()).findViewById(R.id.textview_times).performClick();
+        assertEquals("1 张三 12 党员\n2 赵六 6\n3 李四 2\n--\n1 李四 2\n2 张三 1 党员\n3 赵六 0\n",
+                monthAtOnceThenTotal(VolunteerListVolunteerServerTimeListActivity.class));
     }
 }

@@ -165,5 +165,13 @@ public class RegisterActivityTest extends AppTest {
         await(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!reg.isFinishing());
         assertEquals(3, ApiServer.rows("users").size());
+
+        // a new district asks again for the street, and a new street for the community
+        choose(reg, R.id.spinner_qx, "海曙区");
+        reg.findViewById(R.id.textview_register).performClick();
+        assertEquals("请选择街道", ShadowToast.getTextOfLatestToast());
+        choose(reg, R.id.spinner_jd, "月湖街道");
+        reg.findViewById(R.id.textview_register).performClick();
+        assertEquals("请选择社区", ShadowToast.getTextOfLatestToast());
     }
 }
