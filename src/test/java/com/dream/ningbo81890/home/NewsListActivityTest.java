@@ -64,11 +64,8 @@ public class NewsListActivityTest extends AppTest {
 
     @Test
     public void aTabPickedWhileTheFirstPageLoadsGetsItsOwnNews() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.getLocalActivityManager().getActivity("one").findViewById(R.id.gridview);
-        grid.getAdapter().getView(6, null, grid).performClick();
         NewsListActivity news = whileServerWaits(() -> {
-            NewsListActivity a = open(NewsListActivity.class, next());
+            NewsListActivity a = openCell(6, NewsListActivity.class);
             a.findViewById(R.id.textview_tab_jiceng).performClick();
             return a;
         });
